@@ -1,0 +1,190 @@
+package com.telverel.dingyue.add;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.telverel.R;
+import com.telverel.base.CApplication;
+import com.telverel.bean.ADDFocusItem;
+import com.telverel.bean.AddFocusFragmentItem;
+import com.telverel.network.AppCallback;
+import com.telverel.network.HttpManager;
+import com.telverel.network.HttpParameters;
+import com.telverel.network.NetWorkException;
+import com.telverel.network.ParserJson;
+import com.telverel.utils.LogUtil;
+import com.telverel.utils.Utils;
+import com.telverel.utils.preference.UpdateTime;
+import com.telverel.view.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List of subscribable items with custom_type "4". It pulls paged results from corp_list and feeds
+ * them into an AddJigouAdapter.
+ */
+public class AddGongsiView extends LinearLayout implements XListView.IXListViewListener,AppCallback{
+	private Context mContext;
+	private XListView listView;
+	private View view;
+	private AddJigouAdapter adapter;
+	private List<ADDFocusItem> list = new ArrayList<ADDFocusItem>();
+	private int page = 1;
+	private boolean isEnd = false;//是否是下拉加载更多
+	private AddFocusFragmentItem fragmentItem;
+	String type = "4";
+	String lastTime;
+	public AddGongsiView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		mContext = context;
+		initView();
+	}
+
+	public AddGongsiView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext = context;
+		initView();
+	}
+
+	public AddGongsiView(Context context) {
+		super(context);
+		mContext = context;
+		initView();
+	}
+
+	private void initView() {
+		view = LayoutInflater.from(mContext).inflate(R.layout.add_jigou_view,
+				this);
+		view.findViewById(R.id.layout_text).setVisibility(View.GONE);
+		LinearLayout type1 = (LinearLayout) view.findViewById(R.id.type1);
+		LinearLayout type2 = (LinearLayout) view.findViewById(R.id.type2);
+		LinearLayout type3 = (LinearLayout) view.findViewById(R.id.type3);
+		LinearLayout type4 = (LinearLayout) view.findViewById(R.id.type4);
+		listView = (XListView) view.findViewById(R.id.listView);
+		listView.setPullRefreshEnable(true);
+		listView.setPullLoadEnable(false);
+		listView.setXListViewListener(this);
+		adapter = new AddJigouAdapter(mContext,type);
+		listView.setAdapter(adapter);
+		// This runs the first page request from the constructor. The context must be a
+		// DingyueAddActivity, or the cast below throws ClassCastException.
+		onRefresh();
+		((DingyueAddActivity)mContext).showDialog(1);
+	}
+
+	@Override
+	public void onRefresh() {
+		// Clearing isEnd marks the next response as a replacement, not an append. Page resets to
+		// 1.
+		isEnd = false;
+		page = 1;
+		long updatetime = UpdateTime.getInstance().getTime("news_post_update");
+		if (updatetime > 0) {
+			listView.setRefreshTime(Utils.longToString(updatetime));
+		}
+		HttpParameters parames = new HttpParameters();
+		parames.add("m", "custom");
+		parames.add("a", "corp_list");
+		parames.add("custom_type", type);
+		parames.add("p", page);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+				"http://www.newsapp.example/appv2.php?", parames, this);
+	}
+
+	@Override
+	public void onLoadMore() {
+		// isEnd=true makes setData append the next page. Page is bumped before the request, e.g. 1
+		// becomes 2.
+		isEnd = true;
+		page++;
+		HttpParameters parames = new HttpParameters();
+		parames.add("m", "custom");
+		parames.add("a", "corp_list");
+		parames.add("custom_type", type);
+		parames.add("p", page);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+				"http://www.newsapp.example/appv2.php?", parames, this);
+	}
+
+	@Override
+	public void onSuccess(int whichRequest, Object result) {
+		// An empty body only raises a toast here. setData then returns early on the same empty
+		// string.
+		if(TextUtils.isEmpty(result.toString())){
+			Utils.toast("服务器异常！");
+		}
+		switch (whichRequest) {
+		case 1002:
+			((DingyueAddActivity)mContext).removeDialog(1);
+			// Only the refresh indicator is stopped on success; stopLoadMore is called only on
+			// failure.
+			listView.stopRefresh();
+			setData(result.toString(), true);
+			break;
+		}
+	}
+	
+	@Override
+	public void onException(int whichRequest, Throwable exception) {
+		switch (whichRequest) {
+		case 1002:
+			((DingyueAddActivity)mContext).removeDialog(1);
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			if (exception instanceof NetWorkException) {
+				LogUtil.getInstance().d("没有网络连接");
+				Utils.toast("网络连接失败，请检查网络设置！");
+			} else {
+				Utils.toast("获取数据失败！");
+			}
+			break;
+		}
+	}
+
+	@Override
+	public boolean isValidate() {
+		return true;
+	}
+	
+	private void setData(String data,boolean isOptimize){
+		if(TextUtils.isEmpty(data)){
+			return ;
+		}
+		fragmentItem = ParserJson.getInstance().getADDFocusFragmentItem(data);
+		if(fragmentItem!=null){
+			if(fragmentItem.getData()!=null&&fragmentItem.getData().size()>0){
+				// Ten or more rows enable load-more. Fewer rows are treated as the last page, so
+				// further paging is turned off.
+				if(fragmentItem.getData().size()>=10){
+					listView.setPullLoadEnable(true);
+				}else{
+					listView.setPullLoadEnable(false);
+					listView.setNoMore(true);
+				}
+				
+				if(!isEnd){
+					// A refresh takes the parsed list by reference. Later appends mutate that
+					// list.
+					list = fragmentItem.getData();
+					adapter.setData(list);
+				}else{
+					list.addAll(fragmentItem.getData());
+					adapter.setData(list);
+				}
+			}else{
+				// An empty page during load-more shows the no-more footer. On refresh it just
+				// disables paging.
+				if(isEnd&&(fragmentItem.getData()==null||fragmentItem.getData().size() == 0)){
+					listView.setNoMore(true);
+				}
+				listView.setPullLoadEnable(false);
+			}
+		}
+	}
+	
+}
