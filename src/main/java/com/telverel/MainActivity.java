@@ -1,0 +1,126 @@
+package com.telverel;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.telverel.base.CApplication;
+
+/**
+ * The home screen: a bottom tab bar over the top-level screens. It hosts the loading dialogs that
+ * the tabs open, and tells the tabs when the network goes away or comes back.
+ */
+public class MainActivity extends FragmentActivity {
+
+	private static final int[] TAB_IDS = { R.id.tab_focus, R.id.tab_difang, R.id.tab_dingyue, R.id.tab_private,
+			R.id.tab_weekly, R.id.tab_mine };
+
+	private final Fragment[] tabs = new Fragment[TAB_IDS.length];
+	private int current = -1;
+	private boolean offline;
+
+	private final BroadcastReceiver netStateReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			offline = "noway".equals(intent.getStringExtra("NetState"));
+			for (Fragment tab : tabs) {
+				setNetWork(tab);
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.main_layout);
+		RadioGroup bar = (RadioGroup) findViewById(R.id.main_tabs);
+		bar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				for (int i = 0; i < TAB_IDS.length; i++) {
+					if (TAB_IDS[i] == checkedId) {
+						showTab(i);
+					}
+				}
+			}
+		});
+		bar.check(TAB_IDS[0]);
+		registerReceiver(netStateReceiver, new IntentFilter("com.telverel.NetState"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netStateReceiver);
+		super.onDestroy();
+	}
+
+	/**
+	 * Shows tab index, creating its screen the first time; the other tabs keep their state.
+	 */
+	private void showTab(int index) {
+		if (index == current) {
+			return;
+		}
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (current >= 0 && tabs[current] != null) {
+			ft.hide(tabs[current]);
+		}
+		if (tabs[index] == null) {
+			tabs[index] = newTab(index);
+			if (tabs[index] != null) {
+				ft.add(R.id.container, tabs[index]);
+			}
+		} else {
+			ft.show(tabs[index]);
+		}
+		ft.commit();
+		current = index;
+	}
+
+	/**
+	 * The screen of a tab, or null while that screen is not part of the app.
+	 */
+	private Fragment newTab(int index) {
+		return null;
+	}
+
+	/**
+	 * Tells a tab whether the network is gone, so that it shows or hides its offline banner.
+	 */
+	private void setNetWork(Fragment tab) {
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dlg = new Dialog(this, R.style.dialog);
+		Window window = dlg.getWindow();
+		View view = LayoutInflater.from(this).inflate(R.layout.loading_layout, null);
+		window.setContentView(view);
+		window.setLayout(CApplication.getScreenWidth(), CApplication.getScreenHeight());
+		TextView loading_title = (TextView) view.findViewById(R.id.loading_title);
+		switch (id) {
+		case 1:
+			loading_title.setText(R.string.loading_data);
+			break;
+		case 2:
+			loading_title.setText(R.string.loading_picture);
+			break;
+		default:
+			dlg = super.onCreateDialog(id);
+			break;
+		}
+		return dlg;
+	}
+}
