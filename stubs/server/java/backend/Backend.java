@@ -122,6 +122,7 @@ public class Backend {
             JsonObject v = obj("version");
             return ok("version", v.get("version"), "download", v.get("download"));
         });
+        Articles.addRoutes(this);
     }
 
     // ---- helpers for routes -----------------------------------------------------------------

@@ -10,6 +10,9 @@ import android.widget.Toast;
 
 import com.telverel.base.CApplication;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
  * Small helpers shared by the screens.
  */
@@ -30,6 +33,30 @@ public class Utils {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	/**
+	 * How long ago a "yyyy-MM-dd HH:mm:ss" time was: 刚刚, N分钟前, N小时前, N天前, or the date
+	 * itself after a month. Text in another form is returned as it is.
+	 */
+	public static String getStandardDate(String time) {
+		try {
+			long ago = System.currentTimeMillis()
+					- new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime();
+			long minutes = ago / 60000;
+			if (minutes < 1) {
+				return "刚刚";
+			} else if (minutes < 60) {
+				return minutes + "分钟前";
+			} else if (minutes < 24 * 60) {
+				return minutes / 60 + "小时前";
+			} else if (minutes < 30 * 24 * 60) {
+				return minutes / (24 * 60) + "天前";
+			}
+			return time.substring(0, 10);
+		} catch (Exception e) {
+			return time == null ? "" : time;
+		}
 	}
 
 	/**

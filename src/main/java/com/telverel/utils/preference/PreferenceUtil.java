@@ -45,6 +45,10 @@ public class PreferenceUtil {
 		sp.edit().putBoolean(key, value).commit();
 	}
 
+	public int getInt(String key, int defValue) {
+		return sp.getInt(key, defValue);
+	}
+
 	public void remove(String key) {
 		sp.edit().remove(key).commit();
 	}

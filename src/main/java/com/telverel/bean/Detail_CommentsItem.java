@@ -1,0 +1,36 @@
+package com.telverel.bean;
+
+/**
+ * A comment of the top-level "comments" array of a detail or comment-list response.
+ */
+public class Detail_CommentsItem {
+
+	private String comment_author;
+	private String comment_content;
+	private String comment_date;
+
+	public String getComment_author() {
+		return comment_author;
+	}
+
+	public void setComment_author(String comment_author) {
+		this.comment_author = comment_author;
+	}
+
+	public String getComment_content() {
+		return comment_content;
+	}
+
+	public void setComment_content(String comment_content) {
+		this.comment_content = comment_content;
+	}
+
+	public String getComment_date() {
+		return comment_date;
+	}
+
+	public void setComment_date(String comment_date) {
+		this.comment_date = comment_date;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.telverel.bean;
+
+/**
+ * Map events response (getHUOList2); nothing reads its members.
+ */
+public class Map_huodongitem {
+
+}

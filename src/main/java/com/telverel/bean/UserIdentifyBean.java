@@ -1,0 +1,8 @@
+package com.telverel.bean;
+
+/**
+ * Industry verification response (getUserIdentify); nothing reads its members.
+ */
+public class UserIdentifyBean {
+
+}
