@@ -32,7 +32,7 @@ class Articles {
             return Backend.ok("thePost", thePost,
                     "prePost", at > 0 ? summary(posts.get(at - 1).getAsJsonObject()) : null,
                     "nextPost", at + 1 < posts.size() ? summary(posts.get(at + 1).getAsJsonObject()) : null,
-                    "doUlike", related, "comments", comments(b, post));
+                    "doUlike", related, "comments", comments(b, Backend.str(post, "ID")));
         });
         b.route("user/addfav", r -> {
             JsonObject user = r.needUser(), post = post(b, r);
@@ -76,7 +76,15 @@ class Articles {
             b.list("comments").add(c);
             return Backend.ok();
         });
-        b.route("article/cmt", r -> Backend.ok("comments", r.page(comments(b, post(b, r)))));
+        b.route("article/cmt", r -> {
+            JsonArray page = new JsonArray();
+            for (JsonElement e : r.page(comments(b, r.need("id")))) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                if (!c.has("dig_count")) c.addProperty("dig_count", "0");
+                page.add(c);
+            }
+            return Backend.ok("comments", page);
+        });
         b.route("statistics/share", r -> {
             JsonObject share = new JsonObject();
             for (String k : new String[] {"id", "type", "location", "terrace"}) share.addProperty(k, r.get(k));
@@ -101,10 +109,11 @@ class Articles {
         return null;
     }
 
-    private static JsonArray comments(Backend b, JsonObject post) {
+    /** The comments on an article or a quote. */
+    private static JsonArray comments(Backend b, String id) {
         JsonArray out = new JsonArray();
         for (JsonElement e : b.list("comments"))
-            if (Backend.str(post, "ID").equals(Backend.str(e.getAsJsonObject(), "post_id"))) out.add(e);
+            if (id.equals(Backend.str(e.getAsJsonObject(), "post_id"))) out.add(e);
         return out;
     }
 

@@ -8,6 +8,8 @@ public class Detail_CommentsItem {
 	private String comment_author;
 	private String comment_content;
 	private String comment_date;
+	private String id;
+	private String dig_count;
 
 	public String getComment_author() {
 		return comment_author;
@@ -33,4 +35,19 @@ public class Detail_CommentsItem {
 		this.comment_date = comment_date;
 	}
 
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getDig_count() {
+		return dig_count;
+	}
+
+	public void setDig_count(String dig_count) {
+		this.dig_count = dig_count;
+	}
 }

@@ -14,6 +14,8 @@ public class YuluItem {
 	private String qrcode;
 	private String post_id;
 	private String top_comm_count;
+	private String zan_num;
+	private String is_zan;
 
 	public String getId() {
 		return id;
@@ -79,4 +81,19 @@ public class YuluItem {
 		this.top_comm_count = top_comm_count;
 	}
 
+	public String getZan_num() {
+		return zan_num;
+	}
+
+	public void setZan_num(String zan_num) {
+		this.zan_num = zan_num;
+	}
+
+	public String getIs_zan() {
+		return is_zan;
+	}
+
+	public void setIs_zan(String is_zan) {
+		this.is_zan = is_zan;
+	}
 }

@@ -6,10 +6,12 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.Toast;
 
 import com.telverel.base.CApplication;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -57,6 +59,22 @@ public class Utils {
 		} catch (Exception e) {
 			return time == null ? "" : time;
 		}
+	}
+
+	/**
+	 * True for an 11-digit mobile number starting with 1.
+	 */
+	public static boolean isMobileNum(String number) {
+		return number != null && number.matches("1\\d{10}");
+	}
+
+	/**
+	 * The folder for the pictures the app saves, created when missing.
+	 */
+	public static String getCameraPath() {
+		File dir = new File(Environment.getExternalStorageDirectory(), "telverel");
+		dir.mkdirs();
+		return dir.getAbsolutePath();
 	}
 
 	/**

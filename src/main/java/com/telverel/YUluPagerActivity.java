@@ -1,0 +1,327 @@
+package com.telverel;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telverel.base.BaseActivity;
+import com.telverel.base.CApplication;
+import com.telverel.bean.YuluItem;
+import com.telverel.network.AppCallback;
+import com.telverel.network.HttpManager;
+import com.telverel.network.HttpParameters;
+import com.telverel.network.NetWorkException;
+import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
+import com.telverel.network.RequestUrl;
+import com.telverel.utils.Utils;
+import com.telverel.utils.XPermissionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import cn.sharesdk.dingding.friends.Dingding;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+/**
+ * The quotes (语录), one a page, starting at the one given by the "id" extra: each can be liked
+ * once, commented on and shared as a picture to one of four platforms.
+ */
+public class YUluPagerActivity extends BaseActivity implements AppCallback {
+
+	private static final String[] PLATFORMS = { Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME, Dingding.NAME };
+	private static final String[] TERRACES = { "Wechat", "WechatTimeline", "Weibo", "DingTalk" };
+
+	List<YuluItem> list = new ArrayList<YuluItem>();
+	boolean isZan;
+	int type;
+	int selectedPosition;
+
+	private int page = 1;
+	private boolean isEnd;
+	private ViewPager pager;
+	private QuoteAdapter adapter;
+	private TextView zanText, pingListText, reloadText;
+	private YUluView yuluView;
+	private Dialog editDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.yulu_pager_layout);
+		yuluView = (YUluView) findViewById(R.id.yulu_view);
+		zanText = (TextView) findViewById(R.id.yulu_zan);
+		pingListText = (TextView) findViewById(R.id.yulu_ping_list);
+		reloadText = (TextView) findViewById(R.id.yulu_reload);
+		pager = (ViewPager) findViewById(R.id.yulu_pager);
+		adapter = new QuoteAdapter();
+		pager.setAdapter(adapter);
+		reloadText.setOnClickListener(new YUluPagerActivity$1(this));
+		zanText.setOnClickListener(new YUluPagerActivity$2(this));
+		findViewById(R.id.yulu_list).setOnClickListener(new YUluPagerActivity$3(this));
+		findViewById(R.id.yulu_back).setOnClickListener(new YUluPagerActivity$4(this));
+		findViewById(R.id.yulu_share_wechat).setOnClickListener(new YUluPagerActivity$5(this));
+		findViewById(R.id.yulu_share_moments).setOnClickListener(new YUluPagerActivity$6(this));
+		findViewById(R.id.yulu_share_weibo).setOnClickListener(new YUluPagerActivity$7(this));
+		findViewById(R.id.yulu_share_dingding).setOnClickListener(new YUluPagerActivity$8(this));
+		findViewById(R.id.yulu_ping).setOnClickListener(new YUluPagerActivity$9(this));
+		pingListText.setOnClickListener(new YUluPagerActivity$10(this));
+		pager.setOnPageChangeListener(new YUluPagerActivity$11(this));
+		initData();
+	}
+
+	/**
+	 * Loads the quotes again from the first page.
+	 */
+	void initData() {
+		page = 1;
+		isEnd = false;
+		reloadText.setVisibility(View.GONE);
+		showDialog(1);
+		loadPage();
+	}
+
+	private void loadPage() {
+		HttpParameters parameters = new HttpParameters();
+		parameters.add("p", page);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.quotation_LIST_ID, RequestUrl.YULU_LIST,
+				parameters, this);
+	}
+
+	void zanYulu() {
+		HttpParameters parameters = new HttpParameters();
+		parameters.add("id", list.get(selectedPosition).getId());
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.ZAN, RequestUrl.YULU_ZAN, parameters,
+				this);
+	}
+
+	/**
+	 * Shares the shown quote as a picture to target 1 WeChat, 2 Moments, 3 Weibo or 4 DingTalk.
+	 */
+	void checkPremission(int target) {
+		if (list.isEmpty()) {
+			return;
+		}
+		YuluItem item = list.get(selectedPosition);
+		yuluView.setShare(this, item, PLATFORMS[target - 1], item.getId(), String.valueOf(selectedPosition),
+				TERRACES[target - 1]);
+	}
+
+	/**
+	 * Opens the comment box for the shown quote, holding content when it is not null.
+	 */
+	void showEditDialog(String content) {
+		editDialog = new Dialog(this, R.style.main_menu_dialog);
+		View view = LayoutInflater.from(this).inflate(R.layout.yulu_edit_dialog, null);
+		final EditText edit = (EditText) view.findViewById(R.id.yulu_edit);
+		if (content != null) {
+			edit.setText(content);
+		}
+		view.findViewById(R.id.yulu_send).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String text = edit.getText().toString().trim();
+				if (TextUtils.isEmpty(text)) {
+					Utils.toast("评论内容不能为空");
+					return;
+				}
+				HttpParameters parameters = new HttpParameters();
+				parameters.add("id", list.get(selectedPosition).getId());
+				parameters.add("content", text);
+				CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.PING_YULU, RequestUrl.YULU_PING,
+						parameters, YUluPagerActivity.this);
+			}
+		});
+		editDialog.setContentView(view);
+		editDialog.getWindow().setLayout(CApplication.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+		editDialog.show();
+	}
+
+	/**
+	 * Shows the like and comment counts of the shown quote, and asks for the next page when the
+	 * last quote is shown.
+	 */
+	void changeStatus() {
+		if (list.isEmpty()) {
+			return;
+		}
+		YuluItem item = list.get(selectedPosition);
+		isZan = "1".equals(item.getIs_zan());
+		zanText.setText(getString(isZan ? R.string.yulu_zaned : R.string.yulu_zan, item.getZan_num()));
+		pingListText.setText(getString(R.string.yulu_ping_list, item.getTop_comm_count()));
+		if (selectedPosition == list.size() - 1 && !isEnd) {
+			page++;
+			loadPage();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		XPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
+	@Override
+	public void onSuccess(int id, Object result) {
+		String data = result.toString();
+		if (id == RequestId.quotation_LIST_ID) {
+			removeDialog(1);
+		}
+		if (TextUtils.isEmpty(data)) {
+			Utils.toast("服务器异常！");
+			return;
+		}
+		switch (id) {
+		case RequestId.quotation_LIST_ID:
+			List<YuluItem> items = ParserJson.getInstance().getYuluItemList(data);
+			if (items == null) {
+				if (list.isEmpty()) {
+					reloadText.setVisibility(View.VISIBLE);
+				}
+				return;
+			}
+			boolean first = page == 1;
+			if (first) {
+				list.clear();
+			}
+			list.addAll(items);
+			isEnd = items.size() < 10;
+			adapter.notifyDataSetChanged();
+			if (first) {
+				selectedPosition = Math.max(0, indexOf(getIntent().getStringExtra("id")));
+				pager.setCurrentItem(selectedPosition, false);
+				changeStatus();
+			}
+			break;
+		case RequestId.ZAN:
+			if (isSuccess(data)) {
+				YuluItem item = list.get(selectedPosition);
+				item.setIs_zan("1");
+				item.setZan_num(field(data, "zan_num"));
+				changeStatus();
+			} else {
+				Utils.toast(field(data, "msg"));
+			}
+			break;
+		case RequestId.PING_YULU:
+			if (isSuccess(data)) {
+				editDialog.dismiss();
+				Utils.toast("评论成功");
+				YuluItem item = list.get(selectedPosition);
+				item.setTop_comm_count(String.valueOf(Integer.parseInt(item.getTop_comm_count()) + 1));
+				changeStatus();
+			} else {
+				Utils.toast("发送失败，请重试");
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private int indexOf(String quoteId) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getId().equals(quoteId)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean isSuccess(String data) {
+		return "0".equals(field(data, "retCode"));
+	}
+
+	private static String field(String data, String name) {
+		try {
+			return new JSONObject(data).optString(name);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	@Override
+	public void onException(int id, Throwable exception) {
+		if (id == RequestId.quotation_LIST_ID) {
+			removeDialog(1);
+			if (list.isEmpty()) {
+				reloadText.setVisibility(View.VISIBLE);
+			}
+		}
+		if (exception instanceof NetWorkException) {
+			Utils.toast("网络连接失败，请检查网络设置！");
+		} else {
+			Utils.toast("获取数据失败！");
+		}
+	}
+
+	@Override
+	public boolean isValidate() {
+		return true;
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dlg = new Dialog(this, R.style.dialog);
+		Window window = dlg.getWindow();
+		View view = LayoutInflater.from(this).inflate(R.layout.loading_layout, null);
+		window.setContentView(view);
+		window.setLayout(CApplication.getScreenWidth(), CApplication.getScreenHeight());
+		TextView loading_title = (TextView) view.findViewById(R.id.loading_title);
+		switch (id) {
+		case 1:
+			loading_title.setText(R.string.loading_data);
+			break;
+		default:
+			dlg = super.onCreateDialog(id);
+			break;
+		}
+		return dlg;
+	}
+
+	class QuoteAdapter extends PagerAdapter {
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			YuluItem item = list.get(position);
+			View view = LayoutInflater.from(YUluPagerActivity.this).inflate(R.layout.yulu_pager_item, container, false);
+			((TextView) view.findViewById(R.id.yulu_item_content)).setText(item.getContent());
+			((TextView) view.findViewById(R.id.yulu_item_name)).setText(item.getName());
+			((TextView) view.findViewById(R.id.yulu_item_position)).setText(item.getPosition());
+			((TextView) view.findViewById(R.id.yulu_item_date)).setText(item.getAdd_time().split(" ")[0]);
+			container.addView(view);
+			return view;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+}
