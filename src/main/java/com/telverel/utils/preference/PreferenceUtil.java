@@ -16,10 +16,8 @@ public class PreferenceUtil {
 	private final static String NEW_COUNT = "new_msg_count";
 
 	private static PreferenceUtil preferenceUtil = null;
-	private SharedPreferences sp;
 
 	private PreferenceUtil() {
-		sp = CApplication.getInstance().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static PreferenceUtil getInstance() {
@@ -29,43 +27,50 @@ public class PreferenceUtil {
 		return preferenceUtil;
 	}
 
+	/**
+	 * The preferences of the running application.
+	 */
+	private SharedPreferences sp() {
+		return CApplication.getInstance().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+	}
+
 	public String getString(String key, String defValue) {
-		return sp.getString(key, defValue);
+		return sp().getString(key, defValue);
 	}
 
 	public void saveString(String key, String value) {
-		sp.edit().putString(key, value).commit();
+		sp().edit().putString(key, value).commit();
 	}
 
 	public boolean getBoolean(String key, boolean defValue) {
-		return sp.getBoolean(key, defValue);
+		return sp().getBoolean(key, defValue);
 	}
 
 	public void saveBoolean(String key, boolean value) {
-		sp.edit().putBoolean(key, value).commit();
+		sp().edit().putBoolean(key, value).commit();
 	}
 
 	public int getInt(String key, int defValue) {
-		return sp.getInt(key, defValue);
+		return sp().getInt(key, defValue);
 	}
 
 	public void remove(String key) {
-		sp.edit().remove(key).commit();
+		sp().edit().remove(key).commit();
 	}
 
 	public boolean isLogin() {
-		return !TextUtils.isEmpty(sp.getString("APP_TOKEN", null));
+		return !TextUtils.isEmpty(sp().getString("APP_TOKEN", null));
 	}
 
 	/**
 	 * The number of unread messages.
 	 */
 	public int getNew() {
-		return sp.getInt(NEW_COUNT, 0);
+		return sp().getInt(NEW_COUNT, 0);
 	}
 
 	public void setNew(int count) {
-		sp.edit().putInt(NEW_COUNT, count).commit();
+		sp().edit().putInt(NEW_COUNT, count).commit();
 	}
 
 	public void removeNew(int count) {
