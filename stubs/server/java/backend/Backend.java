@@ -123,6 +123,7 @@ public class Backend {
             return ok("version", v.get("version"), "download", v.get("download"));
         });
         Articles.addRoutes(this);
+        Events.addRoutes(this);
         Quotes.addRoutes(this);
     }
 

@@ -1,12 +1,10 @@
 package com.telverel;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -278,24 +276,5 @@ public class DetailActivity extends BaseActivity implements AppCallback {
 	@Override
 	public boolean isValidate() {
 		return true;
-	}
-
-	@Override
-	protected Dialog onCreateDialog(int id) {
-		Dialog dlg = new Dialog(this, R.style.dialog);
-		Window window = dlg.getWindow();
-		View view = LayoutInflater.from(this).inflate(R.layout.loading_layout, null);
-		window.setContentView(view);
-		window.setLayout(CApplication.getScreenWidth(), CApplication.getScreenHeight());
-		TextView loading_title = (TextView) view.findViewById(R.id.loading_title);
-		switch (id) {
-		case 1:
-			loading_title.setText(R.string.loading_data);
-			break;
-		default:
-			dlg = super.onCreateDialog(id);
-			break;
-		}
-		return dlg;
 	}
 }
