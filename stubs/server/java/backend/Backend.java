@@ -124,7 +124,9 @@ public class Backend {
         });
         Articles.addRoutes(this);
         Events.addRoutes(this);
+        Subscriptions.addRoutes(this);
         Quotes.addRoutes(this);
+        Accounts.addRoutes(this);
     }
 
     // ---- helpers for routes -----------------------------------------------------------------

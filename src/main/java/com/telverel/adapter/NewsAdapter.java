@@ -83,6 +83,10 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
      * also forwarded to DetailActivity.
      */
     private String where ;
+    public NewsAdapter(Context context) {
+        this.context = context;
+    }
+
     public NewsAdapter(Context context, String tag) {
         this.context=context;
         this.tag=tag;

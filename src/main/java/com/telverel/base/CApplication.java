@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
+import com.android.bitmapfun.FinalBitmap;
 import com.squareup.picasso.Picasso;
 import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
@@ -33,6 +34,7 @@ public class CApplication extends Application {
 	public static String num = "";
 
 	private HttpManager httpManager;
+	private FinalBitmap finalBitmap;
 	private SQLHelper sqlHelper;
 
 	@Override
@@ -43,6 +45,7 @@ public class CApplication extends Application {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		setMetrics(dm.heightPixels, dm.widthPixels);
 		httpManager = new HttpManager();
+		finalBitmap = new FinalBitmap(this);
 		sqlHelper = new SQLHelper(this);
 	}
 
@@ -70,6 +73,10 @@ public class CApplication extends Application {
 
 	public void request(HttpManager.HttpType type, int id, String url, HttpParameters parameters, AppCallback callback) {
 		httpManager.request(type, id, url, parameters, callback);
+	}
+
+	public FinalBitmap getFinalBitmap() {
+		return finalBitmap;
 	}
 
 	public SQLHelper getSQLHelper() {
