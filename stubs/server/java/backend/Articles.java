@@ -6,7 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Article routes: detail (with previous/next, related posts and comments), favourites, comments
@@ -85,12 +88,42 @@ class Articles {
             }
             return Backend.ok("comments", page);
         });
+        b.route("post", r -> channel(b, r));
+        b.route("post/index", r -> channel(b, r));
+        b.route("statistics/exposure", r -> {
+            JsonObject exposure = new JsonObject();
+            for (String k : new String[] {"id", "location", "module", "part_type"}) exposure.addProperty(k, r.get(k));
+            b.list("exposures").add(exposure);
+            return Backend.ok();
+        });
         b.route("statistics/share", r -> {
             JsonObject share = new JsonObject();
             for (String k : new String[] {"id", "type", "location", "terrace"}) share.addProperty(k, r.get(k));
             b.list("shares").add(share);
             return Backend.ok();
         });
+    }
+
+    /**
+     * A page of a channel's articles, newest first; tnum counts those newer than the time sent,
+     * and last_date is the time to send with the next page.
+     */
+    private static Object channel(Backend b, Req r) {
+        String cat = r.need("cat"), time = r.get("time");
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonElement e : b.list("posts"))
+            if (cat.equals(Backend.str(e.getAsJsonObject(), "cat"))) posts.add(e.getAsJsonObject());
+        posts.sort(Comparator.comparing((JsonObject p) -> Backend.str(p, "post_date")).reversed());
+        JsonArray all = new JsonArray();
+        int newer = 0;
+        for (JsonObject p : posts) {
+            all.add(summary(p));
+            if (time != null && Backend.str(p, "post_date").compareTo(time) > 0) newer++;
+        }
+        JsonArray page = r.page(all);
+        String last = page.size() > 0 ? Backend.str(page.get(page.size() - 1).getAsJsonObject(), "post_date") : time;
+        return Backend.ok("tnum", String.valueOf(newer), "total", String.valueOf(all.size()), "last_date", last,
+                "data", page);
     }
 
     /** The post named by parameter id, or a failed check. */

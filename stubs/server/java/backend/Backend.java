@@ -54,9 +54,14 @@ public class Backend {
     public final JsonObject data;
     /** route ("m/a" or "m") → handler; the handler's result is sent as JSON. */
     public final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    /** path → HTML page (see {@link #page}). */
+    final Map<String, Function<Req, String>> pages = new HashMap<>();
     /** The routes asked for so far, in order (unknown ones too). */
     public final List<String> served = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> tokens = new HashMap<>(); // token → user id
+    /** What each reader was last sent, per route, for the "new since last time" counts. */
+    private final Map<String, Map<String, ?>> seen = new HashMap<>();
+    private File dataFile;
     private final boolean log = Boolean.getBoolean("backend.log");
     private HttpServer http;
     private HttpsServer https;
@@ -64,11 +69,15 @@ public class Backend {
 
     private Backend(JsonObject data) {
         this.data = data;
+        readTokens();
+        addRoutes();
+    }
+
+    private void readTokens() {
         for (JsonElement u : list("users")) {
             String t = str(u.getAsJsonObject(), "token");
             if (t != null) tokens.put(t, str(u.getAsJsonObject(), "id"));
         }
-        addRoutes();
     }
 
     public static Backend start(File dataFile) throws Exception {
@@ -77,6 +86,7 @@ public class Backend {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         Backend b = new Backend(data);
+        b.dataFile = dataFile;
         SSLContext ssl = sslContext();
         b.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         try {
@@ -101,8 +111,30 @@ public class Backend {
         pool.shutdownNow();
     }
 
+    /** Forgets every change since the start: the records are read again from the data file. */
+    public synchronized void reload() throws Exception {
+        try (Reader in = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
+            JsonObject fresh = JsonParser.parseReader(in).getAsJsonObject();
+            for (String k : new ArrayList<>(data.keySet())) data.remove(k);
+            for (Map.Entry<String, JsonElement> e : fresh.entrySet()) data.add(e.getKey(), e.getValue());
+        }
+        tokens.clear();
+        readTokens();
+        seen.clear();
+        served.clear();
+    }
+
+    /** The per-reader memory of one route. */
+    @SuppressWarnings("unchecked")
+    <T> Map<String, T> seen(String route) {
+        return (Map<String, T>) seen.computeIfAbsent(route, k -> new HashMap<String, T>());
+    }
+
     /** Adds or replaces a route. */
     public void route(String name, Function<Req, Object> handler) { routes.put(name, handler); }
+
+    /** Adds or replaces an HTML page served at {@code path} (a path outside the app's endpoints). */
+    public void page(String path, Function<Req, String> html) { pages.put(path, html); }
 
     // ---- the routes -------------------------------------------------------------------------
     private void addRoutes() {
@@ -127,6 +159,10 @@ public class Backend {
         Subscriptions.addRoutes(this);
         Quotes.addRoutes(this);
         Accounts.addRoutes(this);
+        Invest.addRoutes(this);
+        Search.addRoutes(this);
+        Places.addRoutes(this);
+        Headlines.addRoutes(this);
     }
 
     // ---- helpers for routes -----------------------------------------------------------------
@@ -213,6 +249,12 @@ public class Backend {
                     body = Files.readAllBytes(f.toPath());
                     type = name.matches(".*\\.jpe?g") ? "image/jpeg" : "image/png";
                 }
+            } else if (pages.containsKey(path)) {
+                Req r = Req.parse(this, ex);
+                String html;
+                synchronized (this) { html = pages.get(path).apply(r); }
+                type = "text/html; charset=utf-8";
+                body = html.getBytes(StandardCharsets.UTF_8);
             } else {
                 Req r = Req.parse(this, ex);
                 Function<Req, Object> h = r.route == null ? null : routes.get(r.route);

@@ -5,6 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Topics (专辑) and institutions (spaces, companies, institutions), their articles, and the
  * user's subscriptions to them. Records: "subjects" {id, sub_title, sub_desc, sub_time, sub_pic,
@@ -14,13 +20,20 @@ import com.google.gson.JsonObject;
 class Subscriptions {
 
     static void addRoutes(Backend b) {
-        b.route("subject/detail", r -> {
-            JsonObject subject = record(b, "subjects", r.need("id"));
-            JsonObject item = subject.deepCopy();
-            item.remove("post_ids");
-            item.addProperty("post_num", String.valueOf(subject.getAsJsonArray("post_ids").size()));
-            item.addProperty("is_check", subscription(b, r.user, "2", r.need("id")) != null ? "1" : "0");
-            return Backend.ok("data", item);
+        b.route("subject/detail", r -> Backend.ok("data", subjectItem(b, r.user, record(b, "subjects", r.need("id")))));
+        b.route("subject/index", r -> {
+            List<JsonObject> subjects = new ArrayList<>();
+            for (JsonElement e : b.list("subjects")) subjects.add(subjectItem(b, r.user, e.getAsJsonObject()));
+            subjects.sort(Comparator.comparing((JsonObject s) -> Backend.str(s, "sub_time")).reversed());
+            JsonArray all = new JsonArray();
+            subjects.forEach(all::add);
+            String reader = r.user == null ? "" : Backend.str(r.user, "id");
+            Map<String, String> lastSeen = b.seen("subject/index");
+            String seen = lastSeen.getOrDefault(reader, "");
+            int newer = 0;
+            for (JsonObject s : subjects) if (!seen.isEmpty() && Backend.str(s, "sub_time").compareTo(seen) > 0) newer++;
+            if (!subjects.isEmpty()) lastSeen.put(reader, Backend.str(subjects.get(0), "sub_time"));
+            return Backend.ok("anum", String.valueOf(all.size()), "newnum", String.valueOf(newer), "data", r.page(all));
         });
         b.route("subject/posts", r -> posts(b, r, record(b, "subjects", r.need("id"))));
         b.route("enterprise/simple_info", r -> {
@@ -49,6 +62,15 @@ class Subscriptions {
             b.list("subscriptions").add(s);
             return Backend.ok("is_check", "1");
         });
+    }
+
+    /** A topic as the app shows it: its article count and whether the user subscribed it. */
+    private static JsonObject subjectItem(Backend b, JsonObject user, JsonObject subject) {
+        JsonObject item = subject.deepCopy();
+        item.remove("post_ids");
+        item.addProperty("post_num", String.valueOf(subject.getAsJsonArray("post_ids").size()));
+        item.addProperty("is_check", subscription(b, user, "2", Backend.str(subject, "id")) != null ? "1" : "0");
+        return item;
     }
 
     /** The subscription type a custom/order request names: "2" for a topic, else 3/4/5. */

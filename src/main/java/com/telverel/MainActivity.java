@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,12 +17,20 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.telverel.base.CApplication;
+import com.telverel.event.Event;
+import com.telverel.event.EventBus;
+import com.telverel.fragment.DifangFragment;
+import com.telverel.fragment.FocusFragment;
+import com.telverel.fragment.WeeklyFragment;
+import com.telverel.network.AppCallback;
+import com.telverel.utils.XPermissionUtils;
 
 /**
  * The home screen: a bottom tab bar over the top-level screens. It hosts the loading dialogs that
- * the tabs open, and tells the tabs when the network goes away or comes back.
+ * the tabs open, hands them the answers of the screens and permission requests they start, and
+ * tells them when the network goes away or comes back. Shares started on its pages report to it.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends FragmentActivity implements AppCallback {
 
 	private static final int[] TAB_IDS = { R.id.tab_focus, R.id.tab_difang, R.id.tab_dingyue, R.id.tab_private,
 			R.id.tab_weekly, R.id.tab_mine };
@@ -93,13 +102,55 @@ public class MainActivity extends FragmentActivity {
 	 * The screen of a tab, or null while that screen is not part of the app.
 	 */
 	private Fragment newTab(int index) {
-		return null;
+		switch (TAB_IDS[index]) {
+		case R.id.tab_focus:
+			return new FocusFragment();
+		case R.id.tab_difang:
+			return new DifangFragment();
+		case R.id.tab_weekly:
+			return new WeeklyFragment();
+		default:
+			return null;
+		}
 	}
 
 	/**
 	 * Tells a tab whether the network is gone, so that it shows or hides its offline banner.
 	 */
 	private void setNetWork(Fragment tab) {
+		if (tab instanceof FocusFragment) {
+			((FocusFragment) tab).setNetWork(offline);
+		} else if (tab instanceof DifangFragment) {
+			((DifangFragment) tab).setNetWork(offline);
+		} else if (tab instanceof WeeklyFragment) {
+			((WeeklyFragment) tab).setNetWork(offline);
+		}
+	}
+
+	/**
+	 * The financing page asks for the storage permission with request code 6 and goes on when
+	 * it is granted; the quote pictures ask through XPermissionUtils.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		XPermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 6) {
+			boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			EventBus.getDefault().post(new Event.RongZiQuanXian(granted));
+		}
+	}
+
+	@Override
+	public void onSuccess(int id, Object result) {
+	}
+
+	@Override
+	public void onException(int id, Throwable exception) {
+	}
+
+	@Override
+	public boolean isValidate() {
+		return true;
 	}
 
 	@Override

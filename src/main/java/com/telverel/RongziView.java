@@ -89,7 +89,9 @@ public class RongziView extends RelativeLayout implements
      */
     public void setShare(final Context context, final List<WeeklyItem> list) {
         this.list = list;
-        Picasso.with(context.getApplicationContext()).load(list.get(0).getQrcode()).error(R.drawable.erweima)
+        // noFade: the picture is drawn right after the code loads, while a fade-in would still
+        // show it nearly transparent.
+        Picasso.with(context.getApplicationContext()).load(list.get(0).getQrcode()).noFade().error(R.drawable.erweima)
                 .into(yulu_erweima, new Callback() {
 
                     @Override

@@ -10,20 +10,23 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 /**
- * The backend stand-in with the tests' data, started once for the test run, and a wait for the
- * replies that come back on the main thread.
+ * The backend stand-in with the tests' data, started once for the test run and given its data
+ * afresh for each test, and a wait for the replies that come back on the main thread.
  */
 public final class TestBackend {
 
 	private static Backend backend;
 
+	/** The backend with the data file as it is; call it once at the start of a test. */
 	public static synchronized Backend get() {
-		if (backend == null) {
-			try {
+		try {
+			if (backend == null) {
 				backend = Backend.start(new File("src/test/resources/backend-data.json"));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
+			} else {
+				backend.reload();
 			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		return backend;
 	}

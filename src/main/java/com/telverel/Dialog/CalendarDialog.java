@@ -52,7 +52,7 @@ public class CalendarDialog extends Dialog implements CalendarView.CallBack {
         maxdate = new CustomDate();
         date_text.setText(date.getMonth() + "月" + date.getYear());
         // The lookup may return null when the month has no entry; the view receives that as is.
-        calendarView.setShowDate(date, dayList.get(date.getYear() + "-" + date.getMonth()));
+        calendarView.setShowDate(date, days());
         popView.findViewById(R.id.close_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class CalendarDialog extends Dialog implements CalendarView.CallBack {
                     date.year = c.get(Calendar.YEAR);
                 }
                 date_text.setText(date.getMonth() + "月" + date.getYear());
-                calendarView.setShowDate(date, dayList.get(date.getYear() + "-" + date.getMonth()));
+                calendarView.setShowDate(date, days());
             }
         });
         popView.findViewById(R.id.right_image).setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class CalendarDialog extends Dialog implements CalendarView.CallBack {
                         date.year = c.get(Calendar.YEAR);
                     }
                     date_text.setText(date.getMonth() + "月" + date.getYear());
-                    calendarView.setShowDate(date, dayList.get(date.getYear() + "-" + date.getMonth()));
+                    calendarView.setShowDate(date, days());
                 }
 
             }
@@ -116,6 +116,14 @@ public class CalendarDialog extends Dialog implements CalendarView.CallBack {
         getWindow().setGravity(Gravity.CENTER);
         setCanceledOnTouchOutside(true);
         setContentView(popView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The marked days of the month shown; none while the days have not come (dayList is null
+     * until the fragment's request 2034 answers, and stays null when it fails).
+     */
+    private List<String> days() {
+        return dayList == null ? null : dayList.get(date.getYear() + "-" + date.getMonth());
     }
 
     @Override

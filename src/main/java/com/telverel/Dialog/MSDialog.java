@@ -283,9 +283,10 @@ public class MSDialog extends Dialog implements PlatformActionListener {
         parameters.add("module", "huodong");
         parameters.add("location", position);
         parameters.add("terrace", share);
-        // The Context must implement AppCallback, or this cast throws ClassCastException after the
-        // success toast has already been queued.
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2026, RequestUrl.HOTS_URL, parameters, (AppCallback) mContext);
+        // A Context that is not an AppCallback (RuzhuActivity) still sends the statistic, without
+        // a callback for the reply.
+        CApplication.getInstance().request(HttpManager.HttpType.GET, 2026, RequestUrl.HOTS_URL, parameters,
+                mContext instanceof AppCallback ? (AppCallback) mContext : null);
     }
 
     /**

@@ -22,6 +22,9 @@ import com.telverel.utils.preference.PreferenceUtil;
 import com.telverel.view.topnewgrid.ChannelDao;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Splash screen: records screen metrics, seeds default channel names, fires startup requests, then
  * routes onward once the fade-in ends.
@@ -66,8 +69,8 @@ public class StartActivity extends Activity implements AppCallback{
 		HttpParameters p2 = new HttpParameters();
 		p2.add("m", "cate");
 		p2.add("a", "cates");
-		// Results arrive in onSuccess and onException, which do nothing here, so these requests
-		// only matter for side effects outside this class.
+		// onSuccess keeps the replies for the screens that read them later: the categories, the
+		// unread count and the newest version.
 		CApplication.getInstance().request(HttpManager.HttpType.GET, 2008,URL, p2, this);
 		
 		if(PreferenceUtil.getInstance().isLogin()){
@@ -156,6 +159,22 @@ public class StartActivity extends Activity implements AppCallback{
 
 	@Override
 	public void onSuccess(int id, Object result) {
+		try {
+			JSONObject json = new JSONObject(result.toString());
+			if (!"0".equals(json.getString("retCode"))) {
+				return;
+			}
+			if (id == 2008) {
+				PreferenceUtil.getInstance().saveString("GET_CATES_ID", result.toString());
+			} else if (id == 1019) {
+				PreferenceUtil.getInstance().setNew(json.getInt("num"));
+			} else if (id == 2002) {
+				PreferenceUtil.getInstance().saveString("APP_version", json.getString("version"));
+				PreferenceUtil.getInstance().saveString("APP_download", json.getString("download"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -1,8 +1,32 @@
 package com.telverel.bean;
 
 /**
- * A stage option of ApplayRongZiBean.state; nothing reads its members.
+ * A financing stage option of ApplayRongZiBean.state (天使轮, A轮, …): an id and the name shown.
  */
 public class StateItem {
 
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The name, as a pick list shows it. */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

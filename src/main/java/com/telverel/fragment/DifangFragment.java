@@ -255,10 +255,15 @@ public class DifangFragment extends Fragment implements XListView.IXListViewList
                     }
 
                 }else{
-                    // An empty page after load-more marks the end. An empty first page only turns
-                    // off load-more.
+                    // An empty page after load-more marks the end. An empty first page from the
+                    // server (a city without articles) empties the list, so the previous city's
+                    // articles do not stay under the new city's name.
                     if(isEnd && (fragmentItem.getData() == null || fragmentItem.getData().size() == 0)){
                         listView.setNoMore(true);
+                    }
+                    if (!isEnd && fromServer) {
+                        list.clear();
+                        adapter.setData(list);
                     }
                     listView.setPullLoadEnable(false);
                 }

@@ -13,6 +13,7 @@ import com.telverel.base.CApplication;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -59,6 +60,31 @@ public class Utils {
 		} catch (Exception e) {
 			return time == null ? "" : time;
 		}
+	}
+
+	/**
+	 * A time in milliseconds as "MM-dd HH:mm" (the lists' last refresh time).
+	 */
+	public static String longToString(long time) {
+		return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new java.util.Date(time));
+	}
+
+	/**
+	 * Density-independent pixels to pixels, rounded.
+	 */
+	public static int dip2px(Context context, int dip) {
+		return Math.round(dip * context.getResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * Today's week of the year, counted as the weekly report counts weeks (ISO: weeks start on
+	 * Monday, week 1 holds the year's first Thursday).
+	 */
+	public static int getWeekOfYear() {
+		Calendar c = Calendar.getInstance();
+		c.setFirstDayOfWeek(Calendar.MONDAY);
+		c.setMinimalDaysInFirstWeek(4);
+		return c.get(Calendar.WEEK_OF_YEAR);
 	}
 
 	/**

@@ -1,0 +1,20 @@
+// Stand-in for AMap (an outside map SDK no registry serves): answers from its input, asks no server.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+	private final double latitude;
+	private final double longitude;
+
+	public LatLonPoint(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}
