@@ -56,7 +56,7 @@ public class DetailActivityTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.detail_pre).getVisibility());
 		assertEquals("下一篇：第二篇", text(detail, R.id.detail_next));
 		LinearLayout related = (LinearLayout) detail.findViewById(R.id.detail_related);
-		assertEquals(1, related.getChildCount());
+		assertEquals(3, related.getChildCount());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_no_comment).getVisibility());
 		assertTrue(text(detail, R.id.detail_info).contains(CApplication.num + "次阅读"));
 

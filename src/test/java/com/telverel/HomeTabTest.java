@@ -24,11 +24,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -39,10 +41,18 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-	private static MainActivity home() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private ActivityController<MainActivity> controller;
+
+	private MainActivity home() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return main;
+		return controller.get();
+	}
+
+	/** Closing the home screen lets its pages leave the event bus. */
+	@After
+	public void close() {
+		controller.destroy();
 	}
 
 	private static void idle(long ms) {
