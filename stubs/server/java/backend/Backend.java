@@ -157,12 +157,15 @@ public class Backend {
         Articles.addRoutes(this);
         Events.addRoutes(this);
         Subscriptions.addRoutes(this);
+        Custom.addRoutes(this);
         Quotes.addRoutes(this);
         Accounts.addRoutes(this);
         Invest.addRoutes(this);
         Search.addRoutes(this);
         Places.addRoutes(this);
         Headlines.addRoutes(this);
+        Mine.addRoutes(this);
+        PrivateFeed.addRoutes(this);
     }
 
     // ---- helpers for routes -----------------------------------------------------------------

@@ -18,6 +18,8 @@ public class Req {
 
     public final Backend backend;
     public final String method;
+    /** The host the request was sent to (its Host header without the port), or "" without one. */
+    public final String host;
     /** "m/a" or "m" ("" without m), or null when the path is not an app endpoint. */
     public final String route;
     /** Decoded parameters; "" and "null" values are left out. */
@@ -25,9 +27,10 @@ public class Req {
     /** The user found by parameter {@code token}, or null. */
     public final JsonObject user;
 
-    private Req(Backend backend, String method, String path, String query, String form) {
+    private Req(Backend backend, String method, String host, String path, String query, String form) {
         this.backend = backend;
         this.method = method;
+        this.host = host;
         decode(query);
         decode(form);
         if (path.equals("/appv2.php") || path.equals("/appv2.2.php")) {
@@ -50,7 +53,9 @@ public class Req {
             if (ct == null || ct.toLowerCase().startsWith("application/x-www-form-urlencoded"))
                 form = new String(raw, StandardCharsets.UTF_8);
         }
-        return new Req(b, ex.getRequestMethod(), ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery(), form);
+        String host = ex.getRequestHeaders().getFirst("Host");
+        host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
+        return new Req(b, ex.getRequestMethod(), host, ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery(), form);
     }
 
     private void decode(String s) {

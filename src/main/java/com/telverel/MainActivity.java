@@ -20,7 +20,10 @@ import com.telverel.base.CApplication;
 import com.telverel.event.Event;
 import com.telverel.event.EventBus;
 import com.telverel.fragment.DifangFragment;
+import com.telverel.fragment.DingyueFragment;
 import com.telverel.fragment.FocusFragment;
+import com.telverel.fragment.MineFragment;
+import com.telverel.fragment.PrivateFragment;
 import com.telverel.fragment.WeeklyFragment;
 import com.telverel.network.AppCallback;
 import com.telverel.utils.XPermissionUtils;
@@ -107,8 +110,14 @@ public class MainActivity extends FragmentActivity implements AppCallback {
 			return new FocusFragment();
 		case R.id.tab_difang:
 			return new DifangFragment();
+		case R.id.tab_dingyue:
+			return new DingyueFragment();
+		case R.id.tab_private:
+			return new PrivateFragment();
 		case R.id.tab_weekly:
 			return new WeeklyFragment();
+		case R.id.tab_mine:
+			return new MineFragment();
 		default:
 			return null;
 		}
@@ -122,8 +131,28 @@ public class MainActivity extends FragmentActivity implements AppCallback {
 			((FocusFragment) tab).setNetWork(offline);
 		} else if (tab instanceof DifangFragment) {
 			((DifangFragment) tab).setNetWork(offline);
+		} else if (tab instanceof DingyueFragment) {
+			((DingyueFragment) tab).setNetWork(offline);
+		} else if (tab instanceof PrivateFragment) {
+			((PrivateFragment) tab).setNetWork(offline);
 		} else if (tab instanceof WeeklyFragment) {
 			((WeeklyFragment) tab).setNetWork(offline);
+		}
+	}
+
+	/**
+	 * The login screens opened by 我的 (1001) and 定制 (1002) come back here; those tabs show the
+	 * new login state.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		for (Fragment tab : tabs) {
+			if (requestCode == 1001 && tab instanceof MineFragment) {
+				((MineFragment) tab).refresh();
+			} else if (requestCode == 1002 && tab instanceof PrivateFragment) {
+				((PrivateFragment) tab).refresh();
+			}
 		}
 	}
 

@@ -2,17 +2,27 @@ package com.telverel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.telverel.utils.preference.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -35,6 +45,35 @@ public class MainActivityTest {
 		main.showDialog(2);
 		assertLoading("正在生成图片···");
 		main.removeDialog(2);
+	}
+
+	@Test
+	public void handsTheLoginResultsToTheTabsThatAskedForThem() {
+		Backend backend = TestBackend.get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		RadioGroup bar = (RadioGroup) main.findViewById(R.id.main_tabs);
+		bar.check(R.id.tab_private);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.tianjia_edit).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		ShadowActivity.IntentForResult privateLogin = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(1002, privateLogin.requestCode);
+		PreferenceUtil.getInstance().saveString("APP_TOKEN", "token-zhaolei");
+		PreferenceUtil.getInstance().saveString("user_name", "赵磊");
+		shadowOf(main).receiveResult(privateLogin.intent, Activity.RESULT_OK, null);
+		TestBackend.waitFor(() -> backend.served.contains("custom/edit"));
+
+		PreferenceUtil.getInstance().remove("APP_TOKEN");
+		bar.check(R.id.tab_mine);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView name = (TextView) main.findViewById(R.id.tv_login);
+		main.findViewById(R.id.login_layout).performClick();
+		ShadowActivity.IntentForResult mineLogin = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(1001, mineLogin.requestCode);
+		PreferenceUtil.getInstance().saveString("APP_TOKEN", "token-zhaolei");
+		shadowOf(main).receiveResult(mineLogin.intent, Activity.RESULT_OK, null);
+		assertEquals("赵磊", name.getText().toString());
+		controller.destroy();
 	}
 
 	private static void assertLoading(String text) {

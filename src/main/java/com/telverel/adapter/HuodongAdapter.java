@@ -201,7 +201,7 @@ public class HuodongAdapter extends BaseAdapter implements AppCallback {
             case 2022:
                 String s = ParserJson.getInstance().getSignup(result.toString());
                 Utils.toast(s);
-                if (s.equals("报名成功") && dialog != null) {
+                if (s.equals("报名成功！") && dialog != null) {
                     dialog.dismiss();
                 }
                 break;

@@ -2,7 +2,7 @@ package com.telverel.bean;
 
 /**
  * One of the user's own comments. type is "1" for a comment on an article (ID is the
- * article) and "2" for one on a quote; reply is null when it answers nobody.
+ * article) and "2" for one on a quote; reply is null while nobody has replied to it.
  */
 public class PingItem {
 

@@ -1,7 +1,7 @@
 package com.telverel.bean;
 
 /**
- * The comment a user's comment replied to, as carried by PingItem.reply.
+ * The latest reply to one of the user's comments, as carried by PingItem.reply.
  */
 public class ReplyItem {
 

@@ -366,7 +366,8 @@ public class PrivateFragment extends Fragment implements AppCallback,
 		flowLayout.removeAllViews();
 		for (int i = 0; i < keyList.size(); i++) {
 			final CheckableButton btn = new CheckableButton(getActivity());
-			btn.setHeight(Utils.dip2px(getActivity(), 12));
+			// A minimum, not a fixed height: a fixed 12dp cut the 16sp chip text off.
+			btn.setMinHeight(Utils.dip2px(getActivity(), 12));
 			if (isShow == IsShow.kaitong) {
 				btn.setTextColor(getResources().getColorStateList(
 						R.color.checkable_text_color3));

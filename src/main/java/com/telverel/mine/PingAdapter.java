@@ -77,9 +77,9 @@ public class PingAdapter extends BaseAdapter{
 		ReplyItem reply = item.getReply();
 		if(null!=reply){
 			viewHolder.ping_layout.setVisibility(View.VISIBLE);
-			// Replies by the stored share_userid user show only the text; others get an @author
+			// Replies by the logged-in user (pref user_id) show only the text; others get an @author
 			// prefix. getUser_id must not be null here.
-			if(reply.getUser_id().equals(PreferenceUtil.getInstance().getString("share_userid", ""))){
+			if(reply.getUser_id().equals(PreferenceUtil.getInstance().getString("user_id", ""))){
 				viewHolder.pinglun_text.setText(reply.getComment_content());
 			}else{
 				viewHolder.pinglun_text.setText("   @"+reply.getComment_author()+"  说: "+reply.getComment_content());

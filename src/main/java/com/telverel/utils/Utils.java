@@ -3,15 +3,28 @@ package com.telverel.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
+import com.telverel.R;
 import com.telverel.base.CApplication;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -115,5 +128,87 @@ public class Utils {
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * Deletes a file, or a folder with everything in it (the cache clearing of the 我的 tab).
+	 *
+	 * @throws FileNotFoundException when nothing is at path (there is nothing to clear)
+	 * @throws IOException when a file or folder could not be deleted
+	 */
+	public static void deletefile(String path) throws FileNotFoundException, IOException {
+		File file = new File(path);
+		if (!file.exists()) {
+			throw new FileNotFoundException(path);
+		}
+		delete(file);
+	}
+
+	private static void delete(File file) throws IOException {
+		File[] children = file.isDirectory() ? file.listFiles() : null;
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		if (!file.delete() && file.exists()) {
+			throw new IOException("cannot delete " + file);
+		}
+	}
+
+	/**
+	 * Compares two dotted version names part by part as numbers ("2.10" is after "2.9"; a missing
+	 * part counts as 0, a part that is not a number as 0): 1 when a is later than b, -1 when it is
+	 * earlier, 0 when they are the same.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a == null ? new String[0] : a.trim().split("\\.");
+		String[] y = b == null ? new String[0] : b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? number(x[i]) : 0;
+			int q = i < y.length ? number(y[i]) : 0;
+			if (p != q) {
+				return p > q ? 1 : -1;
+			}
+		}
+		return 0;
+	}
+
+	private static int number(String part) {
+		try {
+			return Integer.parseInt(part.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * A copy of bitmap with its corners rounded to radius pixels (half the width makes a square
+	 * picture round). With recycleSource the given bitmap is recycled afterwards.
+	 */
+	public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int radius, boolean recycleSource) {
+		Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(out);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		canvas.drawRoundRect(new RectF(rect), radius, radius, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, rect, rect, paint);
+		if (recycleSource && bitmap != out) {
+			bitmap.recycle();
+		}
+		return out;
+	}
+
+	/**
+	 * Shows the fragment in the view with id R.id.container, replacing the fragment shown there.
+	 * Uses the given transaction when there is one, otherwise begins a new one on the manager; the
+	 * transaction is committed.
+	 */
+	public static void ChangeFragment(Fragment fragment, FragmentTransaction transaction,
+			FragmentManager manager) {
+		FragmentTransaction t = transaction != null ? transaction : manager.beginTransaction();
+		t.replace(R.id.container, fragment);
+		t.commitAllowingStateLoss();
 	}
 }

@@ -94,7 +94,7 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 			listView.setRefreshTime(Utils.longToString(updatetime));
 		}
 		// This value is read but never sent with the request.
-		long time = TimeStampUtil.getInstance().getTime("news_post");
+		String time = TimeStampUtil.getInstance().getTime("news_post");
 		HttpParameters parames = new HttpParameters();
 		parames.add("m", "custom");
 		parames.add("a", "corp_list");

@@ -1,0 +1,264 @@
+package com.telverel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.bitmapfun.BitmapUtils;
+import com.google.gson.JsonElement;
+import com.telverel.base.AboutActivity;
+import com.telverel.base.CApplication;
+import com.telverel.base.FeedBackAcitivity;
+import com.telverel.base.LoginActivity;
+import com.telverel.fragment.MineFragment;
+import com.telverel.mine.CollectActivity;
+import com.telverel.mine.MsgDetailActivity;
+import com.telverel.mine.MsgListActivity;
+import com.telverel.mine.PingActivity;
+import com.telverel.network.AppCallback;
+import com.telverel.network.HttpManager;
+import com.telverel.network.HttpParameters;
+import com.telverel.utils.PhotoUtil;
+import com.telverel.utils.preference.PreferenceUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+	/** Logged in as user 7, as the login screens leave it. */
+	private static void logIn() {
+		PreferenceUtil.getInstance().saveString("APP_TOKEN", "token-zhaolei");
+		PreferenceUtil.getInstance().saveString("user_id", "7");
+		PreferenceUtil.getInstance().saveString("user_name", "赵磊");
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The list's own rows (without the pull-to-refresh header and footer). */
+	private static ListAdapter rows(Activity activity) {
+		return ((HeaderViewListAdapter) ((ListView) activity.findViewById(R.id.listView)).getAdapter())
+				.getWrappedAdapter();
+	}
+
+	private static View row(Activity activity, int position) {
+		return rows(activity).getView(position, null, (ListView) activity.findViewById(R.id.listView));
+	}
+
+	/** The records of list {@code name} that belong to user 7. */
+	private static int ofUser7(Backend backend, String name) {
+		int n = 0;
+		for (JsonElement e : backend.list(name)) {
+			if ("7".equals(Backend.str(e.getAsJsonObject(), "user_id"))) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	@Test
+	public void theMineTabShowsTheAccountAndItsSettingsAndLogsOut() throws Exception {
+		Backend backend = TestBackend.get();
+		logIn();
+		PreferenceUtil.getInstance().saveString("APP_version", Backend.str(backend.obj("version"), "version"));
+		PreferenceUtil.getInstance().setNew(3);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MineFragment mine = new MineFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		View view = mine.getView();
+		assertEquals("赵磊", text(view, R.id.tv_login));
+		assertEquals(View.VISIBLE, view.findViewById(R.id.tuichu).getVisibility());
+		assertEquals("3", text(view, R.id.new_text));
+		assertEquals("有版本更新", text(view, R.id.version_text)); // 2.3.0 on the server, 2.2.7 here
+
+		ImageView push = (ImageView) view.findViewById(R.id.push_image);
+		push.performClick();
+		assertFalse(PreferenceUtil.getInstance().getBoolean("tuisong_mode", true));
+		assertEquals(R.drawable.icon_switch_close, shadowOf(push.getDrawable()).getCreatedFromResId());
+
+		File cache = BitmapUtils.getExternalCacheDir(host);
+		new FileOutputStream(new File(cache, "picture.png")).close();
+		view.findViewById(R.id.cache_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestBackend.waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(cache, "picture.png").exists());
+		assertEquals("0 MB", text(view, R.id.huancun_num));
+
+		view.findViewById(R.id.login_layout).performClick(); // logged in: change the avatar
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(PhotoUtil.GALLERY_REQUEST, pick.requestCode);
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals("image/*", pick.intent.getType());
+
+		view.findViewById(R.id.tuichu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		assertFalse(PreferenceUtil.getInstance().isLogin());
+		assertEquals("点击此处登录账号", text(view, R.id.tv_login));
+		assertEquals(View.GONE, view.findViewById(R.id.tuichu).getVisibility());
+		TestBackend.waitFor(() -> backend.served.contains("user/logout"));
+
+		view.findViewById(R.id.collect_layout).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void favouritesPageOpenAndAreDeletedInEditMode() {
+		Backend backend = TestBackend.get();
+		logIn();
+		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		idle(1000); // the list refreshes a second after it opens
+		TestBackend.waitFor(() -> rows(collect).getCount() == 10);
+		collect.onLoadMore();
+		TestBackend.waitFor(() -> rows(collect).getCount() == 12);
+
+		assertEquals("创投文章50", text(row(collect, 0), R.id.title_text)); // the newest favourite first
+		row(collect, 0).performClick();
+		assertEquals("50", shadowOf(collect).getNextStartedActivity().getStringExtra("id"));
+
+		collect.findViewById(R.id.send).performClick();
+		assertEquals(View.VISIBLE, collect.findViewById(R.id.foot_layout).getVisibility());
+		row(collect, 0).performClick();
+		row(collect, 2).performClick();
+		collect.findViewById(R.id.delete).performClick();
+		assertEquals(10, rows(collect).getCount());
+		assertEquals("创投文章49", text(row(collect, 0), R.id.title_text));
+		TestBackend.waitFor(() -> ofUser7(backend, "favourites") == 10);
+		assertNull(backend.find("favourites", "post_id", "48"));
+	}
+
+	@Test
+	public void messagesOpenAsReadAndAreDeleted() {
+		Backend backend = TestBackend.get();
+		logIn();
+		MsgListActivity msgs = Robolectric.buildActivity(MsgListActivity.class).setup().get();
+		TestBackend.waitFor(() -> rows(msgs).getCount() == 10);
+		assertEquals("消息", text(msgs.getWindow().getDecorView(), R.id.title));
+		assertEquals(7, PreferenceUtil.getInstance().getNew()); // the unread ones of the first page
+
+		View first = row(msgs, 0);
+		assertEquals("编辑部", text(first, R.id.tile_text));
+		assertEquals("新消息", text(first, R.id.content_text));
+		first.performClick();
+		assertEquals(6, PreferenceUtil.getInstance().getNew());
+		Intent open = shadowOf(msgs).getNextStartedActivity();
+		assertEquals(MsgDetailActivity.class.getName(), open.getComponent().getClassName());
+		MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, open).setup().get();
+		assertEquals("编辑部", text(detail.getWindow().getDecorView(), R.id.from_text));
+		assertEquals("2016-06-01 10:00", text(detail.getWindow().getDecorView(), R.id.time_text));
+		assertEquals("你关注的专题有更新。", text(detail.getWindow().getDecorView(), R.id.content_text));
+		TestBackend.waitFor(() -> "1".equals(Backend.str(backend.find("messages", "id", "1"), "status")));
+
+		msgs.findViewById(R.id.send).performClick();
+		row(msgs, 1).performClick();
+		row(msgs, 2).performClick();
+		msgs.findViewById(R.id.delete).performClick();
+		assertEquals(8, rows(msgs).getCount());
+		TestBackend.waitFor(() -> ofUser7(backend, "messages") == 10);
+		assertNull(backend.find("messages", "id", "12"));
+		assertNull(backend.find("messages", "id", "11"));
+	}
+
+	@Test
+	public void myCommentsShowWhatTheyWereOnAndTheReplies() {
+		TestBackend.get();
+		logIn();
+		PingActivity ping = Robolectric.buildActivity(PingActivity.class).setup().get();
+		assertEquals("我的评论", text(ping.getWindow().getDecorView(), R.id.title_text));
+		TestBackend.waitFor(() -> rows(ping).getCount() == 10);
+		View first = row(ping, 0);
+		assertEquals("原文：第二篇", text(first, R.id.biaoti_text));
+		assertEquals("写得好", text(first, R.id.huifu_text));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.ping_layout).getVisibility());
+		assertEquals("   @孙华  说: 同意，数据很扎实。", text(first, R.id.pinglun_text));
+		first.findViewById(R.id.biaoti_text).performClick();
+		assertEquals("12", shadowOf(ping).getNextStartedActivity().getStringExtra("id"));
+
+		ping.onLoadMore();
+		TestBackend.waitFor(() -> rows(ping).getCount() == 13);
+		assertEquals(View.GONE, row(ping, 10).findViewById(R.id.ping_layout).getVisibility());
+		assertEquals("补充一句：也要看阶段。", text(row(ping, 11), R.id.pinglun_text)); // the user's own reply
+		assertEquals("创语录：先把产品做好，再谈融资。", text(row(ping, 12), R.id.biaoti_text));
+	}
+
+	@Test
+	public void feedbackNeedsContentAndAboutShowsTheVersion() {
+		Backend backend = TestBackend.get();
+		FeedBackAcitivity feedback = Robolectric.buildActivity(FeedBackAcitivity.class).setup().get();
+		((EditText) feedback.findViewById(R.id.phone_eidt)).setText("13800000007");
+		feedback.findViewById(R.id.send).performClick();
+		assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+		((EditText) feedback.findViewById(R.id.content)).setText("希望增加夜间模式");
+		assertEquals("192", text(feedback.getWindow().getDecorView(), R.id.num_text));
+		feedback.findViewById(R.id.send).performClick();
+		TestBackend.waitFor(() -> "发送成功，感谢您的反馈！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("希望增加夜间模式", Backend.str(backend.list("feedback").get(0).getAsJsonObject(), "content"));
+		assertEquals("13800000007", Backend.str(backend.list("feedback").get(0).getAsJsonObject(), "phone"));
+		idle(800);
+		assertTrue(feedback.isFinishing());
+
+		final String[] reply = new String[1];
+		HttpParameters p = new HttpParameters();
+		p.add("m", "user");
+		p.add("a", "sgt");
+		p.addHeader("phone", "13800000007");
+		p.addHeader("content", "");
+		CApplication.getInstance().request(HttpManager.HttpType.POST, 2001, "http://api.example/appv2.php?", p,
+				new AppCallback() {
+					public void onSuccess(int id, Object object) {
+						reply[0] = object.toString();
+					}
+
+					public void onException(int id, Throwable exception) {
+					}
+
+					public boolean isValidate() {
+						return true;
+					}
+				});
+		TestBackend.waitFor(() -> reply[0] != null);
+		assertTrue(reply[0].contains("\"retCode\":\"1\""));
+		assertEquals(1, backend.list("feedback").size());
+
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("v 2.2.7", text(about.getWindow().getDecorView(), R.id.tv_versions));
+		about.findViewById(R.id.login_close).performClick();
+		assertTrue(about.isFinishing());
+	}
+}

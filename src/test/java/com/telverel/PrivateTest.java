@@ -1,0 +1,184 @@
+package com.telverel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.telverel.base.CApplication;
+import com.telverel.base.LoginActivity;
+import com.telverel.bean.FocusFragmentItem;
+import com.telverel.bean.FocusItem;
+import com.telverel.fragment.PrivateFragment;
+import com.telverel.network.AppCallback;
+import com.telverel.network.HttpManager;
+import com.telverel.network.HttpParameters;
+import com.telverel.network.ParserJson;
+import com.telverel.utils.preference.PreferenceUtil;
+import com.telverel.view.CheckableButton;
+import com.telverel.view.FlowLayout;
+import com.telverel.view.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** The private feed tab (定制): its keywords and categories, and the feeds they pick out. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateTest {
+
+	/** The chips' texts, a checked one marked with "*". */
+	private static String chips(FlowLayout flow) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < flow.getChildCount(); i++) {
+			CheckableButton chip = (CheckableButton) flow.getChildAt(i);
+			out.add(chip.getText() + (chip.isChecked() ? "*" : ""));
+		}
+		return out.toString();
+	}
+
+	private static String text(FragmentActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static List<String> users(Backend backend, String list, String field) {
+		List<String> out = new ArrayList<>();
+		for (JsonElement e : backend.list(list)) {
+			if ("7".equals(e.getAsJsonObject().get("user_id").getAsString())) {
+				out.add(e.getAsJsonObject().get(field).getAsString());
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void logsInThenEditsKeywordsAndCategoriesAndShowsTheirFeeds() {
+		Backend backend = TestBackend.get();
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity activity = controller.get();
+		try {
+			PrivateFragment fragment = new PrivateFragment();
+			activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+			activity.getSupportFragmentManager().executePendingTransactions();
+			FlowLayout flow = (FlowLayout) activity.findViewById(R.id.flow_layout);
+			XListView list = (XListView) activity.findViewById(R.id.listView);
+			ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+			// Logged out: the categories, and opening the channel asks for a login (result 1002).
+			TestBackend.waitFor(() -> chips(flow).equals("[要闻, 创投, 专题]"));
+			assertEquals("开通我的私频", text(activity, R.id.kaitong));
+			activity.findViewById(R.id.kaitong).performClick();
+			ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+			assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+			assertEquals(1002, login.requestCode);
+
+			// Logged in (the host calls refresh on result 1002): the user's keyword and category.
+			PreferenceUtil.getInstance().saveString("APP_TOKEN", "token-zhaolei");
+			fragment.refresh();
+			TestBackend.waitFor(() -> chips(flow).equals("[专题*, 天使轮*]"));
+			assertEquals("我定制的", text(activity, R.id.title));
+
+			// 全部: the articles that the keyword or the category picks out, newest first.
+			activity.findViewById(R.id.all_text).performClick();
+			TestBackend.waitFor(() -> rows.getCount() == 3);
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.list_layout).getVisibility());
+			assertEquals("第三篇", ((FocusItem) rows.getItem(0)).getPost_title());
+			assertEquals("测试公司癸完成天使轮融资", ((FocusItem) rows.getItem(1)).getPost_title());
+			assertEquals("测试公司甲完成天使轮融资", ((FocusItem) rows.getItem(2)).getPost_title());
+
+			// Back to the chips, then edit: every category and keyword.
+			View before = flow.getChildAt(0);
+			activity.findViewById(R.id.private_custom).performClick();
+			TestBackend.waitFor(() -> flow.getChildAt(0) != before);
+			activity.findViewById(R.id.edit_button).performClick();
+			assertEquals("[要闻, 创投, 专题*, 天使轮*]", chips(flow));
+
+			// Add a keyword, add a category, remove a keyword.
+			((EditText) activity.findViewById(R.id.tianjia_edit)).setText("融资");
+			activity.findViewById(R.id.text2).performClick();
+			TestBackend.waitFor(() -> chips(flow).equals("[要闻, 创投, 专题*, 天使轮*, 融资*]"));
+			flow.getChildAt(1).performClick(); // 创投
+			TestBackend.waitFor(() -> "定制成功".equals(ShadowToast.getTextOfLatestToast()));
+			View shown = flow.getChildAt(0);
+			flow.getChildAt(3).performClick(); // 天使轮
+			TestBackend.waitFor(() -> flow.getChildAt(0) != shown); // redrawn from the server's lists
+			assertEquals("[要闻, 创投*, 专题*, 融资*]", chips(flow));
+			assertEquals("[融资]", users(backend, "private_keys", "tags").toString());
+			assertEquals("[3, 2]", users(backend, "private_cats", "cat").toString());
+
+			// Saved: the subscribed ones; the keyword's feed lists the articles that mention it.
+			activity.findViewById(R.id.kaitong).performClick();
+			TestBackend.waitFor(() -> chips(flow).equals("[创投*, 专题*, 融资*]"));
+			flow.getChildAt(2).performClick();
+			TestBackend.waitFor(() -> rows.getCount() == 10);
+			assertEquals("融资", text(activity, R.id.title));
+			assertEquals("测试公司寅完成C轮融资", ((FocusItem) rows.getItem(0)).getPost_title());
+			for (int i = 0; i < rows.getCount(); i++) {
+				assertTrue(((FocusItem) rows.getItem(i)).getPost_title().contains("融资"));
+			}
+			assertEquals("找到相关内容13条", ((TextView) activity.findViewById(R.id.num_text)).getText().toString());
+		} finally {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	/** The route "custom" is the private feed on api.example and the subscriptions feed on www.api.example. */
+	@Test
+	public void theFeedRouteAnswersByHost() {
+		Backend backend = TestBackend.get();
+		PreferenceUtil.getInstance().saveString("APP_TOKEN", "token-zhaolei");
+		JsonObject subscription = new JsonObject();
+		subscription.addProperty("user_id", "7");
+		subscription.addProperty("type", "2");
+		subscription.addProperty("id", "81"); // 测试专辑: 第一篇, 第二篇
+		backend.list("subscriptions").add(subscription);
+		List<String> privateFeed = new ArrayList<>(), subscribed = new ArrayList<>();
+		feed("http://api.example/appv2.php?", privateFeed);
+		feed("http://www.api.example/appv2.php?", subscribed);
+		TestBackend.waitFor(() -> !privateFeed.isEmpty() && !subscribed.isEmpty());
+		assertEquals("[第三篇, 测试公司癸完成天使轮融资, 测试公司甲完成天使轮融资]", privateFeed.toString());
+		assertEquals("[第二篇, 第一篇]", subscribed.toString());
+	}
+
+	private static void feed(String url, List<String> titles) {
+		HttpParameters parameters = new HttpParameters();
+		parameters.add("m", "custom");
+		parameters.add("p", 1);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, 1010, url, parameters, new AppCallback() {
+			@Override
+			public void onSuccess(int id, Object result) {
+				FocusFragmentItem item = ParserJson.getInstance().getFocusFragmentItem(result.toString());
+				for (FocusItem post : item.getData()) {
+					titles.add(post.getPost_title());
+				}
+			}
+
+			@Override
+			public void onException(int id, Throwable exception) {
+				titles.add("failed: " + exception);
+			}
+
+			@Override
+			public boolean isValidate() {
+				return true;
+			}
+		});
+	}
+}
