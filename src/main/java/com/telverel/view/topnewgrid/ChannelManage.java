@@ -19,10 +19,12 @@ public class ChannelManage {
 	private static final Object[][] DEFAULT_CHANNELS = { { 1, "头条" }, { 2, "创投" }, { 3, "话题" },
 			{ 4, "融资报" }, { 5, "新三板" } };
 
-	private final SQLHelper helper;
+	protected final SQLHelper helper;
+	private final String table;
 
-	private ChannelManage(SQLHelper helper) {
+	protected ChannelManage(SQLHelper helper, String table) {
 		this.helper = helper;
+		this.table = table;
 	}
 
 	/**
@@ -30,7 +32,7 @@ public class ChannelManage {
 	 */
 	public static synchronized ChannelManage getManage(SQLHelper helper) {
 		if (manage == null || manage.helper != helper) {
-			manage = new ChannelManage(helper);
+			manage = new ChannelManage(helper, SQLHelper.TABLE_CHANNEL);
 		}
 		return manage;
 	}
@@ -54,7 +56,7 @@ public class ChannelManage {
 	}
 
 	public synchronized void deleteAllChannel() {
-		helper.getWritableDatabase().delete(SQLHelper.TABLE_CHANNEL, null, null);
+		helper.getWritableDatabase().delete(table, null, null);
 	}
 
 	/**
@@ -76,7 +78,7 @@ public class ChannelManage {
 				values.put(SQLHelper.NAME, item.getName());
 				values.put(SQLHelper.ORDERID, i);
 				values.put(SQLHelper.SELECTED, item.getSelected());
-				db.insert(SQLHelper.TABLE_CHANNEL, null, values);
+				db.insert(table, null, values);
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -84,9 +86,9 @@ public class ChannelManage {
 		}
 	}
 
-	private ArrayList<ChannelItem> query() {
+	protected ArrayList<ChannelItem> query() {
 		ArrayList<ChannelItem> list = new ArrayList<ChannelItem>();
-		Cursor cursor = helper.getReadableDatabase().query(SQLHelper.TABLE_CHANNEL,
+		Cursor cursor = helper.getReadableDatabase().query(table,
 				new String[] { SQLHelper.ID, SQLHelper.NAME, SQLHelper.ORDERID, SQLHelper.SELECTED },
 				null, null, null, null, SQLHelper.ORDERID + ", _id");
 		try {
