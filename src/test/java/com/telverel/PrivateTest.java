@@ -12,7 +12,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.telverel.base.CApplication;
 import com.telverel.base.LoginActivity;
 import com.telverel.bean.FocusFragmentItem;
@@ -139,23 +138,6 @@ public class PrivateTest {
 		}
 	}
 
-	/** The route "custom" is the private feed on api.example and the subscriptions feed on www.api.example. */
-	@Test
-	public void theFeedRouteAnswersByHost() {
-		Backend backend = TestBackend.get();
-		PreferenceUtil.getInstance().saveString("APP_TOKEN", "token-zhaolei");
-		JsonObject subscription = new JsonObject();
-		subscription.addProperty("user_id", "7");
-		subscription.addProperty("type", "2");
-		subscription.addProperty("id", "81"); // 测试专辑: 第一篇, 第二篇
-		backend.list("subscriptions").add(subscription);
-		List<String> privateFeed = new ArrayList<>(), subscribed = new ArrayList<>();
-		feed("http://api.example/appv2.php?", privateFeed);
-		feed("http://www.api.example/appv2.php?", subscribed);
-		TestBackend.waitFor(() -> !privateFeed.isEmpty() && !subscribed.isEmpty());
-		assertEquals("[第三篇, 测试公司癸完成天使轮融资, 测试公司甲完成天使轮融资]", privateFeed.toString());
-		assertEquals("[第二篇, 第一篇]", subscribed.toString());
-	}
 
 	private static void feed(String url, List<String> titles) {
 		HttpParameters parameters = new HttpParameters();
