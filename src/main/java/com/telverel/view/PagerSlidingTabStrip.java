@@ -170,8 +170,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 		@Override
 		public void onPageSelected(int position) {
-			selectedPosition = position;
+			// A jump without scrolling reports no onPageScrolled, so the underline moves here;
+			// a scroll then moves it frame by frame.
+			currentPosition = selectedPosition = position;
+			currentOffset = 0;
 			updateTabStyles();
+			invalidate();
 		}
 
 		@Override
