@@ -5,12 +5,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
+import java.util.Base64;
 
 /**
- * Account routes: third-party login, registration, the logged-in user, password reset by email
- * and logout (password and phone login, user/sign, are in {@link Quotes}). Records: "users" {id,
- * username, password, email, display_name, avatar, phone, token}; third-party users also carry
- * reg_type (qq, weibo, weixin), connectid and gender.
+ * Account routes: third-party login, registration, the logged-in user and the new avatar that
+ * user sends (kept in {@link Backend#uploads}), password reset by email and logout (password and
+ * phone login, user/sign, are in {@link Quotes}). Records: "users" {id, username, password, email,
+ * display_name, avatar, phone, token}; third-party users also carry reg_type (qq, weibo, weixin),
+ * connectid and gender.
  */
 class Accounts {
 
@@ -59,6 +61,16 @@ class Accounts {
                     "user", Backend.userInfo(user));
         });
         b.route("user/get", r -> Backend.ok("user", Backend.userInfo(r.needUser())));
+        b.route("user/modifyPersonal", r -> {
+            JsonObject user = r.needUser();
+            byte[] png;
+            try { png = Base64.getDecoder().decode(r.need("avatar")); }
+            catch (IllegalArgumentException e) { throw Backend.fail("1", "图片格式错误"); }
+            String name = "avatar-" + Backend.str(user, "id") + "-" + b.uploads.size() + ".png";
+            b.uploads.put(name, png);
+            user.addProperty("avatar", "http://www.newsapp.example/img/" + name);
+            return Backend.ok("user", Backend.userInfo(user));
+        });
         b.route("user/forgot", r -> {
             String email = r.need("email");
             JsonObject user = byEmail(b, email);

@@ -59,6 +59,8 @@ public class Backend {
     /** The routes asked for so far, in order (unknown ones too). */
     public final List<String> served = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> tokens = new HashMap<>(); // token → user id
+    /** Pictures sent by the app (avatars), served under /img/ by name. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     /** What each reader was last sent, per route, for the "new since last time" counts. */
     private final Map<String, Map<String, ?>> seen = new HashMap<>();
     private File dataFile;
@@ -245,7 +247,12 @@ public class Backend {
             if (path.startsWith("/img/")) {
                 String name = path.substring(5);
                 File f = new File(IMG, name);
-                if (name.contains("/") || name.contains("..") || !f.isFile()) {
+                byte[] upload;
+                synchronized (this) { upload = uploads.get(name); }
+                if (upload != null) {
+                    body = upload;
+                    type = "image/png";
+                } else if (name.contains("/") || name.contains("..") || !f.isFile()) {
                     status = 404;
                     body = GSON.toJson(Map.of("retCode", "1", "msg", "no such image")).getBytes(StandardCharsets.UTF_8);
                 } else {

@@ -6,10 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -26,7 +30,22 @@ import com.telverel.fragment.MineFragment;
 import com.telverel.fragment.PrivateFragment;
 import com.telverel.fragment.WeeklyFragment;
 import com.telverel.network.AppCallback;
+import com.telverel.network.HttpManager;
+import com.telverel.network.HttpParameters;
+import com.telverel.network.RequestId;
+import com.telverel.network.RequestUrl;
+import com.telverel.utils.PhotoUtil;
+import com.telverel.utils.Utils;
 import com.telverel.utils.XPermissionUtils;
+import com.telverel.utils.preference.PreferenceUtil;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The home screen: a bottom tab bar over the top-level screens. It hosts the loading dialogs that
@@ -41,6 +60,9 @@ public class MainActivity extends FragmentActivity implements AppCallback {
 	private final Fragment[] tabs = new Fragment[TAB_IDS.length];
 	private int current = -1;
 	private boolean offline;
+	/** The session and the unread count that the tabs last showed. */
+	private String account;
+	private int unread;
 
 	private final BroadcastReceiver netStateReceiver = new BroadcastReceiver() {
 		@Override
@@ -69,7 +91,34 @@ public class MainActivity extends FragmentActivity implements AppCallback {
 			}
 		});
 		bar.check(TAB_IDS[0]);
+		account = PreferenceUtil.getInstance().getString("APP_TOKEN", null);
+		unread = PreferenceUtil.getInstance().getNew();
 		registerReceiver(netStateReceiver, new IntentFilter("com.telverel.NetState"));
+	}
+
+	/**
+	 * Back from another screen: when a login, a logout or the message list changed the session or
+	 * the unread count, 我的, 订阅 and the 话题 page show the new state.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		String nowAccount = PreferenceUtil.getInstance().getString("APP_TOKEN", null);
+		int nowUnread = PreferenceUtil.getInstance().getNew();
+		if (TextUtils.equals(account, nowAccount) && unread == nowUnread) {
+			return;
+		}
+		account = nowAccount;
+		unread = nowUnread;
+		for (Fragment tab : tabs) {
+			if (tab instanceof MineFragment) {
+				((MineFragment) tab).setRefresh();
+			} else if (tab instanceof DingyueFragment) {
+				((DingyueFragment) tab).refresh();
+			} else if (tab instanceof FocusFragment) {
+				((FocusFragment) tab).refresh();
+			}
+		}
 	}
 
 	@Override
@@ -142,11 +191,20 @@ public class MainActivity extends FragmentActivity implements AppCallback {
 
 	/**
 	 * The login screens opened by 我的 (1001) and 定制 (1002) come back here; those tabs show the
-	 * new login state.
+	 * new login state. So does the avatar picture that 我的 asks the camera or the gallery for.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode == PhotoUtil.CAMERA_REQUEST || requestCode == PhotoUtil.GALLERY_REQUEST)
+				&& resultCode == RESULT_OK && data != null) {
+			try {
+				sendAvatar(requestCode == PhotoUtil.CAMERA_REQUEST ? (Bitmap) data.getExtras().get("data")
+						: BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData())));
+			} catch (IOException e) {
+				Utils.toast("图片读取失败");
+			}
+		}
 		for (Fragment tab : tabs) {
 			if (requestCode == 1001 && tab instanceof MineFragment) {
 				((MineFragment) tab).refresh();
@@ -169,8 +227,43 @@ public class MainActivity extends FragmentActivity implements AppCallback {
 		}
 	}
 
+	/**
+	 * Keeps the picture and sends it, as a PNG in base64, as the user's new avatar.
+	 */
+	private void sendAvatar(Bitmap bitmap) throws IOException {
+		String path = PhotoUtil.saveThePicture(bitmap, new File(Utils.getCameraPath(), "avatar.png").getAbsolutePath());
+		InputStream in = new FileInputStream(path);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			png.write(buffer, 0, n);
+		}
+		in.close();
+		HttpParameters parameters = new HttpParameters();
+		parameters.addHeader("avatar", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+		CApplication.getInstance().request(HttpManager.HttpType.POST, RequestId.SEND_PHOTO, RequestUrl.MINE_ZILIAO_GAI,
+				parameters, this);
+	}
+
+	/**
+	 * The new avatar's address is stored and 我的 shows it.
+	 */
 	@Override
 	public void onSuccess(int id, Object result) {
+		try {
+			JSONObject object = new JSONObject(result.toString());
+			if (id == RequestId.SEND_PHOTO && object.getString("retCode").equals("0")) {
+				PreferenceUtil.getInstance().saveString("user_avatar",
+						object.getJSONObject("user").getString("share_avatar"));
+				for (Fragment tab : tabs) {
+					if (tab instanceof MineFragment) {
+						((MineFragment) tab).refresh();
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

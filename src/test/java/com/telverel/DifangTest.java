@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,11 +39,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,12 +67,24 @@ public class DifangTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** DifangFragment in a plain FragmentActivity, after its first refresh has been sent. */
-	private static DifangFragment host() {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		DifangFragment fragment = new DifangFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
+	private ActivityController<MainActivity> main;
+
+	/** Closing the home screen lets its pages leave the event bus. */
+	@After
+	public void close() {
+		if (main != null) {
+			main.destroy();
+		}
+	}
+
+	/**
+	 * DifangFragment shown from a new home screen's tab bar (the one before is closed), after its
+	 * first refresh has been sent.
+	 */
+	private DifangFragment host() {
+		close();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		DifangFragment fragment = TestBackend.showTab(main.get(), R.id.tab_difang);
 		idleFor(1000);
 		return fragment;
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,7 +21,6 @@ import com.telverel.dingyue.activity.JIgouDetailActivity;
 import com.telverel.dingyue.add.DingyueAddActivity;
 import com.telverel.fragment.DingyueFragment;
 import com.telverel.staggeredgridview.StaggeredGridView;
-import com.telverel.utils.preference.PreferenceUtil;
 import com.telverel.view.PullToRefreshStaggeredGridView;
 import com.telverel.view.XListView;
 
@@ -42,20 +40,17 @@ import backend.Backend;
 
 /**
  * The subscriptions tab (订阅): the feed of what the user subscribed, the subscriptions by kind,
- * and the screen that adds them. The tab is hosted in a plain FragmentActivity.
+ * and the screen that adds them. The tab is shown from the home screen's tab bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DingyueTest {
 
-	private ActivityController<FragmentActivity> host;
+	private ActivityController<MainActivity> host;
 
 	/** The tab as the home screen shows it. */
 	private DingyueFragment openTab() {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		DingyueFragment tab = new DingyueFragment();
-		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-		host.get().getSupportFragmentManager().executePendingTransactions();
-		return tab;
+		host = Robolectric.buildActivity(MainActivity.class).setup();
+		return TestBackend.showTab(host.get(), R.id.tab_dingyue);
 	}
 
 	@After
@@ -63,10 +58,6 @@ public class DingyueTest {
 		if (host != null) {
 			host.destroy();
 		}
-	}
-
-	private static void logIn() {
-		PreferenceUtil.getInstance().saveString("APP_TOKEN", "token-zhaolei");
 	}
 
 	private static void idle(long ms) {
@@ -126,7 +117,7 @@ public class DingyueTest {
 	@Test
 	public void theFeedShowsTheArticlesOfTheSubscriptionsAPageAtATime() {
 		Backend backend = TestBackend.get();
-		logIn();
+		TestBackend.logIn();
 		subscribe(backend, "2", "81");
 		subscribe(backend, "4", "92");
 		DingyueFragment tab = openTab();
@@ -151,7 +142,7 @@ public class DingyueTest {
 	@Test
 	public void theSecondPaneListsEachKindOpensARowAndRemovesOne() {
 		Backend backend = TestBackend.get();
-		logIn();
+		TestBackend.logIn();
 		subscribe(backend, "2", "81");
 		subscribe(backend, "4", "92");
 		subscribe(backend, "4", "93");
@@ -212,7 +203,7 @@ public class DingyueTest {
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.dingyue).performClick();
 		assertEquals(LoginPhoneActivity.class.getName(),
 				shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-		logIn();
+		TestBackend.logIn();
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.dingyue).performClick();
 		assertEquals("1", ((ADDFocusItem) grid.getAdapter().getItem(0)).getIs_check());
 		TestBackend.waitFor(() -> subscribed(backend, "2", "81"));
@@ -238,7 +229,7 @@ public class DingyueTest {
 	@Test
 	public void aSubscriptionAddedShowsInBothPanesAndGoesWhenRemoved() {
 		Backend backend = TestBackend.get();
-		logIn();
+		TestBackend.logIn();
 		DingyueFragment tab = openTab();
 		View root = tab.getView();
 		idle(1000);

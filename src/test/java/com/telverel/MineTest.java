@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -21,10 +23,13 @@ import android.widget.TextView;
 
 import com.android.bitmapfun.BitmapUtils;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telverel.base.AboutActivity;
 import com.telverel.base.CApplication;
 import com.telverel.base.FeedBackAcitivity;
 import com.telverel.base.LoginActivity;
+import com.telverel.bean.ZhuanjiItem;
+import com.telverel.fragment.DingyueFragment;
 import com.telverel.fragment.MineFragment;
 import com.telverel.mine.CollectActivity;
 import com.telverel.mine.MsgDetailActivity;
@@ -38,12 +43,17 @@ import com.telverel.utils.preference.PreferenceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,11 +64,29 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
-	/** Logged in as user 7, as the login screens leave it. */
-	private static void logIn() {
-		PreferenceUtil.getInstance().saveString("APP_TOKEN", "token-zhaolei");
-		PreferenceUtil.getInstance().saveString("user_id", "7");
-		PreferenceUtil.getInstance().saveString("user_name", "赵磊");
+	private ActivityController<MainActivity> main;
+
+	/** Closing the home screen lets its pages leave the event bus. */
+	@After
+	public void close() {
+		if (main != null) {
+			main.destroy();
+		}
+	}
+
+	/** 我的 as the home screen's tab bar shows it. */
+	private MineFragment openTab() {
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		return TestBackend.showTab(main.get(), R.id.tab_mine);
+	}
+
+	/** Logs in from 我的's login line: LoginActivity with request 1001, as the app does. */
+	private void logInFromTab(MineFragment mine) {
+		mine.getView().findViewById(R.id.login_layout).performClick();
+		ShadowActivity.IntentForResult login = shadowOf(main.get()).getNextStartedActivityForResult();
+		assertEquals(1001, login.requestCode);
+		TestBackend.logIn();
+		shadowOf(main.get()).receiveResult(login.intent, Activity.RESULT_OK, null);
 	}
 
 	private static String text(View root, int id) {
@@ -86,6 +114,17 @@ public class MineTest {
 		return n;
 	}
 
+	/** The list of the page that the pager shows. */
+	private static ListView shownList(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (page.getLeft() == pager.getScrollX()) {
+				return (ListView) page.findViewById(R.id.listView);
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
 	private static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -93,14 +132,13 @@ public class MineTest {
 	@Test
 	public void theMineTabShowsTheAccountAndItsSettingsAndLogsOut() throws Exception {
 		Backend backend = TestBackend.get();
-		logIn();
 		PreferenceUtil.getInstance().saveString("APP_version", Backend.str(backend.obj("version"), "version"));
 		PreferenceUtil.getInstance().setNew(3);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		MineFragment mine = new MineFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		MineFragment mine = openTab();
+		MainActivity host = main.get();
 		View view = mine.getView();
+		assertEquals("点击此处登录账号", text(view, R.id.tv_login));
+		logInFromTab(mine);
 		assertEquals("赵磊", text(view, R.id.tv_login));
 		assertEquals(View.VISIBLE, view.findViewById(R.id.tuichu).getVisibility());
 		assertEquals("3", text(view, R.id.new_text));
@@ -119,13 +157,6 @@ public class MineTest {
 		assertFalse(new File(cache, "picture.png").exists());
 		assertEquals("0 MB", text(view, R.id.huancun_num));
 
-		view.findViewById(R.id.login_layout).performClick(); // logged in: change the avatar
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
-		assertEquals(PhotoUtil.GALLERY_REQUEST, pick.requestCode);
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		assertEquals("image/*", pick.intent.getType());
-
 		view.findViewById(R.id.tuichu).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		assertFalse(PreferenceUtil.getInstance().isLogin());
@@ -139,9 +170,77 @@ public class MineTest {
 	}
 
 	@Test
+	public void anAvatarFromTheGalleryIsSentAndStaysAfterLoggingInAgain() throws Exception {
+		Backend backend = TestBackend.get();
+		MineFragment mine = openTab();
+		logInFromTab(mine);
+		View view = mine.getView();
+		view.findViewById(R.id.login_layout).performClick(); // logged in: change the avatar
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(main.get()).getNextStartedActivityForResult();
+		assertEquals(PhotoUtil.GALLERY_REQUEST, pick.requestCode);
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String before = Backend.str(backend.find("users", "id", "7"), "avatar");
+		shadowOf(main.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		TestBackend.waitFor(() -> !before.equals(PreferenceUtil.getInstance().getString("user_avatar", before)));
+		String avatar = PreferenceUtil.getInstance().getString("user_avatar", null);
+		assertEquals(avatar, Backend.str(backend.find("users", "id", "7"), "avatar"));
+		HttpURLConnection served = (HttpURLConnection) new URL(avatar).openConnection();
+		assertEquals("image/png", served.getContentType());
+		view.findViewById(R.id.tuichu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		assertNull(PreferenceUtil.getInstance().getString("user_avatar", null));
+		logInFromTab(mine);
+		assertEquals(avatar, PreferenceUtil.getInstance().getString("user_avatar", null));
+	}
+
+	@Test
+	public void aPhoneLoginFromTheTopicsPageShowsOnMineAndSubscriptions() {
+		Backend backend = TestBackend.get();
+		JsonObject topic = new JsonObject();
+		topic.addProperty("user_id", "7");
+		topic.addProperty("type", "2");
+		topic.addProperty("id", "81");
+		backend.list("subscriptions").add(topic);
+		MineFragment mine = openTab();
+		DingyueFragment dingyue = TestBackend.showTab(main.get(), R.id.tab_dingyue);
+		View empty = dingyue.getView().findViewById(R.id.mydingyue).findViewById(R.id.null_layout);
+		idle(1000);
+		TestBackend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		TestBackend.showTab(main.get(), R.id.tab_focus);
+		ViewPager pager = (ViewPager) main.get().findViewById(R.id.pager2);
+		pager.setCurrentItem(2, false);
+		TestBackend.waitFor(() -> shownList(pager).getAdapter().getCount() > shownList(pager).getHeaderViewsCount() + 1);
+		ListView topics = shownList(pager);
+		topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics).findViewById(R.id.guanzhu).performClick();
+		Intent intent = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(LoginPhoneActivity.class.getName(), intent.getComponent().getClassName());
+
+		main.pause();
+		LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class, intent).setup().get();
+		((EditText) phone.findViewById(R.id.login_phone)).setText("13800000007");
+		phone.findViewById(R.id.login_get_code).performClick();
+		TestBackend.waitFor(() -> backend.find("sms_codes", "phone", "13800000007") != null);
+		((EditText) phone.findViewById(R.id.login_code)).setText(
+				Backend.str(backend.find("sms_codes", "phone", "13800000007"), "code"));
+		phone.findViewById(R.id.login_submit).performClick();
+		TestBackend.waitFor(phone::isFinishing);
+		main.resume();
+
+		assertEquals("赵磊", text(mine.getView(), R.id.tv_login));
+		TestBackend.waitFor(() -> empty.getVisibility() == View.GONE);
+		TestBackend.waitFor(() -> "1".equals(((ZhuanjiItem) topics.getAdapter().getItem(topics.getHeaderViewsCount()))
+				.getIs_check()));
+	}
+
+	@Test
 	public void favouritesPageOpenAndAreDeletedInEditMode() {
 		Backend backend = TestBackend.get();
-		logIn();
+		TestBackend.logIn();
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		idle(1000); // the list refreshes a second after it opens
 		TestBackend.waitFor(() -> rows(collect).getCount() == 10);
@@ -164,10 +263,16 @@ public class MineTest {
 	}
 
 	@Test
-	public void messagesOpenAsReadAndAreDeleted() {
+	public void messagesOpenAsReadAndAreDeletedAndTheBadgeFollows() {
 		Backend backend = TestBackend.get();
-		logIn();
-		MsgListActivity msgs = Robolectric.buildActivity(MsgListActivity.class).setup().get();
+		MineFragment mine = openTab();
+		logInFromTab(mine);
+		View badge = mine.getView().findViewById(R.id.new_text);
+		assertEquals(View.GONE, badge.getVisibility());
+		mine.getView().findViewById(R.id.msg_layout).performClick();
+		main.pause();
+		MsgListActivity msgs = Robolectric.buildActivity(MsgListActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup().get();
 		TestBackend.waitFor(() -> rows(msgs).getCount() == 10);
 		assertEquals("消息", text(msgs.getWindow().getDecorView(), R.id.title));
 		assertEquals(7, PreferenceUtil.getInstance().getNew()); // the unread ones of the first page
@@ -193,12 +298,15 @@ public class MineTest {
 		TestBackend.waitFor(() -> ofUser7(backend, "messages") == 10);
 		assertNull(backend.find("messages", "id", "12"));
 		assertNull(backend.find("messages", "id", "11"));
+		main.resume(); // back on 我的: the badge shows the unread ones left
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("5", text(mine.getView(), R.id.new_text));
 	}
 
 	@Test
 	public void myCommentsShowWhatTheyWereOnAndTheReplies() {
 		TestBackend.get();
-		logIn();
+		TestBackend.logIn();
 		PingActivity ping = Robolectric.buildActivity(PingActivity.class).setup().get();
 		assertEquals("我的评论", text(ping.getWindow().getDecorView(), R.id.title_text));
 		TestBackend.waitFor(() -> rows(ping).getCount() == 10);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -21,7 +21,6 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.ParserJson;
-import com.telverel.utils.preference.PreferenceUtil;
 import com.telverel.view.CheckableButton;
 import com.telverel.view.FlowLayout;
 import com.telverel.view.XListView;
@@ -53,8 +52,8 @@ public class PrivateTest {
 		return out.toString();
 	}
 
-	private static String text(FragmentActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	private static String text(View tab, int id) {
+		return ((TextView) tab.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> users(Backend backend, String list, String field) {
@@ -70,48 +69,47 @@ public class PrivateTest {
 	@Test
 	public void logsInThenEditsKeywordsAndCategoriesAndShowsTheirFeeds() {
 		Backend backend = TestBackend.get();
-		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-		FragmentActivity activity = controller.get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		try {
-			PrivateFragment fragment = new PrivateFragment();
-			activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-			activity.getSupportFragmentManager().executePendingTransactions();
-			FlowLayout flow = (FlowLayout) activity.findViewById(R.id.flow_layout);
-			XListView list = (XListView) activity.findViewById(R.id.listView);
+			PrivateFragment fragment = TestBackend.showTab(main, R.id.tab_private);
+			View tab = fragment.getView();
+			FlowLayout flow = (FlowLayout) tab.findViewById(R.id.flow_layout);
+			XListView list = (XListView) tab.findViewById(R.id.listView);
 			ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 
 			// Logged out: the categories, and opening the channel asks for a login (result 1002).
 			TestBackend.waitFor(() -> chips(flow).equals("[要闻, 创投, 专题]"));
-			assertEquals("开通我的私频", text(activity, R.id.kaitong));
-			activity.findViewById(R.id.kaitong).performClick();
-			ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+			assertEquals("开通我的私频", text(tab, R.id.kaitong));
+			tab.findViewById(R.id.kaitong).performClick();
+			ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
 			assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 			assertEquals(1002, login.requestCode);
 
-			// Logged in (the host calls refresh on result 1002): the user's keyword and category.
-			PreferenceUtil.getInstance().saveString("APP_TOKEN", "token-zhaolei");
-			fragment.refresh();
+			// Logged in (the home screen hands result 1002 to the tab): the user's keyword and category.
+			TestBackend.logIn();
+			shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
 			TestBackend.waitFor(() -> chips(flow).equals("[专题*, 天使轮*]"));
-			assertEquals("我定制的", text(activity, R.id.title));
+			assertEquals("我定制的", text(tab, R.id.title));
 
 			// 全部: the articles that the keyword or the category picks out, newest first.
-			activity.findViewById(R.id.all_text).performClick();
+			tab.findViewById(R.id.all_text).performClick();
 			TestBackend.waitFor(() -> rows.getCount() == 3);
-			assertEquals(View.VISIBLE, activity.findViewById(R.id.list_layout).getVisibility());
+			assertEquals(View.VISIBLE, tab.findViewById(R.id.list_layout).getVisibility());
 			assertEquals("第三篇", ((FocusItem) rows.getItem(0)).getPost_title());
 			assertEquals("测试公司癸完成天使轮融资", ((FocusItem) rows.getItem(1)).getPost_title());
 			assertEquals("测试公司甲完成天使轮融资", ((FocusItem) rows.getItem(2)).getPost_title());
 
 			// Back to the chips, then edit: every category and keyword.
 			View before = flow.getChildAt(0);
-			activity.findViewById(R.id.private_custom).performClick();
+			tab.findViewById(R.id.private_custom).performClick();
 			TestBackend.waitFor(() -> flow.getChildAt(0) != before);
-			activity.findViewById(R.id.edit_button).performClick();
+			tab.findViewById(R.id.edit_button).performClick();
 			assertEquals("[要闻, 创投, 专题*, 天使轮*]", chips(flow));
 
 			// Add a keyword, add a category, remove a keyword.
-			((EditText) activity.findViewById(R.id.tianjia_edit)).setText("融资");
-			activity.findViewById(R.id.text2).performClick();
+			((EditText) tab.findViewById(R.id.tianjia_edit)).setText("融资");
+			tab.findViewById(R.id.text2).performClick();
 			TestBackend.waitFor(() -> chips(flow).equals("[要闻, 创投, 专题*, 天使轮*, 融资*]"));
 			flow.getChildAt(1).performClick(); // 创投
 			TestBackend.waitFor(() -> "定制成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -123,16 +121,16 @@ public class PrivateTest {
 			assertEquals("[3, 2]", users(backend, "private_cats", "cat").toString());
 
 			// Saved: the subscribed ones; the keyword's feed lists the articles that mention it.
-			activity.findViewById(R.id.kaitong).performClick();
+			tab.findViewById(R.id.kaitong).performClick();
 			TestBackend.waitFor(() -> chips(flow).equals("[创投*, 专题*, 融资*]"));
 			flow.getChildAt(2).performClick();
 			TestBackend.waitFor(() -> rows.getCount() == 10);
-			assertEquals("融资", text(activity, R.id.title));
+			assertEquals("融资", text(tab, R.id.title));
 			assertEquals("测试公司寅完成C轮融资", ((FocusItem) rows.getItem(0)).getPost_title());
 			for (int i = 0; i < rows.getCount(); i++) {
 				assertTrue(((FocusItem) rows.getItem(i)).getPost_title().contains("融资"));
 			}
-			assertEquals("找到相关内容13条", ((TextView) activity.findViewById(R.id.num_text)).getText().toString());
+			assertEquals("找到相关内容13条", ((TextView) tab.findViewById(R.id.num_text)).getText().toString());
 		} finally {
 			controller.pause().stop().destroy();
 		}

@@ -3,15 +3,23 @@ package com.telverel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.telverel.base.Login_CActivity;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import backend.Backend;
 
 /**
  * The backend stand-in with the tests' data, started once for the test run and given its data
- * afresh for each test, and a wait for the replies that come back on the main thread.
+ * afresh for each test, a wait for the replies that come back on the main thread, and the steps
+ * of a user: showing a tab of the home screen and logging in.
  */
 public final class TestBackend {
 
@@ -48,5 +56,22 @@ public final class TestBackend {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Shows the tab of the bar's button tabId for the first time and returns its screen. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T showTab(MainActivity main, int tabId) {
+		((RadioGroup) main.findViewById(R.id.main_tabs)).check(tabId);
+		main.getSupportFragmentManager().executePendingTransactions();
+		return (T) main.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** Logs in as 赵磊 (user 7) on the password login screen that LoginActivity leads to. */
+	public static void logIn() {
+		Login_CActivity form = Robolectric.buildActivity(Login_CActivity.class).setup().get();
+		((EditText) form.findViewById(R.id.name_edit)).setText("zhaolei");
+		((EditText) form.findViewById(R.id.password_edit)).setText("pw-zhaolei");
+		form.findViewById(R.id.login).performClick();
+		waitFor(form::isFinishing);
 	}
 }

@@ -473,14 +473,14 @@ public class FocusFragment extends Fragment implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * Tries to refresh page 3 as a MainzhuanjiFragment. Any exception, including a failed cast,
-	 * falls back to notifying the adapter.
+	 * Tries to refresh the pager's page 2, the MainzhuanjiFragment that getItem puts there. Any
+	 * exception, including a failed cast, falls back to notifying the adapter.
 	 */
 	public void refresh() {
 		try {
 			if (adapter != null) {
 				MainzhuanjiFragment fragment = (MainzhuanjiFragment) adapter
-						.getItem(3);
+						.instantiateItem(pager, 2);
 				fragment.onRefresh();
 			}
 		} catch (Exception e) {
