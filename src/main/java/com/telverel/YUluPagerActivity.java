@@ -50,6 +50,7 @@ public class YUluPagerActivity extends BaseActivity implements AppCallback {
 
 	private int page = 1;
 	private boolean isEnd;
+	private String startId;
 	private ViewPager pager;
 	private QuoteAdapter adapter;
 	private TextView zanText, pingListText, reloadText;
@@ -78,6 +79,7 @@ public class YUluPagerActivity extends BaseActivity implements AppCallback {
 		findViewById(R.id.yulu_ping).setOnClickListener(new YUluPagerActivity$9(this));
 		pingListText.setOnClickListener(new YUluPagerActivity$10(this));
 		pager.setOnPageChangeListener(new YUluPagerActivity$11(this));
+		startId = getIntent().getStringExtra("id");
 		initData();
 	}
 
@@ -197,10 +199,17 @@ public class YUluPagerActivity extends BaseActivity implements AppCallback {
 			list.addAll(items);
 			isEnd = items.size() < 10;
 			adapter.notifyDataSetChanged();
-			if (first) {
-				selectedPosition = Math.max(0, indexOf(getIntent().getStringExtra("id")));
+			if (startId != null && indexOf(startId) < 0 && !isEnd) {
+				page++;
+				loadPage();
+			} else if (first || startId != null) {
+				selectedPosition = Math.max(0, indexOf(startId));
+				startId = null;
+				// The page-change listener calls changeStatus when setCurrentItem changes the page.
+				if (pager.getCurrentItem() == selectedPosition) {
+					changeStatus();
+				}
 				pager.setCurrentItem(selectedPosition, false);
-				changeStatus();
 			}
 			break;
 		case RequestId.ZAN:

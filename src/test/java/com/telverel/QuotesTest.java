@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telverel.adapter.NewsAdapter;
+import com.telverel.network.ParserJson;
 import com.telverel.utils.preference.PreferenceUtil;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +38,14 @@ import cn.sharesdk.wechat.friends.Wechat;
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
 
-	/** The pager as a quote row opens it. */
+	/** The pager as a channel list's quote row opens it. */
 	private static YUluPagerActivity openPager(String id) {
-		Intent intent = new Intent().putExtra("module", "zixun").putExtra("part_type", "toutiao")
-				.putExtra("location", "4").putExtra("id", id);
+		Activity host = Robolectric.setupActivity(Activity.class);
+		NewsAdapter rows = new NewsAdapter(host);
+		rows.setData(ParserJson.getInstance().getFocusFragmentItem("{\"retCode\":\"0\",\"data\":[{\"YuluType\":true,"
+				+ "\"yuluItem\":{\"id\":\"" + id + "\",\"name\":\"\"}}]}").getData());
+		rows.getView(0, null, new FrameLayout(host)).performClick();
+		Intent intent = shadowOf(host).getNextStartedActivity();
 		YUluPagerActivity pager = Robolectric.buildActivity(YUluPagerActivity.class, intent).setup().get();
 		TestBackend.waitFor(() -> !pager.list.isEmpty());
 		return pager;
@@ -48,7 +57,7 @@ public class QuotesTest {
 
 	@Test
 	public void pagesThroughTheQuotesFromTheOneTapped() {
-		TestBackend.get();
+		Backend backend = TestBackend.get();
 		YUluPagerActivity pager = openPager("902");
 		ViewPager view = (ViewPager) pager.findViewById(R.id.yulu_pager);
 		assertEquals(1, view.getCurrentItem());
@@ -60,6 +69,15 @@ public class QuotesTest {
 		pager.findViewById(R.id.yulu_list).performClick();
 		assertEquals(YUluListActivity.class.getName(),
 				shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
+
+		// The last quote of page 1 asks for page 2 once; a quote of page 2 is found there.
+		for (String id : new String[] { "910", "911" }) {
+			backend.served.clear();
+			YUluPagerActivity at = openPager(id);
+			TestBackend.waitFor(() -> at.list.size() == 12);
+			assertEquals(id, at.list.get(((ViewPager) at.findViewById(R.id.yulu_pager)).getCurrentItem()).getId());
+			assertEquals(2, Collections.frequency(backend.served, "quotation/getLasted"));
+		}
 	}
 
 	@Test
@@ -127,7 +145,7 @@ public class QuotesTest {
 		TestBackend.get();
 		YUluListActivity all = Robolectric.buildActivity(YUluListActivity.class).setup().get();
 		ListView list = (ListView) all.findViewById(R.id.yulu_listview);
-		TestBackend.waitFor(() -> list.getAdapter().getCount() == 3);
+		TestBackend.waitFor(() -> list.getAdapter().getCount() == 10);
 		list.performItemClick(null, 2, 2);
 		assertEquals("903", shadowOf(all).getNextStartedActivity().getStringExtra("id"));
 	}

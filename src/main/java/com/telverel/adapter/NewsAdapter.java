@@ -332,9 +332,10 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
                         Intent i=new Intent(context,YUluPagerActivity.class);
                         i.putExtra("module","zixun");
                         i.putExtra("part_type","toutiao");
-                        // The row index is sent as a string, and the receiving pager uses it as
-                        // its starting location.
+                        // The row index is sent as a string; the pager starts at the quote that
+                        // "id" names.
                         i.putExtra("location",""+position);
+                        i.putExtra("id",yuluItem.getId());
                         context.startActivity(i);
                     }
                 });
