@@ -45,9 +45,9 @@ class Invest {
         });
         b.route("invest/days", r -> {
             // year → month → days that have events; every year from 1999 on is present (the app
-            // needs 1999 to 2017), months only when they have a day.
+            // needs 1999 to this year), months only when they have a day.
             Map<Integer, Map<Integer, Set<Integer>>> days = new TreeMap<>();
-            int last = 2017;
+            int last = LocalDate.now().getYear();
             for (JsonObject e : newestFirst(b)) {
                 LocalDate d = date(Backend.str(e, "event_date"));
                 last = Math.max(last, d.getYear());

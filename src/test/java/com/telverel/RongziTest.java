@@ -38,6 +38,7 @@ import com.telverel.view.topnewgrid.ChannelItem;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -182,6 +183,11 @@ public class RongziTest {
 	@Test
 	public void theCalendarOpensAMarkedDayWhichStepsThroughTheDaysUpToToday() {
 		Backend backend = TestBackend.get();
+		JsonObject latest = backend.list("invest").get(0).getAsJsonObject().deepCopy();
+		latest.addProperty("id", "798");
+		latest.addProperty("company1", "测试今日");
+		latest.addProperty("event_date", LocalDate.now().toString());
+		backend.list("invest").add(latest);
 		RongziFragment[] f = new RongziFragment[1];
 		ActivityController<FragmentActivity> controller = host(f);
 		FragmentActivity activity = controller.get();
@@ -194,16 +200,20 @@ public class RongziTest {
 			TextView month = (TextView) calendar.findViewById(R.id.date_text);
 			CustomDate today = new CustomDate();
 			assertEquals(today.getMonth() + "月" + today.getYear(), month.getText().toString());
+			CalendarView grid = (CalendarView) ((ViewGroup) calendar.findViewById(R.id.layout)).getChildAt(0);
+			waitFor(() -> grid.getWidth() > 0);
+			ShadowActivity shadow = shadowOf(activity);
+			tapDay(grid, today.getYear(), today.getMonth(), today.getDay());
+			Intent todays = shadow.getNextStartedActivity();
+			assertEquals(RongziActivity.class.getName(), todays.getComponent().getClassName());
+			assertEquals(today.getDateLog(), ((CustomDate) todays.getSerializableExtra("date")).getDateLog());
 			calendar.findViewById(R.id.right_image).performClick();
 			assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 			for (int i = 0; i < 400 && !month.getText().toString().equals("5月2016"); i++) {
 				calendar.findViewById(R.id.left_image).performClick();
 			}
 			assertEquals("5月2016", month.getText().toString());
-			CalendarView grid = (CalendarView) ((ViewGroup) calendar.findViewById(R.id.layout)).getChildAt(0);
-			waitFor(() -> grid.getWidth() > 0);
 
-			ShadowActivity shadow = shadowOf(activity);
 			tapDay(grid, 2016, 5, 15); // a Sunday without financings
 			assertNull(shadow.getNextStartedActivity());
 			tapDay(grid, 2016, 5, 16);
@@ -226,9 +236,11 @@ public class RongziTest {
 			day.findViewById(R.id.rongzi_back).performClick();
 			assertTrue(day.isFinishing());
 
-			// Today is as far as it goes.
-			RongziActivity now = Robolectric.buildActivity(RongziActivity.class,
-					new Intent().putExtra("date", new CustomDate())).setup().get();
+			// Today's financing; today is as far as it goes.
+			RongziActivity now = Robolectric.buildActivity(RongziActivity.class, todays).setup().get();
+			ListView nowRows = (ListView) now.findViewById(R.id.rongzi_list);
+			waitFor(() -> nowRows.getAdapter().getCount() == 1);
+			assertEquals("测试今日", ((WeeklyItem) nowRows.getAdapter().getItem(0)).getCompany1());
 			now.findViewById(R.id.rongzi_next).performClick();
 			assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 			assertEquals(today.getDateLog(), now.date.getDateLog());

@@ -50,6 +50,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1101,9 +1102,9 @@ public class ParserJson {
 			if (json.getString(LOCAL_IDENTIFER).equals(LOCAL_ERR_FLAG)) {
 				final JSONObject json2 = json.getJSONObject("data");
 				List<String> ll = null;
-				// 年份 1999 到 2017，月份 1 到 12
-				for (int i = 0; i < 19; i ++) {
-					// getJSONObject throws if any year from 1999 to 2017 is absent. The outer
+				// 年份 1999 到今年，月份 1 到 12
+				for (int i = 0; 1999 + i <= Calendar.getInstance().get(Calendar.YEAR); i ++) {
+					// getJSONObject throws if any year from 1999 to this year is absent. The outer
 					// catch then turns that into a null result for the whole call, so every year
 					// key must be present.
 					JSONObject j3= json2.getJSONObject(String.valueOf(1999+i));
