@@ -106,7 +106,7 @@ class Articles {
 
     /**
      * A page of a channel's articles, newest first; tnum counts those newer than the time sent,
-     * and last_date is the time to send with the next page.
+     * and last_date is the newest article's time (sent back as time on the next refresh).
      */
     private static Object channel(Backend b, Req r) {
         String cat = r.need("cat"), time = r.get("time");
@@ -121,7 +121,7 @@ class Articles {
             if (time != null && Backend.str(p, "post_date").compareTo(time) > 0) newer++;
         }
         JsonArray page = r.page(all);
-        String last = page.size() > 0 ? Backend.str(page.get(page.size() - 1).getAsJsonObject(), "post_date") : time;
+        String last = posts.isEmpty() ? time : Backend.str(posts.get(0), "post_date");
         return Backend.ok("tnum", String.valueOf(newer), "total", String.valueOf(all.size()), "last_date", last,
                 "data", page);
     }

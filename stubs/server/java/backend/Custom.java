@@ -112,7 +112,8 @@ class Custom {
 
     /**
      * A page of the articles of the user's subscribed topics and institutions, newest first; tnum
-     * counts those newer than the time sent, and last_date is the time to send with the next page.
+     * counts those newer than the time sent, and last_date is the newest article's time (sent back
+     * as time on the next refresh).
      */
     static Object subscribedFeed(Backend b, Req r) {
         JsonObject user = r.needUser();
@@ -137,7 +138,7 @@ class Custom {
             if (time != null && String.valueOf(Backend.str(p, "post_date")).compareTo(time) > 0) newer++;
         }
         JsonArray page = r.page(all);
-        String last = page.size() > 0 ? Backend.str(page.get(page.size() - 1).getAsJsonObject(), "post_date") : time;
+        String last = posts.isEmpty() ? time : Backend.str(posts.get(0), "post_date");
         return Backend.ok("tnum", String.valueOf(newer), "total", String.valueOf(all.size()), "last_date", last,
                 "data", page);
     }

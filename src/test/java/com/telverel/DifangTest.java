@@ -234,7 +234,9 @@ public class DifangTest {
 		Marker found = markers(map).get(0);
 		assertEquals("青木数据", found.getTitle());
 
-		found.showInfoWindow();
+		ArrayList<View> dots = new ArrayList<>();
+		map.findViewById(R.id.map).findViewsWithText(dots, "青木数据", View.FIND_VIEWS_WITH_TEXT);
+		dots.get(0).performClick();
 		assertTrue(found.isInfoWindowShown());
 		assertEquals("青木数据", text(map, R.id.title));
 		assertEquals("做云存储的公司。", text(map, R.id.content));

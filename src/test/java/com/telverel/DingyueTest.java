@@ -142,10 +142,17 @@ public class DingyueTest {
 		assertEquals("21", feedId(feed, 13));
 		assertEquals("没有更多了", ((TextView) ((LinearLayout) footer).getChildAt(0)).getText().toString());
 
+		// An older article subscribed to is not new; a newer one is counted.
+		View banner = tab.getView().findViewById(R.id.mydingyue).findViewById(R.id.focus_refresh_layout);
 		subscribe(backend, "5", "95");
 		((XListView) feed).Update();
 		TestBackend.waitFor(() -> rows(feed) == 10);
 		assertEquals("43", feedId(feed, 2));
+		assertEquals(View.GONE, banner.getVisibility());
+		subscribe(backend, "4", "91");
+		((XListView) feed).Update();
+		TestBackend.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+		assertEquals("1", text(banner, R.id.num_text));
 	}
 
 	@Test

@@ -14,9 +14,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.telverel.base.CApplication;
 import com.telverel.base.StartActivity;
+import com.telverel.bean.FocusItem;
 import com.telverel.utils.preference.PreferenceUtil;
+import com.telverel.view.XListView;
 import com.telverel.view.topnewgrid.ChannelItem;
 import com.telverel.view.topnewgrid.ChannelManage;
 
@@ -84,7 +87,7 @@ public class HomeTabTest {
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			titles.add(pager.getAdapter().getPageTitle(i).toString());
 		}
-		assertEquals("[头条, 创投, 话题, 融资报, 新三板]", titles.toString());
+		assertEquals("[头条, 创投, 话题, 融资报, 新三版]", titles.toString());
 
 		View banner = main.findViewById(R.id.network_text);
 		main.sendBroadcast(new Intent("com.telverel.NetState").putExtra("NetState", "noway"));
@@ -137,7 +140,7 @@ public class HomeTabTest {
 
 	@Test
 	public void aChannelListsItsArticlesAPageAtATime() {
-		TestBackend.get();
+		Backend backend = TestBackend.get();
 		MainActivity main = home();
 		((ViewPager) main.findViewById(R.id.pager2)).setCurrentItem(1, false);
 		idle(1100);
@@ -150,10 +153,24 @@ public class HomeTabTest {
 		assertEquals(DetailActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+		// A pull counts only the articles newer than the newest one shown.
+		View banner = ((View) list.getParent()).findViewById(R.id.focus_refresh_layout);
+		((XListView) list).Update();
+		TestBackend.waitFor(() -> rows(list) == 10);
+		assertEquals(View.GONE, banner.getVisibility());
+		JsonObject post = backend.find("posts", "ID", "50").deepCopy();
+		post.addProperty("ID", "51");
+		post.addProperty("post_date", "2016-06-05 08:00:00");
+		backend.list("posts").add(post);
+		((XListView) list).Update();
+		TestBackend.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+		assertEquals("1", ((TextView) banner.findViewById(R.id.num_text)).getText().toString());
+
 		((ViewPager) main.findViewById(R.id.pager2)).setCurrentItem(4, false);
 		idle(1100);
-		TestBackend.waitFor(() -> shownList(main) != list);
-		assertEquals(0, rows(shownList(main)));
+		TestBackend.waitFor(() -> shownList(main) != list && rows(shownList(main)) == 2);
+		ListView xin = shownList(main);
+		assertEquals("挂牌文章62", ((FocusItem) xin.getAdapter().getItem(xin.getHeaderViewsCount())).getPost_title());
 	}
 
 	@Test

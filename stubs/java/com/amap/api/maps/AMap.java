@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * The map of a {@link MapView}: keeps the markers, the camera and the listeners. Camera moves are
  * reported to the OnCameraChangeListener at once; an info window is the view the InfoWindowAdapter
- * gives, shown by the map view.
+ * gives, shown by the map view. A tap on a marker shows its info window unless the
+ * OnMarkerClickListener answers true.
  */
 public class AMap {
 
@@ -107,13 +108,13 @@ public class AMap {
 	public void clear() {
 		hideInfoWindow();
 		markers.clear();
-		view.invalidate();
+		view.removeMarkers();
 	}
 
 	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(this, options);
 		markers.add(marker);
-		view.invalidate();
+		view.addMarker(marker);
 		return marker;
 	}
 
@@ -143,7 +144,7 @@ public class AMap {
 
 	public void moveCamera(CameraUpdate update) {
 		camera = new CameraPosition(update.target != null ? update.target : camera.target, update.zoom);
-		view.invalidate();
+		view.requestLayout();
 		if (cameraChangeListener != null) {
 			cameraChangeListener.onCameraChange(camera);
 			cameraChangeListener.onCameraChangeFinish(camera);
@@ -189,6 +190,12 @@ public class AMap {
 	void tapInfoWindow() {
 		if (infoWindowClickListener != null && infoWindowMarker != null) {
 			infoWindowClickListener.onInfoWindowClick(infoWindowMarker);
+		}
+	}
+
+	void tapMarker(Marker marker) {
+		if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
+			marker.showInfoWindow();
 		}
 	}
 

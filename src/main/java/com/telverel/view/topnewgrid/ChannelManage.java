@@ -17,7 +17,7 @@ public class ChannelManage {
 
 	/** Defaults as {id, name}; the order id is the index. Ids match the server's cate ids. */
 	private static final Object[][] DEFAULT_CHANNELS = { { 1, "头条" }, { 2, "创投" }, { 3, "话题" },
-			{ 4, "融资报" }, { 5, "新三板" } };
+			{ 4, "融资报" }, { 5, "新三版" } };
 
 	protected final SQLHelper helper;
 	private final String table;
