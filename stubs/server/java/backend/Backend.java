@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -58,6 +59,8 @@ public class Backend {
     final Map<String, Function<Req, String>> pages = new HashMap<>();
     /** The routes asked for so far, in order (unknown ones too). */
     public final List<String> served = Collections.synchronizedList(new ArrayList<>());
+    /** The routes of {@link #served} that came over https. */
+    public final List<String> secure = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> tokens = new HashMap<>(); // token → user id
     /** Pictures sent by the app (avatars), served under /img/ by name. */
     final Map<String, byte[]> uploads = new HashMap<>();
@@ -124,6 +127,7 @@ public class Backend {
         readTokens();
         seen.clear();
         served.clear();
+        secure.clear();
     }
 
     /** The per-reader memory of one route. */
@@ -269,6 +273,7 @@ public class Backend {
                 Req r = Req.parse(this, ex);
                 Function<Req, Object> h = r.route == null ? null : routes.get(r.route);
                 if (r.route != null) served.add(r.route);
+                if (r.route != null && ex instanceof HttpsExchange) secure.add(r.route);
                 Object reply;
                 try {
                     if (r.route == null) { status = 404; throw fail("1", "no such path: " + path); }

@@ -53,10 +53,20 @@ public class LoginTest {
 
 		Login_CActivity form = Robolectric.buildActivity(Login_CActivity.class, next).setup().get();
 		type(form, R.id.name_edit, "zhaolei");
+		type(form, R.id.password_edit, "wrong");
+		form.findViewById(R.id.login).performClick(); // refused: the form is free for another try
+		TestBackend.waitFor(() -> shadowOf(form).getDialogById(1) == null);
+		assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.password_edit, "pw-zhaolei");
+		TestBackend.whileRoute("user/get", TestBackend.DOWN, () -> {
+			form.findViewById(R.id.login).performClick();
+			TestBackend.waitFor(() -> shadowOf(form).getDialogById(1) == null);
+		});
+		assertEquals("网络连接失败，请检查网络设置！", ShadowToast.getTextOfLatestToast());
 		int before = backend.served.size();
 		form.findViewById(R.id.login).performClick();
 		TestBackend.waitFor(form::isFinishing);
+		assertTrue(backend.secure.contains("user/sign")); // the password goes over https
 
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		assertTrue(PreferenceUtil.getInstance().isLogin());
@@ -82,6 +92,7 @@ public class LoginTest {
 		reg.findViewById(R.id.register).performClick();
 		assertNotNull(shadowOf(reg).getDialogById(1));
 		TestBackend.waitFor(() -> shadowOf(reg).getDialogById(1) == null); // removeDialog(1) on the reply
+		assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
 		assertFalse(reg.isFinishing());
 		assertFalse(PreferenceUtil.getInstance().isLogin());
 
@@ -93,6 +104,7 @@ public class LoginTest {
 		assertTrue(PreferenceUtil.getInstance().isLogin());
 		assertEquals("sunli", pref("user_name"));
 		assertEquals(Backend.str(backend.find("users", "username", "sunli"), "id"), pref("user_id"));
+		assertTrue(backend.secure.contains("user/reg"));
 	}
 
 	@Test
@@ -127,11 +139,22 @@ public class LoginTest {
 		account.put(PlatformDb.USER_GENDER, "f");
 		ShareSDK.setAccount(Wechat.NAME, account);
 		try {
+			// A refused login and a failed user/get each end the try and free the buttons.
+			TestBackend.whileRoute("user/login", TestBackend.REFUSED, () -> {
+				login.findViewById(R.id.login_wechat).performClick();
+				TestBackend.waitFor(() -> shadowOf(login).getDialogById(1) == null);
+			});
+			assertEquals("登录失败！", ShadowToast.getTextOfLatestToast());
+			TestBackend.whileRoute("user/get", TestBackend.DOWN, () -> {
+				login.findViewById(R.id.login_wechat).performClick();
+				TestBackend.waitFor(() -> shadowOf(login).getDialogById(1) == null);
+			});
 			login.findViewById(R.id.login_wechat).performClick();
 			TestBackend.waitFor(login::isFinishing);
 		} finally {
 			ShareSDK.reset();
 		}
+		assertTrue(backend.secure.contains("user/login"));
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(PreferenceUtil.getInstance().isLogin());
 		assertEquals("微信用户甲", pref("user_name"));

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -40,6 +41,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.utils.PhotoUtil;
 import com.telverel.utils.preference.PreferenceUtil;
+import com.telverel.view.XListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +103,41 @@ public class MineTest {
 
 	private static View row(Activity activity, int position) {
 		return rows(activity).getView(position, null, (ListView) activity.findViewById(R.id.listView));
+	}
+
+	/** The list's footer line (查看更多, 没有更多了), or null while it is hidden. */
+	private static String footer(Activity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.listView);
+		TextView text = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list))
+				.getChildAt(0);
+		return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
+	}
+
+	/** A load-more that fails, then one that brings the next page; a refused one leaves the rows. */
+	private static void loadMoreAfterFailures(Activity activity, XListView.IXListViewListener list, String route, int rows) {
+		TestBackend.whileRoute(route, TestBackend.REFUSED, () -> {
+			list.onLoadMore();
+			TestBackend.waitFor(() -> footer(activity) == null);
+		});
+		list.onRefresh();
+		TestBackend.waitFor(() -> "查看更多".equals(footer(activity)));
+		TestBackend.whileRoute(route, TestBackend.DOWN, () -> {
+			list.onLoadMore();
+			TestBackend.waitFor(() -> "网络连接失败，请检查网络设置！".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		list.onLoadMore();
+		TestBackend.waitFor(() -> rows(activity).getCount() == rows);
+	}
+
+	/** After a refresh finds the list emptied, selecting all and deleting sends nothing. */
+	private static void deleteAllAfterAnEmptyRefresh(Activity activity, XListView.IXListViewListener list) {
+		list.onRefresh();
+		TestBackend.waitFor(() -> activity.findViewById(R.id.null_layout).getVisibility() == View.VISIBLE);
+		activity.findViewById(R.id.send).performClick();
+		activity.findViewById(R.id.qun_buton).performClick();
+		idle(200);
+		activity.findViewById(R.id.delete).performClick();
+		assertEquals(0, rows(activity).getCount());
 	}
 
 	/** The records of list {@code name} that belong to user 7. */
@@ -244,8 +281,7 @@ public class MineTest {
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		idle(1000); // the list refreshes a second after it opens
 		TestBackend.waitFor(() -> rows(collect).getCount() == 10);
-		collect.onLoadMore();
-		TestBackend.waitFor(() -> rows(collect).getCount() == 12);
+		loadMoreAfterFailures(collect, collect, "user/fav", 12);
 
 		assertEquals("创投文章50", text(row(collect, 0), R.id.title_text)); // the newest favourite first
 		row(collect, 0).performClick();
@@ -260,6 +296,12 @@ public class MineTest {
 		assertEquals("创投文章49", text(row(collect, 0), R.id.title_text));
 		TestBackend.waitFor(() -> ofUser7(backend, "favourites") == 10);
 		assertNull(backend.find("favourites", "post_id", "48"));
+
+		collect.findViewById(R.id.send).performClick();
+		while (backend.find("favourites", "user_id", "7") != null) { // all removed elsewhere
+			backend.list("favourites").remove(backend.find("favourites", "user_id", "7"));
+		}
+		deleteAllAfterAnEmptyRefresh(collect, collect);
 	}
 
 	@Test
@@ -273,6 +315,9 @@ public class MineTest {
 		main.pause();
 		MsgListActivity msgs = Robolectric.buildActivity(MsgListActivity.class,
 				shadowOf(main.get()).getNextStartedActivity()).setup().get();
+		TestBackend.waitFor(() -> rows(msgs).getCount() == 10);
+		loadMoreAfterFailures(msgs, msgs, "user/msg", 12);
+		msgs.onRefresh();
 		TestBackend.waitFor(() -> rows(msgs).getCount() == 10);
 		assertEquals("消息", text(msgs.getWindow().getDecorView(), R.id.title));
 		assertEquals(7, PreferenceUtil.getInstance().getNew()); // the unread ones of the first page
@@ -301,6 +346,12 @@ public class MineTest {
 		main.resume(); // back on 我的: the badge shows the unread ones left
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("5", text(mine.getView(), R.id.new_text));
+
+		msgs.findViewById(R.id.send).performClick();
+		while (backend.find("messages", "user_id", "7") != null) { // all removed elsewhere
+			backend.list("messages").remove(backend.find("messages", "user_id", "7"));
+		}
+		deleteAllAfterAnEmptyRefresh(msgs, msgs);
 	}
 
 	@Test
@@ -318,11 +369,13 @@ public class MineTest {
 		first.findViewById(R.id.biaoti_text).performClick();
 		assertEquals("12", shadowOf(ping).getNextStartedActivity().getStringExtra("id"));
 
-		ping.onLoadMore();
-		TestBackend.waitFor(() -> rows(ping).getCount() == 13);
+		loadMoreAfterFailures(ping, ping, "user/user_comment", 13);
 		assertEquals(View.GONE, row(ping, 10).findViewById(R.id.ping_layout).getVisibility());
 		assertEquals("补充一句：也要看阶段。", text(row(ping, 11), R.id.pinglun_text)); // the user's own reply
-		assertEquals("创语录：先把产品做好，再谈融资。", text(row(ping, 12), R.id.biaoti_text));
+		View quote = rows(ping).getView(12, row(ping, 0), (ListView) ping.findViewById(R.id.listView));
+		assertEquals("创语录：先把产品做好，再谈融资。", text(quote, R.id.biaoti_text));
+		quote.findViewById(R.id.biaoti_text).performClick(); // on a row that showed an article: a quote opens nothing
+		assertNull(shadowOf(ping).getNextStartedActivity());
 	}
 
 	@Test

@@ -11,17 +11,28 @@ import com.telverel.base.Login_CActivity;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 
 import backend.Backend;
+import backend.Req;
 
 /**
  * The backend stand-in with the tests' data, started once for the test run and given its data
  * afresh for each test, a wait for the replies that come back on the main thread, and the steps
- * of a user: showing a tab of the home screen and logging in.
+ * of a user: showing a tab of the home screen and logging in, and routes that fail.
  */
 public final class TestBackend {
+
+	/** A route of a broken server: answered with HTTP 500, which the app takes as a failed request. */
+	public static final Function<Req, Object> DOWN = r -> {
+		throw new IllegalStateException("down");
+	};
+	/** A route that refuses: answered with retCode 1. */
+	public static final Function<Req, Object> REFUSED = r -> {
+		throw Backend.fail("1", "refused");
+	};
 
 	private static Backend backend;
 
@@ -37,6 +48,17 @@ public final class TestBackend {
 			throw new IllegalStateException(e);
 		}
 		return backend;
+	}
+
+	/** Runs the steps while the route is answered by handler, then gives the route back. */
+	public static void whileRoute(String route, Function<Req, Object> handler, Runnable steps) {
+		Function<Req, Object> own = backend.routes.get(route);
+		backend.route(route, handler);
+		try {
+			steps.run();
+		} finally {
+			backend.route(route, own);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			parameters.addHeader("gender", "2");
 		}
 		CApplication.getInstance().request(HttpManager.HttpType.POST, 1013,
-				"http://www.news-portal.example/appv2.php?", parameters, this);
+				"https://www.news-portal.example/appv2.php?", parameters, this);
 	}
 
 	@Override
@@ -253,11 +253,16 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 						parameters.add("a", "get");
 						CApplication.getInstance().request(HttpManager.HttpType.GET, 3001,
 								"http://www.news-portal.example/appv2.php?", parameters, this);
+						break;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
+			// An empty, unreadable or refused reply ends this attempt, so the user can try again.
+			isClik = false;
+			removeDialog(1);
+			Utils.toast("登录失败！");
 			break;
 		case 3001:
 			isClik = false;
@@ -300,6 +305,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
 		case 1013:
+		case 3001:
 			isClik = false;
 			removeDialog(1);
 			if (throwable instanceof NetWorkException) {

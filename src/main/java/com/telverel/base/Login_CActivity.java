@@ -60,7 +60,7 @@ public class Login_CActivity extends BaseActivity implements AppCallback {
 					parameters.addHeader("password", password_edit.getText()
 							.toString());
 					CApplication.getInstance().request(HttpManager.HttpType.POST, 1000,
-							"http://www.news-portal.example/appv2.php?", parameters, Login_CActivity.this);
+							"https://www.news-portal.example/appv2.php?", parameters, Login_CActivity.this);
 				}
 			}
 		});
@@ -96,10 +96,15 @@ public class Login_CActivity extends BaseActivity implements AppCallback {
 					parameters.add("a", "get");
 					CApplication.getInstance().request(HttpManager.HttpType.GET, 3001,
 							"http://www.news-portal.example/appv2.php?", parameters, this);
+					break;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// An empty, unreadable or refused reply ends this attempt, so the user can try again.
+			isClik = false;
+			removeDialog(1);
+			Utils.toast("登录失败！");
 			break;
 		case 3001:
 			isClik = false;
@@ -134,6 +139,7 @@ public class Login_CActivity extends BaseActivity implements AppCallback {
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
 		case 1000:
+		case 3001:
 			isClik = false;
 			removeDialog(1);
 			if (throwable instanceof NetWorkException) {

@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseActivity implements AppCallback {
 					parameters.addHeader("repassword", password2.getText()
 							.toString());
 					CApplication.getInstance().request(HttpManager.HttpType.POST, 3000,
-							"http://www.news-portal.example/appv2.php?", parameters, RegisterActivity.this);
+							"https://www.news-portal.example/appv2.php?", parameters, RegisterActivity.this);
 				}
 			}
 		});
@@ -105,9 +105,12 @@ public class RegisterActivity extends BaseActivity implements AppCallback {
 					Utils.toast("注册成功");
 					RegisterActivity.this.setResult(-1);
 					RegisterActivity.this.finish();
+				} else {
+					Utils.toast(object.optString("msg", "注册失败！"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.toast("注册失败！");
 			}
 			break;
 		default:

@@ -267,9 +267,10 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 				// more remains.
 				if (!isEnd) {
 					this.list.clear();
+					switch1.clear();
 					adapter.notifyDataSetChanged();
 				} else {
-					if (list.size() == 0) {
+					if (list != null && list.size() == 0) {
 						listView.setNoMore(true);
 					}
 				}
@@ -305,6 +306,10 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 		case 1014:
 			listView.stopRefresh();
 			listView.stopLoadMore();
+			// A failed load-more asks for the same page next time.
+			if (isEnd && page > 1) {
+				page--;
+			}
 			if (throwable instanceof NetWorkException) {
 				LogUtil.getInstance().d("没有网络连接");
 				Utils.toast("网络连接失败，请检查网络设置！");

@@ -294,11 +294,12 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 				// load-more result only marks the end.
 				if (!isEnd) {
 					this.list.clear();
-					if (list.size() == 0)
+					switch1.clear();
+					if (list != null && list.size() == 0)
 						PreferenceUtil.getInstance().removeAll();
 					adapter.notifyDataSetChanged();
 				} else {
-					if (list.size() == 0)
+					if (list != null && list.size() == 0)
 						listView.setNoMore(true);
 				}
 				listView.setPullLoadEnable(false);
@@ -331,6 +332,9 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		case 1016:
 			listView.stopRefresh();
 			listView.stopLoadMore();
+			// A failed load-more asks for the same page next time.
+			if (isEnd && page > 1)
+				page--;
 			if (throwable instanceof NetWorkException) {
 				LogUtil.getInstance().d("没有网络连接");
 				Utils.toast("网络连接失败，请检查网络设置！");
@@ -369,7 +373,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 
 	@Override
 	public void onLoadMore() {
-		// page is advanced before the request, and a failed load-more does not roll it back.
+		// page is advanced before the request; a failed load-more rolls it back.
 		isEnd = true;
 		page++;
 		HttpParameters parameters = new HttpParameters();

@@ -104,7 +104,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 				}
 			} else {
 				if (isEnd)
-					if (list.size() == 0)
+					if (list != null && list.size() == 0)
 						listView.setNoMore(true);
 				listView.setPullLoadEnable(false);
 			}
@@ -200,7 +200,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 	@Override
 	public void onLoadMore() {
 		isEnd = true;
-		// page is advanced before the request, and a failed load-more does not roll it back.
+		// page is advanced before the request; a failed load-more rolls it back.
 		page++;
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "user");
@@ -236,6 +236,9 @@ public class PingActivity extends BaseActivity implements AppCallback,
 			removeDialog(1);
 			listView.stopRefresh();
 			listView.stopLoadMore();
+			// A failed load-more asks for the same page next time.
+			if (isEnd && page > 1)
+				page--;
 			if (throwable instanceof NetWorkException) {
 				LogUtil.getInstance().d("没有网络连接");
 				Utils.toast("网络连接失败，请检查网络设置！");

@@ -95,6 +95,7 @@ public class PingAdapter extends BaseAdapter{
 		if("2".equals(item.getType())){
 			viewHolder.biaoti_text.setTextColor(context.getResources().getColor(R.color.black));
 			viewHolder.biaoti_text.setText("创语录："+item.getPost_title());
+			viewHolder.biaoti_text.setOnClickListener(null);
 		}else if("1".equals(item.getType())){
 			viewHolder.biaoti_text.setTextColor(context.getResources().getColor(R.color.new_red));
 			viewHolder.biaoti_text.setText(Html.fromHtml("<u>原文："+item.getPost_title()+"</u>"));
