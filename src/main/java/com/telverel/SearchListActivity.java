@@ -151,10 +151,14 @@ public class SearchListActivity extends BaseActivity implements XListView.IXList
                         adapter.setData(list);
                     }
                 } else {
-                    // An empty page reached by load more marks the end. An empty refresh only
-                    // turns load-more off, and the empty layout is then chosen by the caller.
+                    // An empty page reached by load more marks the end. An empty refresh clears
+                    // the earlier results, and the caller then shows the empty layout.
                     if (isEnd && (fragmentItem.getData() == null || fragmentItem.getData().size() == 0)) {
                         listView.setNoMore(true);
+                    }
+                    if (!isEnd) {
+                        list.clear();
+                        adapter.setData(list);
                     }
                    listView. setPullLoadEnable(false);
                 }
@@ -260,8 +264,7 @@ public class SearchListActivity extends BaseActivity implements XListView.IXList
     @Override
     public void onLoadMore() {
         isEnd = true;
-        // The page number is advanced before the response arrives and is not rolled back if the
-        // request fails.
+        // The page number is advanced before the response arrives; onException rolls it back.
         page += 1;
         HttpParameters param = new HttpParameters();
         param.add("m", "search");
@@ -301,6 +304,10 @@ public class SearchListActivity extends BaseActivity implements XListView.IXList
                 removeDialog(1);
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                // A failed load-more asks for the same page next time.
+                if (isEnd && page > 1) {
+                    page--;
+                }
                 if (tr instanceof NetWorkException) {
                     LogUtil.getInstance().d("没有网络连接");
                     Utils.toast("网络连接失败，请检查网络设置！");

@@ -11,11 +11,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telverel.adapter.NewsAdapter;
+import com.telverel.adapter.NewsAdapter_Toutiao;
+import com.telverel.adapter.SearchMainzhuanjiAdapter;
 import com.telverel.base.LoginActivity;
 import com.telverel.bean.FocusItem;
+import com.telverel.bean.ZhuanjiItem;
 import com.telverel.dingyue.activity.JIgouDetailActivity;
 import com.telverel.network.ParserJson;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -89,6 +94,57 @@ public class NewsRowsTest {
 		Intent huodong = shadowOf(host).getNextStartedActivity();
 		assertEquals(HuodongDetailActivity.class.getName(), huodong.getComponent().getClassName());
 		assertEquals("41", huodong.getStringExtra("id"));
+	}
+
+	/** A recycled row view shows only the parts of the row bound into it. */
+	@Test
+	public void recycledRowsShowOnlyTheirOwnParts() {
+		Activity host = Robolectric.setupActivity(Activity.class);
+		FrameLayout parent = new FrameLayout(host);
+		StringBuilder rows = new StringBuilder("{\"retCode\":\"0\",\"data\":[");
+		rows.append("{\"ID\":\"1\",\"post_title\":\"关注\",\"isGuanzhu\":true,\"comMes\":{\"name\":\"机构\"},"
+				+ "\"media\":[{\"mediaLogo\":\"\"}]},{\"ID\":\"2\",\"post_title\":\"\"},");
+		for (int i = 2; i < 11; i++) {
+			rows.append("{\"ID\":\"" + i + "\",\"post_title\":\"文章\"},");
+		}
+		rows.append("{\"ID\":\"11\",\"huodong\":{\"id\":\"41\",\"activity_title\":\"活动\"}}]}");
+		NewsAdapter adapter = new NewsAdapter(host);
+		adapter.setData(ParserJson.getInstance().getFocusFragmentItem(rows.toString()).getData());
+		View row = adapter.getView(0, null, parent);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tou).getVisibility());
+		adapter.getView(1, row, parent);
+		assertEquals("", text(row, R.id.title_text));
+		assertEquals(View.GONE, row.findViewById(R.id.tou).getVisibility());
+		View event = adapter.getView(11, adapter.getView(0, null, parent), parent);
+		assertEquals(View.GONE, event.findViewById(R.id.tou).getVisibility());
+		assertEquals(View.GONE, event.findViewById(R.id.thuijian_layout).getVisibility());
+		assertEquals(View.GONE, event.findViewById(R.id.share_gridView_layout).getVisibility());
+
+		String feed = "{\"retCode\":\"0\",\"data\":[{\"type\":1,\"post_title\":\"有题\",\"post_date\":\"2016-06-01 10:00:00\","
+				+ "\"post_medialist\":[{\"mediaLogo\":\"\"}]},{\"type\":1,\"post_title\":\"\",\"post_date\":\"2016-06-01 10:00:00\"},"
+				+ "{\"type\":2,\"quo_isnew\":1,\"quo_title\":\"语录\",\"quo_author\":\"某人\"},{\"type\":3,\"sub_title\":\"专辑\"},"
+				+ "{\"type\":5},{\"type\":4,\"activity_title\":\"活动\"}]}";
+		NewsAdapter_Toutiao headlines = new NewsAdapter_Toutiao(host, "头条", "0", "toutiao");
+		headlines.setData(ParserJson.getInstance().getTouTiaoData(feed).getData());
+		View line = headlines.getView(0, null, parent);
+		headlines.getView(1, line, parent);
+		assertEquals("", text(line, R.id.title_text));
+		View media = headlines.getView(3, headlines.getView(0, null, parent), parent);
+		assertEquals(View.GONE, media.findViewById(R.id.share_gridView_layout).getVisibility());
+		View quote = headlines.getView(3, headlines.getView(2, null, parent), parent);
+		assertEquals(View.VISIBLE, quote.findViewById(R.id.new_layout).getVisibility());
+		View marker = headlines.getView(4, headlines.getView(0, null, parent), parent);
+		assertEquals(View.GONE, marker.findViewById(R.id.share_gridView_layout).getVisibility());
+		headlines.getView(5, marker, parent);
+		assertEquals(View.GONE, marker.findViewById(R.id.last_refresh_text).getVisibility());
+		View event2 = headlines.getView(5, headlines.getView(0, null, parent), parent);
+		assertEquals(View.GONE, event2.findViewById(R.id.share_gridView_layout).getVisibility());
+
+		// A topic list given no rows shows none.
+		SearchMainzhuanjiAdapter topics = new SearchMainzhuanjiAdapter(host, "2");
+		topics.setData(Collections.singletonList(new ZhuanjiItem()));
+		topics.setData(new ArrayList<ZhuanjiItem>());
+		assertEquals(0, topics.getCount());
 	}
 
 	@Test

@@ -23,12 +23,17 @@ import com.telverel.view.KeywordsFlow;
 import com.telverel.view.MyAutoCompleteTextView;
 import com.telverel.view.XListView;
 
+import java.util.function.Function;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Req;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -145,6 +150,26 @@ public class SearchTest {
 		Intent detail = shadowOf(results).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("33", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void aFailedLoadMoreIsAskedForAgain() {
+		Backend backend = TestBackend.get();
+		SearchListActivity results = openResults("融资");
+		NewsAdapter rows = rows(results);
+		TestBackend.waitFor(() -> rows.getCount() == 10);
+		Function<Req, Object> search = backend.routes.get("search");
+		backend.route("search", r -> {
+			throw new IllegalStateException("down");
+		});
+		try {
+			footer(results).performClick();
+			TestBackend.waitFor(() -> footer(results).getText().toString().equals("查看更多"));
+		} finally {
+			backend.route("search", search);
+		}
+		footer(results).performClick();
+		TestBackend.waitFor(() -> rows.getCount() == 13);
 	}
 
 	@Test

@@ -72,8 +72,7 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
     private String type = "-1";
 
     /**
-     * A field rather than a local, so a row whose post title is empty reuses the title computed
-     * for the previous row bound. It is not cleared.
+     * The title of the article row being bound; a row whose post title is empty shows none.
      */
     String title;
 
@@ -222,6 +221,8 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
             holder.titleText.setTextSize(16);
         }
         final FocusItem item = list.get(position);
+        // The count header shows only on row 0 of a followed list; a recycled view must drop it.
+        holder.tou_layout.setVisibility(View.GONE);
         // The twelfth row shows an event entry when one is attached
         if(position==11&&item.getHuodong()!=null){
             holder.new_layout.setVisibility(View.VISIBLE);
@@ -230,10 +231,12 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
             holder.line1.setVisibility(View.GONE);
             holder.layout2.setVisibility(View.GONE);
             holder.layout1.setVisibility(View.GONE);
+            holder.share_layout.setVisibility(View.GONE);
+            holder.thuijian_layout.setVisibility(View.GONE);
             holder.huodong_layout.setVisibility(View.VISIBLE);
 
-            // The event card hides the article, quote and subject sections, since a recycled view
-            // may have shown any of them.
+            // The event card hides the article, quote, subject, media and followed sections, since
+            // a recycled view may have shown any of them.
             final HuoDong huodong = item.getHuodong();
             if(TextUtils.isEmpty(huodong.getActivity_thumbnail())){
                 holder.huodong_bg.setVisibility(View.GONE);
@@ -272,10 +275,8 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
                 holder.yulu_layout.setVisibility(View.VISIBLE);
 
 
-                // If the content is empty, the previous text stays in the recycled view.
-                if (yuluItem.getContent()!= null&&!TextUtils.isEmpty(yuluItem.getContent())){
-                    holder.yulu_text.setText(yuluItem.getContent());
-                }
+                // Set even when empty, so a recycled view does not keep the previous quote.
+                holder.yulu_text.setText(yuluItem.getContent());
                 holder.yulu_gongsi.setText(yuluItem.getPosition());
                 holder.yulu_name.setText(yuluItem.getName());
                 // When the name is longer than 16 characters, the separator line1 is hidden. A
@@ -346,6 +347,8 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
 
                 if(!TextUtils.isEmpty(list.get(position).getPost_title()))
                     title=list.get(position).getPost_title().replaceAll("\r\n", "");
+                else
+                    title="";
 
 
                 // Read state is looked up by item ID on every bind, so articles opened via the

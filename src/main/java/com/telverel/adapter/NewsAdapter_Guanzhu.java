@@ -228,11 +228,8 @@ public class NewsAdapter_Guanzhu extends BaseAdapter implements AppCallback {
                 final YuluItem yuluItem = item.getYuluItem();
                 holder.new_layout.setVisibility(View.GONE);
                 holder.yulu_layout.setVisibility(View.VISIBLE);
-                // With empty content the text is not reset, so a recycled row keeps showing the
-                // previous quote's text.
-                if (yuluItem.getContent() != null && !TextUtils.isEmpty(yuluItem.getContent())) {
-                    holder.yulu_text.setText(yuluItem.getContent());
-                }
+                // Set even when empty, so a recycled row does not keep the previous quote.
+                holder.yulu_text.setText(yuluItem.getContent());
                 holder.yulu_gongsi.setText(yuluItem.getPosition());
                 holder.yulu_name.setText(yuluItem.getName());
                 // A name longer than 16 characters hides the separator line. The name must not be
@@ -280,10 +277,11 @@ public class NewsAdapter_Guanzhu extends BaseAdapter implements AppCallback {
                 holder.line.setVisibility(View.VISIBLE);
                 holder.new_layout.setVisibility(View.VISIBLE);
                 holder.yulu_layout.setVisibility(View.GONE);
-                // title is a field, not a local. When the post title is empty, the title from the
-                // last bound row is shown again.
+                // An empty post title shows no title rather than the last bound row's.
                 if (!TextUtils.isEmpty(list.get(position).getPost_title())) {
                     title = list.get(position).getPost_title().replaceAll("\r\n", "");
+                } else {
+                    title = "";
                 }
                 // Read state is looked up by item ID, so a row shows as read only after setRead
                 // has been called for that ID in the click handler below.

@@ -199,6 +199,8 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 			holder.layout2.setVisibility(View.GONE);
 			holder.layout1.setVisibility(View.GONE);
 			holder.yulu_layout_samll.setVisibility(View.GONE);
+			holder.last_refresh_text.setVisibility(View.GONE);
+			holder.share_layout.setVisibility(View.GONE);
 			holder.huodong_layout.setVisibility(View.VISIBLE);
 			if(android.text.TextUtils.isEmpty(item.getActivity_thumbnail())){
 				holder.huodong_bg.setVisibility(View.GONE);
@@ -235,11 +237,8 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 					holder.new_layout.setVisibility(View.GONE);
 					holder.yulu_layout_samll.setVisibility(View.GONE);
 					holder.yulu_layout.setVisibility(View.VISIBLE);
-					// An empty or null quote title leaves the previous text in yulu_text, because
-					// the view may be recycled.
-					if(item.getQuo_title() != null && !TextUtils.isEmpty(item.getQuo_title())){
-						holder.yulu_text.setText(item.getQuo_title());
-					}
+					// Set even when empty, so a recycled view does not keep the previous quote.
+					holder.yulu_text.setText(item.getQuo_title());
 					holder.yulu_gongsi.setText(item.getSub_subtitle());
 					holder.yulu_name.setText(item.getQuo_author());
 					// Authors longer than 16 characters hide line1, so a long name does not sit
@@ -323,11 +322,8 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 					holder.new_layout.setVisibility(View.GONE);
 					holder.yulu_layout_samll.setVisibility(View.VISIBLE);
 					holder.yulu_layout.setVisibility(View.GONE);
-					// As in the large layout, a missing title keeps whatever text the recycled
-					// small view last held.
-					if(item.getQuo_title() != null && !TextUtils.isEmpty(item.getQuo_title())){
-						holder.yulu_text_small.setText(item.getQuo_title());
-					}
+					// As in the large layout, an empty title clears the recycled small view.
+					holder.yulu_text_small.setText(item.getQuo_title());
 					holder.yulu_look_small.setText(Html.fromHtml("<u>"+"去看看"+"</u>"));
 					// The small quote layout, not the whole row, takes the click, so the row view
 					// keeps the listener from its last use.
@@ -346,6 +342,7 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 				}
 			}
 			else if(item.getType() == 3){
+				holder.new_layout.setVisibility(View.VISIBLE);
 				holder.yulu_layout_samll.setVisibility(View.GONE);
 				holder.yulu_layout.setVisibility(View.GONE);
 				holder.line.setVisibility(View.GONE);
@@ -354,6 +351,7 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 				holder.layout1.setVisibility(View.GONE);
 				holder.last_refresh_text.setVisibility(View.GONE);
 				holder.thuijian_layout.setVisibility(View.GONE);
+				holder.share_layout.setVisibility(View.GONE);
 				holder.layout2.setVisibility(View.VISIBLE);
 				
 				holder.subject_title.setText(item.getSub_title());
@@ -420,13 +418,15 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 				holder.last_refresh_text.setVisibility(View.GONE);
 				holder.yulu_layout.setVisibility(View.GONE);
 				holder.yulu_layout_samll.setVisibility(View.GONE);
-				// title is a field, not a local, so an empty post title leaves the previous row's
-				// title in place and that title is shown again at setText below.
+				// An empty post title shows no title rather than the previous row's.
 				if(!TextUtils.isEmpty(list.get(position).getPost_title())){
 					// Carriage-return plus newline pairs are stripped so the title renders on the
 					// layout's own lines.
 					title = list.get(position).getPost_title()
 							.replaceAll("\r\n", "");
+				}
+				else {
+					title = "";
 				}
 				if(HaveReadUtil.getInstance().isRead(item.getPost_ID())){
 					holder.titleText.setTextColor(context.getResources().getColor(R.color.have_read));
@@ -564,6 +564,7 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 				holder.layout2.setVisibility(View.GONE);
 				holder.layout1.setVisibility(View.GONE);
 				holder.huodong_layout.setVisibility(View.GONE);
+				holder.share_layout.setVisibility(View.GONE);
 				holder.last_refresh_text.setVisibility(View.VISIBLE);
 				// The refresh marker reports its own position to the listener. It uses a plain
 				// listener, so repeated taps are not filtered out.

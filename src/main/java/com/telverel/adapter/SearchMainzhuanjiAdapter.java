@@ -39,11 +39,10 @@ public class SearchMainzhuanjiAdapter extends BaseAdapter implements AppCallback
 	}
 
 	/**
-	 * A null or empty list leaves the previous results in place, so an empty search still shows
-	 * the old rows.
+	 * A null list keeps the current rows; an empty one clears them.
 	 */
 	public void setData(List<ZhuanjiItem> list) {
-		if (list != null && list.size() > 0) {
+		if (list != null) {
 			this.list = list;
 		}
 		notifyDataSetChanged();
