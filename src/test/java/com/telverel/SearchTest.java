@@ -23,17 +23,12 @@ import com.telverel.view.KeywordsFlow;
 import com.telverel.view.MyAutoCompleteTextView;
 import com.telverel.view.XListView;
 
-import java.util.function.Function;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.Backend;
-import backend.Req;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -154,20 +149,14 @@ public class SearchTest {
 
 	@Test
 	public void aFailedLoadMoreIsAskedForAgain() {
-		Backend backend = TestBackend.get();
+		TestBackend.get();
 		SearchListActivity results = openResults("融资");
 		NewsAdapter rows = rows(results);
 		TestBackend.waitFor(() -> rows.getCount() == 10);
-		Function<Req, Object> search = backend.routes.get("search");
-		backend.route("search", r -> {
-			throw new IllegalStateException("down");
-		});
-		try {
+		TestBackend.whileRoute("search", TestBackend.DOWN, () -> {
 			footer(results).performClick();
 			TestBackend.waitFor(() -> footer(results).getText().toString().equals("查看更多"));
-		} finally {
-			backend.route("search", search);
-		}
+		});
 		footer(results).performClick();
 		TestBackend.waitFor(() -> rows.getCount() == 13);
 	}
