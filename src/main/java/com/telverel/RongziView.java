@@ -126,9 +126,11 @@ public class RongziView extends RelativeLayout implements
                         });
                     }
 
-                    // If the QR image fails to load, no render or share happens at all.
+                    // A QR image that fails to load leaves the app's own code (the error drawable)
+                    // in its place, and the picture is made all the same.
                     @Override
                     public void onError() {
+                        onSuccess();
                     }
                 });
     }
@@ -187,9 +189,8 @@ public class RongziView extends RelativeLayout implements
         }
         st = new ShareTools(mContext, this);
         this.platform = platform;
-        // This overload never stores the list field, while shareImage reads it, so the other
-        // setShare must have set it first.
-        Picasso.with(context.getApplicationContext()).load(list.get(0).getQrcode()).error(R.drawable.erweima)
+        this.list = list;
+        Picasso.with(context.getApplicationContext()).load(list.get(0).getQrcode()).noFade().error(R.drawable.erweima)
                 .into(yulu_erweima, new Callback() {
 
                     @Override
@@ -219,6 +220,7 @@ public class RongziView extends RelativeLayout implements
 
                     @Override
                     public void onError() {
+                        onSuccess();
                     }
                 });
     }

@@ -139,10 +139,10 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean back = false;
-        // When the WebView has history, Back closes the screen instead of going back a page;
-        // otherwise the default handling applies.
+        // When the WebView has history, Back goes back a page; otherwise the default handling
+        // applies, which leaves through onBackPressed.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            this.finish();
+            webView.goBack();
             back = true;
         } else {
             back = super.onKeyDown(keyCode, event);

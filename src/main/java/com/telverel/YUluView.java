@@ -175,6 +175,7 @@ public class YUluView extends RelativeLayout implements PlatformActionListener {
         if (!TextUtils.isEmpty(yuluItem.getQrcode())) {
             Picasso.with(context.getApplicationContext())
                     .load(yuluItem.getQrcode())
+                    .noFade()
                     .error(R.drawable.erweima)
                     .into(yulu_erweima, new Callback() {
                         @Override
@@ -182,10 +183,11 @@ public class YUluView extends RelativeLayout implements PlatformActionListener {
                             caozuo();
                         }
 
-                        // A failed QR load never calls caozuo, so no image is generated or shared.
+                        // A failed QR load leaves the app's own code (the error drawable) in its
+                        // place, and the image is made and shared all the same.
                         @Override
                         public void onError() {
-
+                            caozuo();
                         }
                     });
         } else {
@@ -255,6 +257,7 @@ public class YUluView extends RelativeLayout implements PlatformActionListener {
         if (!TextUtils.isEmpty(yuluItem.getQrcode())) {
             Picasso.with(context.getApplicationContext())
                     .load(yuluItem.getQrcode())
+                    .noFade()
                     .error(R.drawable.erweima)
                     .into(yulu_erweima, new Callback() {
                         @Override
@@ -264,7 +267,7 @@ public class YUluView extends RelativeLayout implements PlatformActionListener {
 
                         @Override
                         public void onError() {
-
+                            caozuo();
                         }
                     });
         } else {

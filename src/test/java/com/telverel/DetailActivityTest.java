@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +130,27 @@ public class DetailActivityTest {
 		assertEquals(page, shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		web.onBackPressed();
 		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void aSiteLinkAsTheWebViewGivesItOpensInAppAndBackGoesBackAPage() {
+		TestBackend.get();
+		DetailActivity detail = open("11");
+		DetialWebView body = (DetialWebView) detail.findViewById(R.id.detail_body);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "weixin://dl/chat"); // no app for it
+		String page = "http://www.newsapp.example/page/1.html";
+		shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, page);
+		Intent link = shadowOf(detail).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
+
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
+		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
+		shadowOf(view).pushEntryToHistory(page);
+		shadowOf(view).pushEntryToHistory("http://www.newsapp.example/page/2.html"); // a link followed in the page
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(view).getGoBackInvocations());
+		assertTrue(!web.isFinishing());
 	}
 
 	@Test

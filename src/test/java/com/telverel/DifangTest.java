@@ -227,7 +227,7 @@ public class DifangTest {
 		// The district search puts the camera on the city at zoom 10; the scale line follows.
 		AMap amap = ((MapView) map.findViewById(R.id.map)).getMap();
 		assertEquals(10f, amap.getCameraPosition().zoom, 0);
-		assertEquals(39.9, amap.getCameraPosition().target.latitude, 0.1);
+		assertEquals(39.90469, amap.getCameraPosition().target.latitude, 1e-5);
 		assertTrue(text(map, R.id.Scale_text).endsWith("公里"));
 
 		map.findViewById(R.id.s_layout3).performClick();
@@ -304,6 +304,19 @@ public class DifangTest {
 		detail.findViewById(R.id.ruzhu).performClick();
 		assertEquals(RuzhuActivity.class.getName(),
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPlaceOfAnotherTypeIsShownWithThePlainMarker() {
+		Backend backend = TestBackend.get();
+		com.google.gson.JsonObject hub = backend.find("places", "company_id", "601").deepCopy();
+		hub.addProperty("company_type", "4");
+		backend.list("places").add(hub);
+		Difang_map_item item = new com.google.gson.Gson().fromJson(hub, Difang_map_item.class);
+		MapDetailActivity detail = Robolectric.buildActivity(MapDetailActivity.class, new Intent().putExtra("item", item))
+				.setup().get();
+		TestBackend.waitFor(() -> markers(detail).size() == 1 && markers(detail).get(0).getTitle() != null);
+		assertEquals(39.98374, markers(detail).get(0).getPosition().latitude, 1e-9);
 	}
 
 	@Test

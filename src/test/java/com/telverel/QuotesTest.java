@@ -166,4 +166,16 @@ public class QuotesTest {
 		assertEquals("Wechat", Backend.str(backend.list("shares").get(before).getAsJsonObject(), "terrace"));
 		assertEquals("yulu", Backend.str(backend.list("shares").get(before).getAsJsonObject(), "type"));
 	}
+
+	@Test
+	public void aQuoteWhoseCodeFailsToLoadIsSharedWithTheAppsCode() {
+		Backend backend = TestBackend.get();
+		ShareSDK.reset();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		backend.find("quotes", "id", "901").addProperty("qrcode", "http://www.newsapp.example/img/none.png");
+		YUluPagerActivity pager = openPager("901");
+		pager.findViewById(R.id.yulu_share_wechat).performClick();
+		RongziTest.waitFor(() -> !ShareSDK.getShares().isEmpty()); // layout passes need the clock to run
+		assertTrue(new File(ShareSDK.getShares().get(0).params.getImagePath()).length() > 0);
+	}
 }

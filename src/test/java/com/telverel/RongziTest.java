@@ -298,6 +298,27 @@ public class RongziTest {
 	}
 
 	@Test
+	public void aDayWhoseCodeFailsToLoadIsStillMadeAPicture() {
+		Backend backend = TestBackend.get();
+		for (com.google.gson.JsonElement e : backend.list("invest"))
+			e.getAsJsonObject().addProperty("qrcode", "http://www.service.example/img/none.png");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		RongziFragment[] f = new RongziFragment[1];
+		ActivityController<FragmentActivity> controller = host(f);
+		FragmentActivity activity = controller.get();
+		try {
+			XListView list = list(activity);
+			waitFor(() -> rows(list).getCount() == 10);
+			rows(list).getView(2, null, list).findViewById(R.id.ri_share).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.shengchengtupian).performClick();
+			waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+			assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("path").endsWith("rongzibao711.png"));
+		} finally {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void aLoggedInReaderReportsAFinancing() throws Exception {
 		Backend backend = TestBackend.get();
 		RongziFragment[] f = new RongziFragment[1];

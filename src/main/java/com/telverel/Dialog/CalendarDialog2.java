@@ -46,8 +46,8 @@ public class CalendarDialog2 extends Dialog implements CalendarView.CallBack {
         date_text = (TextView) popView.findViewById(R.id.date_text);
         calendarView = new CalendarView(context, 0, this);
         layout.addView(calendarView);
-        // date is the object the CalendarView returns and is changed in place by the arrow
-        // buttons.
+        // date is the object the CalendarView returns; the arrow buttons change it in place and
+        // hand it back with setShowDate so the grid shows the new month.
         date = calendarView.getShowDate();
         maxdate = new CustomDate();
         date_text.setText(date.getMonth() + "月" + date.getYear());
@@ -78,6 +78,7 @@ public class CalendarDialog2 extends Dialog implements CalendarView.CallBack {
                     date.year = c.get(Calendar.YEAR);
                 }
                 date_text.setText(date.getMonth() + "月" + date.getYear());
+                calendarView.setShowDate(date, null);
             }
         });
         popView.findViewById(R.id.right_image).setOnClickListener(new View.OnClickListener() {
@@ -103,8 +104,8 @@ public class CalendarDialog2 extends Dialog implements CalendarView.CallBack {
                         date.month = c.get(Calendar.MONTH);
                         date.year = c.get(Calendar.YEAR);
                     }
-                    // Only the label changes here; the calendar view is not given the new month.
                     date_text.setText(date.getMonth() + "月" + date.getYear());
+                    calendarView.setShowDate(date, null);
                 }
 
             }

@@ -263,12 +263,11 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 		 public void run(){  
 		       DistrictSearch districtSearch = new DistrictSearch(MapActivity.this);
 		       districtSearch.setOnDistrictSearchListener(MapActivity.this);
-		       districtSearch.searchDistrictAnsy();
-		       // The query is set after searchDistrictAnsy() is called; keep this order unless the
-		       // search is known to read its query later. The result arrives in
-		       // onDistrictSearched.
+		       // The query is set before the search starts, which searches the query it has then.
+		       // The result arrives in onDistrictSearched.
 		       DistrictSearchQuery districtQuery = new DistrictSearchQuery(cityName, "city", 0);
 		       districtSearch.setQuery(districtQuery);
+		       districtSearch.searchDistrictAnsy();
 		     
 		  }  
 		  }, 500); 

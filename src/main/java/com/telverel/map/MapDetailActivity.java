@@ -241,8 +241,8 @@ public class MapDetailActivity extends BaseActivity implements GeocodeSearch.OnG
 	 * 添加位置图标，并根据经纬度查询地址。
 	 */
 	private void getAddress(LatLonPoint latLonPoint) {				
-		// The marker is added with no position. onRegeocodeSearched sets its position later. For a
-		// type outside 1, 2 and 3, regeoMarker stays null.
+		// The marker is added with no position. onRegeocodeSearched sets its position later. A type
+		// outside 1, 2 and 3 keeps the map's default marker icon, as on the city map.
 		if(map_item.getCompany_type().equals("1")){
 			regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f,0.5f).icon(
 		    		BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
@@ -255,6 +255,8 @@ public class MapDetailActivity extends BaseActivity implements GeocodeSearch.OnG
 			regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f,0.5f).icon(
 		    		BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
 		    				MapDetailActivity.this.getResources(), R.drawable.jigou_icon_small))));
+		}else{
+			regeoMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f,0.5f));
 		}
 		  
 		  // 200 is the search radius in metres around the point.
@@ -276,8 +278,7 @@ public class MapDetailActivity extends BaseActivity implements GeocodeSearch.OnG
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
 						 new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()),15));
-				// This throws if regeoMarker was never created. It can also act on a marker that
-				// setMarkers has already cleared with aMap.clear().
+				// This can act on a marker that setMarkers has already cleared with aMap.clear().
 				regeoMarker.setPosition(new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
 			} 
 		} 

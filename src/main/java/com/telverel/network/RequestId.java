@@ -53,8 +53,9 @@ public class RequestId {
 	public static final int Add_dingyue_LIST_ID = 2014;
 	public static final int Rongzi_LIST_ID = 2015;
 	/**
-	 * GET_subject_detail_ID and Dingyue_jigou_LIST_ID are both 2016, so a callback cannot tell
-	 * these two requests apart.
+	 * GET_subject_detail_ID and Dingyue_jigou_LIST_ID are both 2016: the topic page
+	 * (ZhuanjiDetailActivity) and the subscribed institutions list (DingyueJIgouFragment) each send
+	 * it to their own callback, which gets no other request under that id.
 	 */
 	public static final int GET_subject_detail_ID = 2016;
 	public static final int Dingyue_jigou_LIST_ID = 2016;

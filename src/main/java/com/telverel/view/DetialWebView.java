@@ -1,6 +1,7 @@
 package com.telverel.view;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,7 +56,8 @@ public class DetialWebView extends WebView {
 	 */
 	public void setText(final String text) {
 		this.text = text;
-		imgUrl.clear();
+		// A new list for each text, so a parse still running for the last text cannot add to it.
+		final ArrayList<String> urls = imgUrl = new ArrayList<String>();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -66,7 +68,9 @@ public class DetialWebView extends WebView {
 					String img = imgElements.get(i).attr("href");
 					if (!TextUtils.isEmpty(img) && img.startsWith("pic:")) {
 						img = img.replaceAll("\"", "");
-						imgUrl.add(img.replace("pic:", ""));
+						synchronized (urls) {
+							urls.add(img.replace("pic:", ""));
+						}
 					}
 				}
 			}
@@ -161,11 +165,14 @@ public class DetialWebView extends WebView {
 				String s = url.replaceAll("\"", "");
 				Intent intent = new Intent(mContext, ShowPicActivity.class);
 				intent.putExtra("url", s.replace("pic:", ""));
-				// Passes the list collected in setText so the viewer can page through every image.
-				intent.putExtra("imgUrls", imgUrl);
+				// Passes a copy of the list collected in setText so the viewer can page through every
+				// image.
+				synchronized (imgUrl) {
+					intent.putExtra("imgUrls", new ArrayList<String>(imgUrl));
+				}
 				mContext.startActivity(intent);
 
-			} else if (url.startsWith("www.newsapp.example/")) {
+			} else if (url.replaceFirst("^https?://", "").startsWith("www.newsapp.example/")) {
 				Intent intent = new Intent(mContext, WebViewActivity.class);
 				intent.putExtra("url", url);
 				intent.putExtra("text", "");
@@ -175,7 +182,11 @@ public class DetialWebView extends WebView {
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app handles this link; it is not opened.
+				}
 
 			}
 			return true;

@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * Finds a city's centre by its name in a small table of Chinese cities (the name with or without
- * "市"). The search answers on the main thread's next turn and reads the query then, so a query
- * set right after {@link #searchDistrictAnsy()} is the one searched.
+ * "市"). The search answers on the main thread's next turn with the query set when
+ * {@link #searchDistrictAnsy()} was called, so the query must be set before the search starts.
  */
 public class DistrictSearch {
 
@@ -65,6 +65,7 @@ public class DistrictSearch {
 	}
 
 	public void searchDistrictAnsy() {
+		final DistrictSearchQuery query = this.query;
 		main.post(new Runnable() {
 			@Override
 			public void run() {

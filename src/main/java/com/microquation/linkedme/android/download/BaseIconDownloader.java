@@ -136,6 +136,10 @@ public class BaseIconDownloader implements IconDownloader {
             try {
                 is = conn.getInputStream();
                 icon = BitmapFactory.decodeStream(is);
+                // A body that is not an image (or a redirect still unresolved) decodes to null.
+                if (icon == null) {
+                    throw new IOException("Not an image: " + imageUri);
+                }
                 fop = new FileOutputStream(coverFile);
                 //将图片写入本地
                 icon.compress(Bitmap.CompressFormat.PNG, 100, fop);
