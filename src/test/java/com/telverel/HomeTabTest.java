@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,10 +17,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telverel.base.CApplication;
 import com.telverel.base.StartActivity;
 import com.telverel.bean.FocusItem;
+import com.telverel.bean.ZhuanjiItem;
 import com.telverel.utils.preference.PreferenceUtil;
 import com.telverel.view.XListView;
 import com.telverel.view.topnewgrid.ChannelItem;
@@ -26,6 +31,7 @@ import com.telverel.view.topnewgrid.ChannelManage;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Req;
 
 /**
  * The home tab (首页) as MainActivity shows it: the channel pager, the channel editor, a channel's
@@ -76,6 +84,12 @@ public class HomeTabTest {
 
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The list's load-more footer; a tap on it loads more. */
+	private static TextView footer(ListView list) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return (TextView) ((LinearLayout) footer).getChildAt(0);
 	}
 
 	@Test
@@ -146,8 +160,7 @@ public class HomeTabTest {
 		idle(1100);
 		TestBackend.waitFor(() -> rows(shownList(main)) == 10);
 		ListView list = shownList(main);
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		((LinearLayout) footer).getChildAt(0).performClick();
+		footer(list).performClick();
 		TestBackend.waitFor(() -> rows(list) == 12);
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
 		assertEquals(DetailActivity.class.getName(),
@@ -195,5 +208,91 @@ public class HomeTabTest {
 		Intent topic = shadowOf(main).getNextStartedActivity();
 		assertEquals(ZhuanjiDetailActivity.class.getName(), topic.getComponent().getClassName());
 		assertTrue(topic.getStringExtra("id").equals("81"));
+	}
+
+	@Test
+	public void aChannelAsksForTheFailedPageAgain() {
+		Backend backend = TestBackend.get();
+		MainActivity main = home();
+		((ViewPager) main.findViewById(R.id.pager2)).setCurrentItem(1, false);
+		idle(1100);
+		TestBackend.waitFor(() -> rows(shownList(main)) == 10);
+		ListView list = shownList(main);
+		Function<Req, Object> posts = backend.routes.get("post");
+		backend.route("post", r -> { throw new IllegalStateException("down"); });
+		try {
+			footer(list).performClick();
+			TestBackend.waitFor(() -> "网络连接失败，请检查网络设置！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			backend.route("post", posts);
+		}
+		footer(list).performClick();
+		TestBackend.waitFor(() -> rows(list) == 12);
+	}
+
+	/**
+	 * 话题 with 13 topics: an empty last page keeps the rows, a failed load-more asks for the same
+	 * page again, and a refresh answered while another page is shown is still applied.
+	 */
+	@Test
+	public void theTopicsPageKeepsItsRowsAndPages() {
+		Backend backend = TestBackend.get();
+		for (int i = 0; i < 11; i++) {
+			JsonObject topic = backend.list("subjects").get(0).getAsJsonObject().deepCopy();
+			topic.addProperty("id", String.valueOf(900 + i));
+			topic.addProperty("sub_time", "2016-05-01 09:00");
+			backend.list("subjects").add(topic);
+		}
+		MainActivity main = home();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager2);
+		pager.setCurrentItem(2, false);
+		TestBackend.waitFor(() -> rows(shownList(main)) == 10);
+		XListView list = (XListView) shownList(main);
+		List<JsonElement> gone = new ArrayList<JsonElement>();
+		while (backend.list("subjects").size() > 10) {
+			gone.add(backend.list("subjects").remove(10));
+		}
+		footer(list).performClick();
+		TestBackend.waitFor(() -> "没有更多了".equals(footer(list).getText().toString()));
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(10, rows(list));
+
+		gone.forEach(backend.list("subjects")::add);
+		list.Update();
+		TestBackend.waitFor(() -> !"没有更多了".equals(footer(list).getText().toString()));
+		View banner = ((View) list.getParent()).findViewById(R.id.focus_refresh_layout);
+		Function<Req, Object> topics = backend.routes.get("subject/index");
+		backend.route("subject/index", r -> { throw new IllegalStateException("down"); });
+		try {
+			footer(list).performClick();
+			TestBackend.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+		} finally {
+			backend.route("subject/index", topics);
+		}
+		footer(list).performClick();
+		TestBackend.waitFor(() -> rows(list) == 13);
+
+		backend.find("subjects", "id", "905").addProperty("sub_time", "2016-07-01 09:00");
+		list.Update();
+		pager.setCurrentItem(1, false);
+		TestBackend.waitFor(() -> "905".equals(((ZhuanjiItem) list.getAdapter().getItem(1)).getId()));
+	}
+
+	@Test
+	public void theTopicsPageOpenedOfflineCanBeLeftAtOnce() {
+		TestBackend.get();
+		MainActivity main = home();
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try {
+			ViewPager pager = (ViewPager) main.findViewById(R.id.pager2);
+			pager.setCurrentItem(2, false);
+			idle(100);
+			pager.setCurrentItem(4, false);
+			idle(1100);
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(network);
+		}
 	}
 }

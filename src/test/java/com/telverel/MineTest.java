@@ -169,6 +169,21 @@ public class MineTest {
 				shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
+	/** The cache is cleared also when the home screen closes right after the confirmation. */
+	@Test
+	public void theCacheIsClearedAfterTheTabIsLeft() throws Exception {
+		TestBackend.get();
+		MineFragment mine = openTab();
+		File cache = BitmapUtils.getExternalCacheDir(main.get());
+		new FileOutputStream(new File(cache, "picture.png")).close();
+		mine.getView().findViewById(R.id.cache_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		main.pause().stop().destroy();
+		main = null;
+		TestBackend.waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(cache, "picture.png").exists());
+	}
+
 	@Test
 	public void anAvatarFromTheGalleryIsSentAndStaysAfterLoggingInAgain() throws Exception {
 		Backend backend = TestBackend.get();

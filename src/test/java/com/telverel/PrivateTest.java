@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telverel.base.CApplication;
 import com.telverel.base.LoginActivity;
 import com.telverel.bean.FocusFragmentItem;
@@ -27,6 +29,7 @@ import com.telverel.view.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Req;
 
 /** The private feed tab (定制): its keywords and categories, and the feeds they pick out. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +140,62 @@ public class PrivateTest {
 		}
 	}
 
+	/**
+	 * A keyword's feed asks for a failed page again and ends at a page without data; in edit mode
+	 * two keywords are removed one after the other before the server's list comes back.
+	 */
+	@Test
+	public void aFeedAsksForAFailedPageAgainAndKeywordsGoOneAfterTheOther() {
+		Backend backend = TestBackend.get();
+		JsonObject key = backend.list("private_keys").get(0).getAsJsonObject().deepCopy();
+		key.addProperty("id", "99");
+		key.addProperty("tags", "融资");
+		backend.list("private_keys").add(key);
+		TestBackend.logIn();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		try {
+			View tab = TestBackend.showTab(controller.get(), R.id.tab_private).getView();
+			FlowLayout flow = (FlowLayout) tab.findViewById(R.id.flow_layout);
+			XListView list = (XListView) tab.findViewById(R.id.listView);
+			ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+			TestBackend.waitFor(() -> chips(flow).equals("[专题*, 天使轮*, 融资*]"));
+			flow.getChildAt(2).performClick();
+			TestBackend.waitFor(() -> rows.getCount() == 10);
+			TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(rows.getCount() + 1, null, list)).getChildAt(0);
+			List<String> pages = new ArrayList<>();
+			Function<Req, Object> feed = backend.routes.get("custom");
+			backend.route("custom", r -> {
+				pages.add(r.get("p"));
+				if (pages.size() == 1) {
+					throw new IllegalStateException("down");
+				}
+				return Backend.ok("tnum", "0", "total", "13");
+			});
+			try {
+				footer.performClick();
+				TestBackend.waitFor(() -> "网络连接失败，请检查网络设置！".equals(ShadowToast.getTextOfLatestToast()));
+				footer.performClick();
+				TestBackend.waitFor(() -> "没有更多了".equals(footer.getText().toString()));
+			} finally {
+				backend.route("custom", feed);
+			}
+			assertEquals("[2, 2]", pages.toString());
+			assertEquals(10, rows.getCount());
+
+			View before = flow.getChildAt(0);
+			tab.findViewById(R.id.private_custom).performClick();
+			TestBackend.waitFor(() -> flow.getChildAt(0) != before);
+			tab.findViewById(R.id.edit_button).performClick();
+			assertEquals("[要闻, 创投, 专题*, 天使轮*, 融资*]", chips(flow));
+			View second = flow.getChildAt(4);
+			flow.getChildAt(3).performClick();
+			second.performClick();
+			TestBackend.waitFor(() -> chips(flow).equals("[要闻, 创投, 专题*]"));
+			assertEquals("[]", users(backend, "private_keys", "tags").toString());
+		} finally {
+			controller.pause().stop().destroy();
+		}
+	}
 
 	private static void feed(String url, List<String> titles) {
 		HttpParameters parameters = new HttpParameters();

@@ -74,6 +74,12 @@ public class WeeklyTest {
 			assertEquals("13", detail.getStringExtra("id"));
 			rows.getView(1, null, list).performClick(); // 测试文七, none
 			assertEquals("没有相关内容", ShadowToast.getTextOfLatestToast());
+
+			// A week whose entries are gone shows none of the week shown before.
+			backend.list("invest").asList().removeIf(e -> Backend.str(e.getAsJsonObject(), "event_date").compareTo("2016-05-09") < 0);
+			pre.performClick();
+			RongziTest.waitFor(() -> week.getText().toString().equals("2016年第18周"));
+			assertEquals(0, rows.getCount());
 		} finally {
 			controller.pause().stop().destroy();
 		}

@@ -1,5 +1,6 @@
 package com.telverel.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -126,8 +127,10 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 		parameters.add("location", article_postion);
 		CApplication.getInstance().request(HttpManager.HttpType.GET, 1006,
 				RequestUrl.HOTS_URL, parameters, this);
-		// Clears the id so the same batch is not sent again unless a later scroll fills it.
+		// Clears the id and both buffers so the next report holds only what is seen after this one.
 		article_id = "";
+		buffer.setLength(0);
+		buffer_position.setLength(0);
 	}
 
 	public void onEvent(Event.DingYueAddRefrsh fresh) {
@@ -190,25 +193,25 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 						if (list.size() > (lastposition + cha)) {
 							buffer.append(list.get(firstpostion).getId() + ",");
 							buffer_position.append(firstpostion + ",");
-							// Walks the remaining visible rows after the first; position entries
-							// are comma-separated, and buffers are never cleared here, so each
-							// idle stop appends to what earlier stops collected.
+							// Walks the remaining visible rows after the first; each id and
+							// position is followed by a comma, and each idle stop appends to what
+							// earlier stops collected since the last report.
 							for (int i = 1; i <= cha; i++) {
 								if (i == cha) {
 									if ((firstpostion + i) <= list.size()) {
 										buffer.append(list.get(
-												firstpostion + i).getId());
+												firstpostion + i).getId() + ",");
 									}
 								} else {
 									if ((firstpostion + i) <= list.size()) {
 										buffer.append(list.get(
-												firstpostion + i).getId());
+												firstpostion + i).getId() + ",");
 									}
 								}
 								buffer_position.append((firstpostion + i) + ",");
 							}
-							// The accumulated text becomes the report payload; onEvent resets
-							// article_id to empty after sending, but the buffers keep growing.
+							// The accumulated text becomes the report payload; onEvent empties
+							// article_id and the buffers after sending.
 							article_id = buffer.toString();
 							article_postion = buffer_position.toString();
 						}
@@ -311,9 +314,8 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 		switch (request) {
 		// 主页专辑列表
 		case 2009:
-			// Results that arrive while the fragment is hidden are dropped, including the dialog
-			// dismissal and stopRefresh.
-			if(isVisible){
+			// Results are applied while the page is attached, also when it is not the page shown.
+			if(isAdded()){
 				getActivity().removeDialog(1);
 				listView.stopRefresh();
 				checkNetWork();
@@ -402,14 +404,16 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 					adapter.setData(list);
 				}
 			} else {
-				// An empty page during load-more marks the end; in every empty case the list is
-				// hidden and the empty layout shown.
+				// An empty page during load-more marks the end and keeps the rows shown; an empty
+				// refresh hides the list and shows the empty layout.
 				if (isEnd) {
 					listView.setNoMore(true);
 				}
 				listView.setPullLoadEnable(false);
-				null_layout.setVisibility(View.VISIBLE);
-				listView.setVisibility(View.GONE);
+				if (!isEnd) {
+					null_layout.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
+				}
 			}
 
 		}
@@ -457,6 +461,10 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 			getActivity().removeDialog(1);
 			listView.stopRefresh();
 			listView.stopLoadMore();
+			// A failed load-more asks for the same page next time.
+			if (isEnd && page > 1) {
+				page--;
+			}
 			if (error instanceof NetWorkException) {
 				// With items already shown, a network failure only flashes a banner; with none,
 				// the network error layout is shown along with a one-second dialog.
@@ -464,12 +472,17 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 					addView(1);
 				} else {
 					checkNetWork();
-					getActivity().showDialog(1);
+					// The dialog is closed on the activity that opened it, also when the page is
+					// gone within the second; an activity that is closing drops its dialogs itself.
+					final Activity activity = getActivity();
+					activity.showDialog(1);
 					new Handler().postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
-							getActivity().dismissDialog(1);
+							if (!activity.isFinishing()) {
+								activity.dismissDialog(1);
+							}
 						}
 					}, 1000);
 				}
@@ -482,7 +495,8 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 
 	@Override
 	public boolean isValidate() {
-		return true;
+		// Replies that arrive after the page has left its activity are dropped.
+		return isAdded();
 	}
 
 	private StringBuffer buffer = new StringBuffer();

@@ -1,5 +1,6 @@
 package com.telverel.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -285,6 +286,9 @@ public class MineFragment extends Fragment implements OnClickListener, AppCallba
 	 * Any other value only closes the dialog.
 	 */
 	private void setDialog(final int Id, String title, String message) {
+		// The activity is taken while the dialog opens, since the fragment may have left it by
+		// the time the cache is cleared.
+		final Activity activity = getActivity();
 		new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialogs, int id) {
@@ -298,9 +302,9 @@ public class MineFragment extends Fragment implements OnClickListener, AppCallba
 									@Override
 									public void run() {
 										try {
-											File cacheDir = BitmapUtils.getExternalCacheDir(getActivity());
+											File cacheDir = BitmapUtils.getExternalCacheDir(activity);
 											Utils.deletefile(cacheDir.getAbsolutePath());
-											getActivity().runOnUiThread(new Runnable() {
+											activity.runOnUiThread(new Runnable() {
 
 												@Override
 												public void run() {
@@ -309,7 +313,7 @@ public class MineFragment extends Fragment implements OnClickListener, AppCallba
 												}
 											});
 										} catch (FileNotFoundException e) {
-											getActivity().runOnUiThread(new Runnable() {
+											activity.runOnUiThread(new Runnable() {
 
 												@Override
 												public void run() {
@@ -319,7 +323,7 @@ public class MineFragment extends Fragment implements OnClickListener, AppCallba
 											});
 										} catch (Exception e) {
 											e.printStackTrace();
-											getActivity().runOnUiThread(new Runnable() {
+											activity.runOnUiThread(new Runnable() {
 
 												@Override
 												public void run() {

@@ -424,17 +424,17 @@ public class PrivateFragment extends Fragment implements AppCallback,
 					@Override
 					public void onClick(View v) {
 						// A selected chip is unsubscribed via its custom value. A category only
-						// has custom cleared and stays visible. A keyword is removed from both
-						// keyList and the layout at the same index. An unselected chip is
-						// subscribed by id.
+						// has custom cleared and stays visible. A keyword's item and chip are
+						// removed themselves, as earlier removals shift the indexes. An
+						// unselected chip is subscribed by id.
 						if (ietm2.isSelected() == true) {
 							if (TextUtils.isEmpty(ietm2.getMy_type())) {
 								deleteCates(ietm2.getCustom());
-								keyList.get(id).setCustom("");
+								ietm2.setCustom("");
 							} else {
 								deleteCates(ietm2.getCustom());
-								keyList.remove(id);
-								flowContainer.removeViewAt(id);
+								keyList.remove(ietm2);
+								flowContainer.removeView(btn);
 							}
 						} else {
 							addCates(ietm2.getId());
@@ -525,9 +525,9 @@ public class PrivateFragment extends Fragment implements AppCallback,
 							adapter.notifyDataSetChanged();
 						}
 					}
-					// fragmentItem.getData() can be null on this branch, so this size() call is
-					// only reached with non-null data when isEnd is true.
-					if (isEnd && fragmentItem.getData().size() == 0) {
+					// This branch has no rows (data null or empty), so a load-more here has
+					// reached the end.
+					if (isEnd) {
 						listView.setNoMore(true);
 					}
 					listView.setPullLoadEnable(false);
@@ -683,8 +683,8 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	@Override
 	public void onLoadMore() {
 		isEnd = true;
-		// page is advanced before the request is sent and is never rolled back, even if the
-		// request fails.
+		// page is advanced before the request is sent; onException rolls it back if the request
+		// fails.
 		page++;
 		if (TextUtils.isEmpty(searchKey)) {
 			HttpParameters parameters = new HttpParameters();
@@ -816,6 +816,10 @@ public class PrivateFragment extends Fragment implements AppCallback,
 		case 1011:
 			listView.stopRefresh();
 			listView.stopLoadMore();
+			// A failed load-more asks for the same page next time.
+			if ((id == 1010 || id == 1004) && isEnd && page > 1) {
+				page--;
+			}
 			if (throwable instanceof NetWorkException) {
 				LogUtil.getInstance().d("没有网络连接");
 				Utils.toast("网络连接失败，请检查网络设置！");

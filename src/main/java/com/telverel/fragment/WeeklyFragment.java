@@ -211,10 +211,12 @@ public class WeeklyFragment extends Fragment implements AppCallback, XListView.I
 				if (fragmentItem.getData() != null && fragmentItem.getData().size() > 0) {
 					listView.setPullRefreshEnable(false);
 					// The adapter reads this field directly, so the list is replaced by reference
-					// rather than copied. An empty or null data list keeps the previous week's
-					// rows on screen while the header already shows the new week.
+					// rather than copied. A week with an empty or null data list shows no rows.
 					list = fragmentItem.getData();
 					listView.setNoMore(true);
+					adapter.notifyDataSetChanged();
+				} else {
+					list = new ArrayList<WeeklyItem>();
 					adapter.notifyDataSetChanged();
 				}
 			}
