@@ -31,7 +31,6 @@ import com.telverel.view.topnewgrid.ChannelManage;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import backend.Req;
 
 /**
  * The home tab (首页) as MainActivity shows it: the channel pager, the channel editor, a channel's
@@ -212,20 +210,16 @@ public class HomeTabTest {
 
 	@Test
 	public void aChannelAsksForTheFailedPageAgain() {
-		Backend backend = TestBackend.get();
+		TestBackend.get();
 		MainActivity main = home();
 		((ViewPager) main.findViewById(R.id.pager2)).setCurrentItem(1, false);
 		idle(1100);
 		TestBackend.waitFor(() -> rows(shownList(main)) == 10);
 		ListView list = shownList(main);
-		Function<Req, Object> posts = backend.routes.get("post");
-		backend.route("post", r -> { throw new IllegalStateException("down"); });
-		try {
+		TestBackend.whileRoute("post", TestBackend.DOWN, () -> {
 			footer(list).performClick();
 			TestBackend.waitFor(() -> "网络连接失败，请检查网络设置！".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			backend.route("post", posts);
-		}
+		});
 		footer(list).performClick();
 		TestBackend.waitFor(() -> rows(list) == 12);
 	}
@@ -261,14 +255,10 @@ public class HomeTabTest {
 		list.Update();
 		TestBackend.waitFor(() -> !"没有更多了".equals(footer(list).getText().toString()));
 		View banner = ((View) list.getParent()).findViewById(R.id.focus_refresh_layout);
-		Function<Req, Object> topics = backend.routes.get("subject/index");
-		backend.route("subject/index", r -> { throw new IllegalStateException("down"); });
-		try {
+		TestBackend.whileRoute("subject/index", TestBackend.DOWN, () -> {
 			footer(list).performClick();
 			TestBackend.waitFor(() -> banner.getVisibility() == View.VISIBLE);
-		} finally {
-			backend.route("subject/index", topics);
-		}
+		});
 		footer(list).performClick();
 		TestBackend.waitFor(() -> rows(list) == 13);
 

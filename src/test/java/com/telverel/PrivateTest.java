@@ -29,7 +29,6 @@ import com.telverel.view.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import backend.Req;
 
 /** The private feed tab (定制): its keywords and categories, and the feeds they pick out. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,22 +161,18 @@ public class PrivateTest {
 			TestBackend.waitFor(() -> rows.getCount() == 10);
 			TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(rows.getCount() + 1, null, list)).getChildAt(0);
 			List<String> pages = new ArrayList<>();
-			Function<Req, Object> feed = backend.routes.get("custom");
-			backend.route("custom", r -> {
+			TestBackend.whileRoute("custom", r -> {
 				pages.add(r.get("p"));
 				if (pages.size() == 1) {
 					throw new IllegalStateException("down");
 				}
 				return Backend.ok("tnum", "0", "total", "13");
-			});
-			try {
+			}, () -> {
 				footer.performClick();
 				TestBackend.waitFor(() -> "网络连接失败，请检查网络设置！".equals(ShadowToast.getTextOfLatestToast()));
 				footer.performClick();
 				TestBackend.waitFor(() -> "没有更多了".equals(footer.getText().toString()));
-			} finally {
-				backend.route("custom", feed);
-			}
+			});
 			assertEquals("[2, 2]", pages.toString());
 			assertEquals(10, rows.getCount());
 
