@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Req;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
@@ -164,6 +166,136 @@ public class RongziTest {
 				backend.list("invest").remove(added);
 			}
 			controller.pause().stop().destroy();
+		}
+	}
+
+	/** Drags the list up by dy pixels and lets it come to rest. */
+	private static void drag(XListView list, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f, y = list.getHeight() * 0.8f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - dy, 0));
+		settle();
+	}
+
+	/** The ids and the row numbers of the financings on screen, each followed by ",". */
+	private static String onScreen(XListView list) {
+		StringBuilder ids = new StringBuilder(), at = new StringBuilder();
+		for (int p = list.getFirstVisiblePosition(); p <= list.getLastVisiblePosition(); p++) {
+			if (list.getItemAtPosition(p) instanceof WeeklyItem) {
+				ids.append(((WeeklyItem) list.getItemAtPosition(p)).getId()).append(',');
+				at.append(p - list.getHeaderViewsCount()).append(',');
+			}
+		}
+		return ids + " " + at;
+	}
+
+	@Test
+	public void eachExposureReportHoldsTheRowsOnScreenSinceTheLastOne() {
+		Backend backend = TestBackend.get();
+		for (int i = 0; i < 10; i++) {
+			JsonObject older = backend.list("invest").get(0).getAsJsonObject().deepCopy();
+			older.addProperty("id", String.valueOf(900 + i));
+			older.addProperty("event_date", "2016-04-2" + i);
+			backend.list("invest").add(older);
+		}
+		RongziFragment[] f = new RongziFragment[1];
+		ActivityController<FragmentActivity> controller = host(f);
+		try {
+			XListView list = list(controller.get());
+			waitFor(() -> rows(list).getCount() == 10);
+			list.setSelection(list.getCount() - 2);
+			waitFor(() -> rows(list).getCount() == 20);
+			list.setSelection(0);
+			settle();
+			String[] shown = new String[2];
+			for (int i = 0; i < 2; i++) {
+				drag(list, 300);
+				shown[i] = onScreen(list);
+				EventBus.getDefault().post(new Event.UploadArticleID(true));
+				int n = i + 1;
+				waitFor(() -> backend.list("exposures").size() == n);
+			}
+			for (int i = 0; i < 2; i++) {
+				JsonObject sent = backend.list("exposures").get(i).getAsJsonObject();
+				assertEquals(shown[i], Backend.str(sent, "id") + " " + Backend.str(sent, "location"));
+			}
+		} finally {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void anEmptyOrFailedLoadMoreKeepsTheRowsAndAsksForTheSamePageAgain() {
+		Backend backend = TestBackend.get();
+		Function<Req, Object> invest = backend.routes.get("invest");
+		boolean[] down = {false};
+		backend.route("invest", r -> {
+			if (down[0] && "2".equals(r.get("p"))) {
+				down[0] = false;
+				throw new IllegalStateException("the line dropped");
+			}
+			return invest.apply(r);
+		});
+		RongziFragment[] f = new RongziFragment[1];
+		ActivityController<FragmentActivity> controller = host(f);
+		FragmentActivity activity = controller.get();
+		try {
+			XListView list = list(activity);
+			waitFor(() -> rows(list).getCount() == 10);
+			// The last three financings go before the next page is asked for.
+			JsonObject[] gone = new JsonObject[3];
+			for (int i = 0; i < 3; i++) {
+				gone[i] = backend.find("invest", "id", String.valueOf(701 + i));
+				backend.list("invest").remove(gone[i]);
+			}
+			list.setSelection(list.getCount() - 2);
+			waitFor(() -> backend.served.stream().filter("invest"::equals).count() == 2);
+			settle();
+			assertEquals(View.VISIBLE, list.getVisibility());
+			assertEquals(View.GONE, activity.findViewById(R.id.null_layout).getVisibility());
+			assertEquals(10, rows(list).getCount());
+
+			for (JsonObject e : gone) {
+				backend.list("invest").add(e);
+			}
+			list.setSelection(0);
+			list.Update();
+			waitFor(() -> backend.served.stream().filter("invest"::equals).count() == 3);
+			settle();
+			down[0] = true;
+			list.setSelection(list.getCount() - 2);
+			waitFor(() -> !down[0]);
+			settle();
+			list.setSelection(0);
+			settle();
+			list.setSelection(list.getCount() - 2);
+			waitFor(() -> rows(list).getCount() == 13);
+			assertEquals("测试教三", ((WeeklyItem) rows(list).getItem(10)).getCompany1());
+		} finally {
+			backend.route("invest", invest);
+			controller.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void leavingRightAfterAFailedFirstPageIsSafe() {
+		Backend backend = TestBackend.get();
+		Function<Req, Object> invest = backend.routes.get("invest");
+		backend.route("invest", r -> {
+			throw new IllegalStateException("the line dropped");
+		});
+		try {
+			ActivityController<FragmentActivity> controller = host(new RongziFragment[1]);
+			waitFor(() -> backend.served.contains("invest"));
+			settle();
+			controller.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		} finally {
+			backend.route("invest", invest);
 		}
 	}
 

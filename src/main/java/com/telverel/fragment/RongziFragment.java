@@ -1,6 +1,7 @@
 package com.telverel.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -197,9 +198,11 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
                                     isFirst = true;
                                     scrollFlag = false;
 
-                                    int firstpostion = listView.getFirstVisiblePosition();
+                                    // The list view counts its header views before the rows,
+                                    // so their number is taken off to index list.
+                                    int firstpostion = Math.max(listView.getFirstVisiblePosition() - listView.getHeaderViewsCount(), 0);
 
-                                    int lastposition = listView.getLastVisiblePosition();
+                                    int lastposition = listView.getLastVisiblePosition() - listView.getHeaderViewsCount();
                                     int cha = lastposition - firstpostion;
 
                                     // Only when the list has a full screen of items past the last
@@ -221,24 +224,20 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
                                                     // size above lastposition + cha keeps that index
                                                     // from being reached here.
                                                     if (firstpostion + i <= list.size()) {
-                                                        // Ids after the first are appended with no
-                                                        // separator, so ids past the first run together in
-                                                        // buffer while buffer_position gets one comma per
-                                                        // row.
-                                                        buffer.append(list.get(firstpostion + i).getId());
+                                                        // Each id is followed by a comma, as each
+                                                        // position is in buffer_position.
+                                                        buffer.append(list.get(firstpostion + i).getId() + ",");
                                                     }
                                                 } else {
                                                     if (firstpostion + i <= list.size()) {
-                                                        buffer.append(list.get(firstpostion + i).getId());
+                                                        buffer.append(list.get(firstpostion + i).getId() + ",");
                                                     }
                                                 }
                                                 buffer_position.append((firstpostion + i) + ",");
                                             }
 
-                                            // buffer and buffer_position are never cleared, so
-                                            // article_id carries every screen logged since the
-                                            // view was built; only these two strings are reset
-                                            // after an upload.
+                                            // buffer and buffer_position hold the screens logged
+                                            // since the last upload, which empties them.
                                             article_id = buffer.toString();
                                             article_postion = buffer_position.toString();
                                         }
@@ -359,6 +358,8 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
         //清空之前的数据
         article_id = "";
         article_postion = "";
+        buffer.setLength(0);
+        buffer_position.setLength(0);
     }
 
 
@@ -430,14 +431,16 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
                         rongziAdapter.setData(list);
                     }
                 } else {
-                    // An empty page replaces the list view with the empty layout even on
-                    // load-more, so rows already shown are hidden.
+                    // An empty page on load-more marks the end and keeps the rows shown; only an
+                    // empty first page shows the empty layout.
                     if (isEnd && list2.size() == 0) {
                         listView.setNoMore(true);
                     }
                     listView.setPullLoadEnable(false);
-                    null_layout.setVisibility(View.VISIBLE);
-                    listView.setVisibility(View.GONE);
+                    if (!isEnd) {
+                        null_layout.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 null_layout.setVisibility(View.VISIBLE);
@@ -678,18 +681,24 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
                 getActivity().removeDialog(1);
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                // A failed load-more asks for the same page next time.
+                if (isEnd && page > 1) {
+                    page--;
+                }
                 if (error instanceof NetWorkException) {
                     // With rows already shown only a banner appears; with none, the no-network
-                    // layout replaces the list and dialog 1 flashes for one second.
+                    // layout replaces the list and dialog 1 flashes for one second. The activity
+                    // is held here, since the page may leave it within that second.
                     if (list.size() > 0) {
                         addView(1);
                     } else {
                         checkNetWork();
-                        getActivity().showDialog(1);
+                        final Activity activity = getActivity();
+                        activity.showDialog(1);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getActivity().dismissDialog(1);
+                                activity.removeDialog(1);
                             }
                         }, 1000);
                     }

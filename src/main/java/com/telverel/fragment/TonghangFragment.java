@@ -1,6 +1,7 @@
 package com.telverel.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -249,9 +250,9 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
 
         final TextView queding = (TextView) view.findViewById(R.id.queding);
         String discuss_value = PreferenceUtil.getInstance().getString("GET_CATES_ID", null);
-        // getString is given null as its default, so this line relies on GET_CATES_ID already
-        // having been stored; setCatesData only reaches this path when it is present.
-        if (!TextUtils.isEmpty(discuss_value.toString())) {
+        // GET_CATES_ID is stored only for a good reply, so after a failed one it is still null
+        // here and the categories loaded before stay.
+        if (!TextUtils.isEmpty(discuss_value)) {
             try {
                 JSONObject jsonObject = new JSONObject(discuss_value.toString());
                 String retCode = jsonObject.getString("retCode");
@@ -507,11 +508,14 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
     @Override
     protected void lazyLoad() {
         // After the first load, each lazyLoad call rebuilds the tabs from the database before the
-        // guard below returns.
+        // guard below returns; with no channels stored yet (the category fetch failed) there are
+        // no tabs to build.
         if (mHasLoadedOnce) {
             container_title.removeAllViews();
             userChannelList = (ArrayList<ChannelItem>) ChannelManage_User.getManage(CApplication.getInstance().getSQLHelper()).getUserChannel();
-            addTabView();
+            if (userChannelList != null) {
+                addTabView();
+            }
         }
         // The network load runs only once, and only after the view exists and the fragment is
         // visible.
@@ -557,8 +561,15 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
         switch (id) {
             case 2008:
                 if (!TextUtils.isEmpty(result.toString())) {
-                    // The raw response is cached, so later setCatesData calls skip the network.
-                    PreferenceUtil.getInstance().saveString("GET_CATES_ID", result.toString());
+                    // A good response is cached, so later setCatesData calls skip the network; a
+                    // failed one is not, so the next call asks again.
+                    try {
+                        if ("0".equals(new JSONObject(result.toString()).getString("retCode"))) {
+                            PreferenceUtil.getInstance().saveString("GET_CATES_ID", result.toString());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     caozuo(result);
                 }
                 break;
@@ -616,12 +627,14 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
                 network_layout.setVisibility(View.VISIBLE);
                 if (throwable instanceof NetWorkException) {
                     // The activity-managed dialog with id 1 is shown for network errors and closed
-                    // again after 1000ms.
-                    getActivity().showDialog(1);
+                    // again after 1000ms, through the activity held here, since the page may leave
+                    // it by then.
+                    final Activity activity = getActivity();
+                    activity.showDialog(1);
                     //延时1s 关闭
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            getActivity().dismissDialog(1);
+                            activity.removeDialog(1);
                         }
                     }, 1000);
                 } else {

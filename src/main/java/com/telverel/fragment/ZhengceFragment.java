@@ -1,6 +1,7 @@
 package com.telverel.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -164,7 +165,7 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
     }
 
     // Sends the exposure statistics for the ids and positions gathered by the scroll listener,
-    // then clears the id; the position string is left as it is.
+    // then clears them, so the next report holds only what was seen after this one.
     public void onEvent(Event.UploadArticleID event) {
         HttpParameters parameters = new HttpParameters();
         parameters.add("m", "statistics");
@@ -176,6 +177,9 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
         parameters.add("location", article_postion);
         CApplication.getInstance().request(HttpManager.HttpType.GET, 1006, RequestUrl.HOTS_URL, parameters, this);
         article_id = "";
+        article_postion = "";
+        buffer.setLength(0);
+        buffer_position.setLength(0);
     }
 
     /**
@@ -251,14 +255,16 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
                     }
                     adapter.setData(list);
                 } else {
-                    // When a load-more returns nothing, the existing rows are still hidden behind
-                    // the empty layout, not just marked as finished.
-                    if (isEnd && fragmentItem.getData().size() == 0) {
+                    // A load-more that returns nothing marks the end and keeps the rows shown;
+                    // only an empty first page shows the empty layout.
+                    if (isEnd && (fragmentItem.getData() == null || fragmentItem.getData().size() == 0)) {
                         listView.setNoMore(true);
                     }
                     listView.setPullLoadEnable(false);
-                    null_layout.setVisibility(View.VISIBLE);
-                    listView.setVisibility(View.GONE);
+                    if (!isEnd) {
+                        null_layout.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 null_layout.setVisibility(View.VISIBLE);
@@ -339,8 +345,10 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
                         } else {
                             zhengce_layout.setVisibility(View.GONE);
                         }
-                        int firstpostion = listView.getFirstVisiblePosition();
-                        int lastposition = listView.getLastVisiblePosition();
+                        // The list view counts its header views before the rows, so their number
+                        // is taken off to index list.
+                        int firstpostion = Math.max(listView.getFirstVisiblePosition() - listView.getHeaderViewsCount(), 0);
+                        int lastposition = listView.getLastVisiblePosition() - listView.getHeaderViewsCount();
                         int cha = lastposition - firstpostion;
                         // This check keeps firstpostion plus cha inside the list before ids are
                         // read. For example, with rows 2 to 6 visible, cha is 4, and the list must
@@ -352,7 +360,7 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
                             for (int i = 1; i <= cha; i++) {
                                 if (i == cha) {
                                     if (firstpostion + i <= list.size())
-                                        buffer.append(list.get(firstpostion + i).getID());
+                                        buffer.append(list.get(firstpostion + i).getID() + ",");
                                 } else {
                                     if (firstpostion + i <= list.size())
                                         buffer.append(list.get(firstpostion + i).getID() + ",");
@@ -536,8 +544,7 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
     public void onLoadMore() {
         getActivity().showDialog(1);
         isEnd = true;
-        // page is increased before the request and is not rolled back if it fails, so a retry asks
-        // for the next page.
+        // page is increased before the request; onException takes it back if the request fails.
         page++;
         HttpParameters parameters = new HttpParameters();
         parameters.add("m", "post");
@@ -588,18 +595,24 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
                 getActivity().removeDialog(1);
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                // A failed load-more asks for the same page next time.
+                if (isEnd && page > 1) {
+                    page--;
+                }
                 if (throwable instanceof NetWorkException) {
                     // With items already shown, only a short no-network banner appears; with
-                    // nothing loaded, the offline layout is shown and the dialog closes after 1 s.
+                    // nothing loaded, the offline layout is shown and the dialog closes after 1 s,
+                    // through the activity held here, since the page may leave it by then.
                     if (list.size() > 0) {
                         addView(1);
                     } else {
                         checkNetWork();
-                        getActivity().showDialog(1);
+                        final Activity activity = getActivity();
+                        activity.showDialog(1);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getActivity().dismissDialog(1);
+                                activity.removeDialog(1);
                             }
                         }, 1000);
                     }
