@@ -284,18 +284,29 @@ public class RongziTest {
 	@Test
 	public void leavingRightAfterAFailedFirstPageIsSafe() {
 		Backend backend = TestBackend.get();
-		Function<Req, Object> invest = backend.routes.get("invest");
-		backend.route("invest", r -> {
-			throw new IllegalStateException("the line dropped");
-		});
-		try {
+		TestBackend.whileRoute("invest", TestBackend.DOWN, () -> {
 			ActivityController<FragmentActivity> controller = host(new RongziFragment[1]);
 			waitFor(() -> backend.served.contains("invest"));
 			settle();
 			controller.pause().stop().destroy();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		});
+	}
+
+	@Test
+	public void aRefreshAnsweredWhileAnotherPageIsShownIsApplied() {
+		Backend backend = TestBackend.get();
+		RongziFragment[] f = new RongziFragment[1];
+		ActivityController<FragmentActivity> controller = host(f);
+		try {
+			XListView list = list(controller.get());
+			waitFor(() -> rows(list).getCount() == 10);
+			backend.find("invest", "id", "701").addProperty("event_date", "2016-05-31");
+			list.Update();
+			f[0].setMenuVisibility(false); // the pager moves on before the reply comes
+			waitFor(() -> "701".equals(((WeeklyItem) rows(list).getItem(0)).getId()));
 		} finally {
-			backend.route("invest", invest);
+			controller.pause().stop().destroy();
 		}
 	}
 

@@ -4,8 +4,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.telverel.fragment.TonghangFragment;
 
-import java.util.function.Function;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
-import backend.Req;
 
 /** The trade page (同行), a channel page that the home pager does not route, in a plain host. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,27 +23,22 @@ public class TonghangTest {
 	@Test
 	public void aFailedCategoryReplyIsAskedForAgain() {
 		Backend backend = TestBackend.get();
-		Function<Req, Object> cates = backend.routes.get("cate/cates");
-		backend.route("cate/cates", r -> {
-			throw Backend.fail("1", "busy");
-		});
 		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
 		try {
-			TonghangFragment page = TonghangFragment.newInstance();
-			page.setMenuVisibility(true);
-			controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
-			controller.get().getSupportFragmentManager().executePendingTransactions();
-			RongziTest.waitFor(() -> asked(backend) == 1);
-			RongziTest.settle();
-			// Shown again with no channels stored.
-			page.setMenuVisibility(false);
-			page.setMenuVisibility(true);
-
-			backend.route("cate/cates", cates);
+			TestBackend.whileRoute("cate/cates", TestBackend.REFUSED, () -> {
+				TonghangFragment page = TonghangFragment.newInstance();
+				page.setMenuVisibility(true);
+				controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+				controller.get().getSupportFragmentManager().executePendingTransactions();
+				RongziTest.waitFor(() -> asked(backend) == 1);
+				RongziTest.settle();
+				// Shown again with no channels stored.
+				page.setMenuVisibility(false);
+				page.setMenuVisibility(true);
+			});
 			controller.get().findViewById(R.id.imageView).performClick();
 			RongziTest.waitFor(() -> asked(backend) == 2);
 		} finally {
-			backend.route("cate/cates", cates);
 			controller.pause().stop().destroy();
 		}
 	}

@@ -182,8 +182,10 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 						top_icon.setVisibility(View.GONE);
 					}
 
-					int firstpostion = listView.getFirstVisiblePosition(); // 获取到第一个可见列表item的位置索引，从0开始
-					int lastposition = listView.getLastVisiblePosition(); // 获取到最后一个可见列表item的位置索引，从0开始
+					// The list view counts its header views before the rows, so their number is
+					// taken off to index list.
+					int firstpostion = Math.max(listView.getFirstVisiblePosition() - listView.getHeaderViewsCount(), 0); // 获取到第一个可见列表item的位置索引，从0开始
+					int lastposition = listView.getLastVisiblePosition() - listView.getHeaderViewsCount(); // 获取到最后一个可见列表item的位置索引，从0开始
 					int cha = lastposition - firstpostion; // 可见列表item的位置差
 					// Collects visible item ids and positions for the exposure report sent on the
 					// next UploadArticleID event. The outer checks keep list.get in range for the
@@ -473,16 +475,14 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 				} else {
 					checkNetWork();
 					// The dialog is closed on the activity that opened it, also when the page is
-					// gone within the second; an activity that is closing drops its dialogs itself.
+					// gone within the second.
 					final Activity activity = getActivity();
 					activity.showDialog(1);
 					new Handler().postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
-							if (!activity.isFinishing()) {
-								activity.dismissDialog(1);
-							}
+							activity.removeDialog(1);
 						}
 					}, 1000);
 				}

@@ -604,9 +604,9 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
         switch (bodyID) {
 
             case 2015:
-                // Responses that arrive while the fragment is hidden are dropped, and the loading
-                // dialog 1 is then not removed here.
-                if (isVisible) {
+                // Responses are applied while the page is attached, also when it is not the page
+                // shown.
+                if (isAdded()) {
 
                     getActivity().removeDialog(1);
 
@@ -715,7 +715,8 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
 
     @Override
     public boolean isValidate() {
-        return true;
+        // Replies that arrive after the page has left its activity are dropped.
+        return isAdded();
     }
 
 

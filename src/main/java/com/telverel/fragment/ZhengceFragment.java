@@ -567,9 +567,9 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
         }
         switch (id) {
             case 1002:
-                // Responses that arrive while the fragment is hidden are dropped, and the dialog
-                // stays open until a later call removes it.
-                if (isVisible) {
+                // Responses are applied while the page is attached, also when it is not the page
+                // shown.
+                if (isAdded()) {
                     getActivity().removeDialog(1);
                     listView.stopRefresh();
                     checkNetWork();
@@ -585,7 +585,8 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
 
     @Override
     public boolean isValidate() {
-        return true;
+        // Replies that arrive after the page has left its activity are dropped.
+        return isAdded();
     }
 
     @Override
