@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,6 +31,7 @@ import com.telverel.view.XListView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
+import backend.Req;
 
 /**
  * The subscriptions tab (订阅): the feed of what the user subscribed, the subscriptions by kind,
@@ -70,6 +76,75 @@ public class DingyueTest {
 		s.addProperty("type", type);
 		s.addProperty("id", id);
 		backend.list("subscriptions").add(s);
+	}
+
+	/** Nine more topics and companies; the user subscribes to all 11 of each. */
+	private static void addNine(Backend backend) {
+		subscribe(backend, "2", "81");
+		subscribe(backend, "2", "82");
+		subscribe(backend, "4", "92");
+		subscribe(backend, "4", "93");
+		for (int i = 1; i <= 9; i++) {
+			JsonObject topic = new JsonObject(), company = new JsonObject();
+			topic.addProperty("id", "3" + i);
+			topic.addProperty("sub_title", "专辑" + i);
+			backend.list("subjects").add(topic);
+			subscribe(backend, "2", "3" + i);
+			company.addProperty("id", "6" + i);
+			company.addProperty("type", "4");
+			company.addProperty("name", "公司" + i);
+			backend.list("enterprises").add(company);
+			subscribe(backend, "4", "6" + i);
+		}
+	}
+
+	/** Answers the route's next request for page 2 with fake, and the others as before. */
+	private static void once(Backend backend, String route, Function<Req, Object> fake) {
+		Function<Req, Object> real = backend.routes.get(route);
+		backend.route(route, r -> {
+			if (!"2".equals(r.get("p"))) {
+				return real.apply(r);
+			}
+			backend.route(route, real);
+			return fake.apply(r);
+		});
+	}
+
+	private static Object dropped(Req r) {
+		throw new IllegalStateException("connection dropped");
+	}
+
+	private static TextView footer(ListView list) {
+		return (TextView) ((LinearLayout) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+	}
+
+	/**
+	 * On a list that shows the first 10 of its route's records: a next page without a data list
+	 * ends the list; after a refresh, a next page that fails is asked for again.
+	 */
+	private static void loadMore(Backend backend, String route, ListView list, int all) {
+		TestBackend.waitFor(() -> rows(list) == 10);
+		once(backend, route, r -> Backend.ok());
+		footer(list).performClick();
+		TestBackend.waitFor(() -> footer(list).getText().toString().equals("没有更多了"));
+		((XListView) list).Update();
+		TestBackend.waitFor(() -> footer(list).getText().toString().equals("查看更多"));
+		once(backend, route, DingyueTest::dropped);
+		footer(list).performClick();
+		TestBackend.waitFor(() -> footer(list).getText().toString().equals("查看更多"));
+		footer(list).performClick();
+		TestBackend.waitFor(() -> rows(list) == all);
+	}
+
+	/** Drags the topic grid up at its end; waits until the page asked for is handled. */
+	private static void pullUp(PullToRefreshStaggeredGridView grid) {
+		grid.getRefreshableView().scrollTo(0, 100000);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 4; i++) {
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 10, i == 0 ? grid.getHeight() - 1 : i == 1 ? grid.getHeight() - 40 : 0, 0));
+		}
+		TestBackend.waitFor(() -> grid.getChildAt(2).getLayoutParams().height == 0);
 	}
 
 	private static boolean subscribed(Backend backend, String type, String id) {
@@ -144,6 +219,54 @@ public class DingyueTest {
 		((XListView) feed).Update();
 		TestBackend.waitFor(() -> banner.getVisibility() == View.VISIBLE);
 		assertEquals("1", text(banner, R.id.num_text));
+	}
+
+	@Test
+	public void aNextPageWithoutDataOrFailingKeepsTheRowsAndIsAskedForAgain() {
+		Backend backend = TestBackend.get();
+		TestBackend.logIn();
+		addNine(backend);
+		DingyueFragment tab = openTab();
+		idle(1000);
+		loadMore(backend, "custom", feed(tab), 15);
+
+		tab.getView().findViewById(R.id.right_layout).performClick();
+		ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.pager);
+		idle(1000);
+		loadMore(backend, "custom/custom_cat_list", (ListView) shownPage(pager).findViewById(R.id.listView), 11);
+		pager.setCurrentItem(2, false);
+		idle(1000);
+		loadMore(backend, "custom/custom_cat_list", (ListView) shownPage(pager).findViewById(R.id.listView), 11);
+
+		DingyueAddActivity add = Robolectric.buildActivity(DingyueAddActivity.class).setup().get();
+		ViewFlipper pages = (ViewFlipper) add.findViewById(R.id.content_layout);
+		TestBackend.waitFor(() -> pages.getChildCount() == 4);
+		PullToRefreshStaggeredGridView topics = (PullToRefreshStaggeredGridView) add.findViewById(R.id.listView2);
+		TestBackend.waitFor(() -> topics.getRefreshableView().getAdapter().getCount() == 10);
+		once(backend, "custom/corp_list", r -> Backend.ok());
+		pullUp(topics);
+		topics.setRefreshing();
+		TestBackend.waitFor(() -> topics.getChildAt(0).getLayoutParams().height == 0);
+		once(backend, "custom/corp_list", DingyueTest::dropped);
+		pullUp(topics);
+		pullUp(topics);
+		assertEquals(11, topics.getRefreshableView().getAdapter().getCount());
+		add.findViewById(R.id.type_layout3).performClick();
+		View companies = pages.getChildAt(2);
+		ListView list = (ListView) companies.findViewById(R.id.listView);
+		loadMore(backend, "custom/corp_list", list, 11);
+
+		// A filter picked empties the rows, and the screen is drawn again before the reply comes.
+		companies.findViewById(R.id.type1).performClick();
+		idle(100);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+		View window = add.getWindow().getDecorView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, window.getWidth(), window.getHeight());
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+		TestBackend.waitFor(() -> rows(list) == 1);
 	}
 
 	@Test

@@ -136,6 +136,10 @@ public class AddGongsiView extends LinearLayout implements XListView.IXListViewL
 			((DingyueAddActivity)mContext).removeDialog(1);
 			listView.stopRefresh();
 			listView.stopLoadMore();
+			// A failed load-more asks for the same page next time.
+			if (isEnd && page > 1) {
+				page--;
+			}
 			if (exception instanceof NetWorkException) {
 				LogUtil.getInstance().d("没有网络连接");
 				Utils.toast("网络连接失败，请检查网络设置！");

@@ -187,6 +187,10 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			checkNetWork();
+			// A failed load-more asks for the same page next time.
+			if (isEnd && page > 1) {
+				page--;
+			}
 			if (error instanceof NetWorkException) {
 				((DingyueAddActivity) mContext).showDialog(1);
 				new Handler().postDelayed(new Runnable() {
@@ -239,9 +243,8 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 						list.clear();
 						adapter.setData(list);
 					} else {
-						// This branch can also be reached when getData() is null, and that throws
-						// here.
-						if (item.getData().size() == 0) {
+						// A next page with a null or empty data list ends the paging.
+						if (item.getData() == null || item.getData().size() == 0) {
 							listView.setNoMore(true);
 						}
 					}
@@ -382,8 +385,9 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 					}
 				}
 			 
-				// Any choice, including "默认", clears the list and reloads from page 1.
+				// Any choice, including "默认", clears the list and its rows and reloads from page 1.
 				list.clear();
+				adapter.setData(list);
 				onRefresh();
 			}
 		});

@@ -107,8 +107,8 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 	@Override
 	public void onLoadMore() {
 		isEnd = true;
-		// The page number advances before the request is sent. A failed load does not roll it
-		// back.
+		// The page number advances before the request is sent. A failed load rolls it back in
+		// onException.
 		page++;
 		HttpParameters parames = new HttpParameters();
 		parames.add("m", "custom");
@@ -141,6 +141,10 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 			((DingyueAddActivity)mContext).removeDialog(1);
 			listView.stopRefresh();
 			listView.stopLoadMore();
+			// A failed load-more asks for the same page next time.
+			if (isEnd && page > 1) {
+				page--;
+			}
 			if (exception instanceof NetWorkException) {
 				LogUtil.getInstance().d("没有网络连接");
 				Utils.toast("网络连接失败，请检查网络设置！");

@@ -216,6 +216,10 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 			((DingyueAddActivity) mContext).removeDialog(1);
 			listView.onRefreshComplete();
 			checkNetWork();
+			// A failed load-more asks for the same page next time.
+			if (isEnd && page > 1) {
+				page--;
+			}
 			// For a NetWorkException, dialog 1 is shown again for one second. The no-network
 			// layout is already visible from checkNetWork. Other errors show a toast.
 			if (throwable instanceof NetWorkException) {
@@ -272,7 +276,7 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 					// An empty next page keeps what is shown. An empty first page clears the grid.
 					// Either way, pull-up is turned off.
 					if (isEnd) {
-						if (item.getData().size() == 0) {
+						if (item.getData() == null || item.getData().size() == 0) {
 						}
 					} else {
 						list.clear();
@@ -428,9 +432,11 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 						type_id4 = filters.get(position).getId();
 					}
 				}
-				// Clears the data before refreshing. setRefreshing makes the pull-to-refresh
-				// widget call onPullDownToRefresh, which reloads page 1 with the new filter ids.
+				// Clears the data and the grid before refreshing. setRefreshing makes the
+				// pull-to-refresh widget call onPullDownToRefresh, which reloads page 1 with the
+				// new filter ids.
 				list.clear();
+				adapter.setData(list);
 				setRefreshing();
 				NBSEventTraceEngine.onItemClickExit();
 			}

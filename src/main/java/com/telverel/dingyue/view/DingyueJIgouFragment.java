@@ -174,10 +174,10 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
                         JigouAdapter.setData(list);
                     }
                 } else {
-                    // This branch is reached when the data is null or empty. If the data is null,
-                    // getData().size() throws here.
+                    // This branch is reached when the data is null or empty; either ends a
+                    // load-more.
                     if (isEnd) {
-                        if (fragmentItem.getData().size() == 0) {
+                        if (fragmentItem.getData() == null || fragmentItem.getData().size() == 0) {
                             listView.setNoMore(true);
                         }
                     } else {
@@ -273,8 +273,8 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request is sent and is not rolled back on failure, so a
-        // failed load is followed by the next page number.
+        // page is advanced before the request is sent; onException rolls it back when the
+        // request fails, so the failed page is asked for again.
         isEnd = true;
         page++;
         HttpParameters parameters = new HttpParameters();
@@ -326,6 +326,10 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
                 // refresh or a load-more.
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                // A failed load-more asks for the same page next time.
+                if (isEnd && page > 1) {
+                    page--;
+                }
                 if (throwable instanceof NetWorkException) {
                     LogUtil.getInstance().d("没有网络连接");
                     Utils.toast("网络连接失败，请检查网络设置！");

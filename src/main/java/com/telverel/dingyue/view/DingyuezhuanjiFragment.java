@@ -203,7 +203,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
 
     @Override
     public void onLoadMore() {
-        // page is incremented before sending and is not restored if the request fails.
+        // page is incremented before sending and restored in onException if the request fails.
         isEnd = true;
         page++;
         HttpParameters parameters = new HttpParameters();
@@ -279,10 +279,9 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
                         zhuanjiAdapter.setData(list);
                     }
                 } else {
-                    // This is reached when the data is null or empty. A null list makes the size
-                    // call throw.
+                    // This is reached when the data is null or empty; either ends a load-more.
                     if (isEnd) {
-                        if (fragmentItem.getData().size() == 0) {
+                        if (fragmentItem.getData() == null || fragmentItem.getData().size() == 0) {
                             listView.setNoMore(true);
                         }
                     } else {
@@ -304,6 +303,10 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
                 // have failed.
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                // A failed load-more asks for the same page next time.
+                if (isEnd && page > 1) {
+                    page--;
+                }
                 if(throwable instanceof NetWorkException){
                     LogUtil.getInstance().d("没有网络连接");
                     Utils.toast("网络连接失败，请检查网络设置！");

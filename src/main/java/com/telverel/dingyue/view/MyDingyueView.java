@@ -196,7 +196,7 @@ public class MyDingyueView extends LinearLayout implements XListView.IXListViewL
                 } else {
                     // An empty page during load-more marks the end; an empty refresh just turns
                     // paging off.
-                    if (isEnd && fragmentItem.getData().size() == 0) {
+                    if (isEnd && (fragmentItem.getData() == null || fragmentItem.getData().size() == 0)) {
                         listView.setNoMore(true);
                     }
                     listView.setPullLoadEnable(false);
@@ -260,6 +260,10 @@ public class MyDingyueView extends LinearLayout implements XListView.IXListViewL
             case 2012:
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                // A failed load-more asks for the same page next time.
+                if (isEnd && page > 1) {
+                    page--;
+                }
                 if (throwable instanceof NetWorkException) {
                     LogUtil.getInstance().d("没有网络连接");
                     Utils.toast("网络连接失败，请检查网络设置！");
