@@ -111,12 +111,12 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 		return list.size();
 	}
 
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	
@@ -136,7 +136,7 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 			holder.location_text = (TextView)convertView.findViewById(R.id.location_text);
 			holder.dingyue = (TextView)convertView.findViewById(R.id.dingyue);
 			holder.location_layout = (LinearLayout)convertView.findViewById(R.id.location_layout);
-			holder.line = (View)convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			holder.image = (ImageView)convertView.findViewById(R.id.image);
 			holder.original_text = (TextView)convertView.findViewById(R.id.original_text);
 			holder.huo_icon_text = (ImageView)convertView.findViewById(R.id.huo_icon_text);
@@ -166,7 +166,7 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 			holder.share_pengyouquan = (ImageView)convertView.findViewById(R.id.share_pengyouquan);
 			holder.share_weibo = (ImageView)convertView.findViewById(R.id.share_weibo);
 			holder.share_dingding = (ImageView)convertView.findViewById(R.id.share_dingding);
-			holder.line1 = (View)convertView.findViewById(R.id.line1);
+			holder.line1 = convertView.findViewById(R.id.line1);
 			holder.yulu_layout_samll = (LinearLayout)convertView.findViewById(R.id.yulu_layout_small);
 			holder.yulu_text_small = (AlignedTextView)convertView.findViewById(R.id.yulu_text_small);
 			holder.yulu_look_small = (TextView)convertView.findViewById(R.id.yulu_look_small);
@@ -207,15 +207,15 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 			}
 			else {
 				holder.huodong_bg.setVisibility(View.VISIBLE);
-				final String cityUrl = item.getActivity_thumbnail();
+				final String thumbnailUrl = item.getActivity_thumbnail();
 				// Thumbnails without an "http" prefix are treated as site-relative paths and
 				// prefixed with the site root; "https" values also start with "http" and pass
 				// through unchanged.
-				if(!cityUrl.startsWith("http")){
-					CApplication.setImage(holder.huodong_bg,"http://www.telverel.com/"+cityUrl);
+				if(!thumbnailUrl.startsWith("http")){
+					CApplication.setImage(holder.huodong_bg,"http://www.telverel.com/"+thumbnailUrl);
 				}
 				else {
-					CApplication.setImage(holder.huodong_bg,cityUrl);
+					CApplication.setImage(holder.huodong_bg,thumbnailUrl);
 				}
 			}
 			holder.huodong_title.setText(item.getActivity_title());
@@ -461,14 +461,14 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 				}
 				else {
 					holder.image.setVisibility(View.VISIBLE);
-					final String cityUrl = list.get(position).getPost_thumbnail();
+					final String thumbnailUrl = list.get(position).getPost_thumbnail();
 					// Same rule as the activity thumbnail: only paths not starting with "http" get
 					// the site root prepended.
-					if(!cityUrl.startsWith("http")){
-						CApplication.setImage(holder.image, "http://www.telverel.com/"+cityUrl);
+					if(!thumbnailUrl.startsWith("http")){
+						CApplication.setImage(holder.image, "http://www.telverel.com/"+thumbnailUrl);
 					}
 					else {
-						CApplication.setImage(holder.image,cityUrl);
+						CApplication.setImage(holder.image,thumbnailUrl);
 					}
 				}
 				// The source type drives the badge: "1" and "4" show it with their text, while "0"
