@@ -242,11 +242,11 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
                 holder.huodong_bg.setVisibility(View.GONE);
             }else{
                 holder.huodong_bg.setVisibility(View.VISIBLE);
-                String cityUrl =  huodong.getActivity_thumbnail();
-                if(!cityUrl.startsWith("http"))
-                    CApplication.setImage(holder.huodong_bg,"http://www.news-portal.example/" + cityUrl);
+                String thumbnailUrl =  huodong.getActivity_thumbnail();
+                if(!thumbnailUrl.startsWith("http"))
+                    CApplication.setImage(holder.huodong_bg,"http://www.news-portal.example/" + thumbnailUrl);
                 else
-                    CApplication.setImage(holder.huodong_bg,cityUrl);
+                    CApplication.setImage(holder.huodong_bg,thumbnailUrl);
             }
             holder.huodong_title.setText(huodong.getActivity_title());
 
@@ -545,11 +545,11 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
                     holder.image.setVisibility(View.GONE);
                 }else {
                     holder.image.setVisibility(View.VISIBLE);
-                    String cityUrl =  list.get(position).getPost_thumbnail();
-                    if(!cityUrl.startsWith("http"))
-                        CApplication.setImage(holder.image,"http://www.news-portal.example/" + cityUrl);
+                    String thumbnailUrl =  list.get(position).getPost_thumbnail();
+                    if(!thumbnailUrl.startsWith("http"))
+                        CApplication.setImage(holder.image,"http://www.news-portal.example/" + thumbnailUrl);
                     else
-                        CApplication.setImage(holder.image,cityUrl);
+                        CApplication.setImage(holder.image,thumbnailUrl);
                 }
 
                 // Codes "1" and "4" show a badge. Code "5" sets text but keeps the current
@@ -674,18 +674,18 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
     {
         void GuanZhuClick(View view, int position);
     }
-    public void setOnGuanZhuClickListener(GuanZhuClickListener gg)
+    public void setOnGuanZhuClickListener(GuanZhuClickListener clickListener)
     {
-        guanZhuClickListener = gg;
+        guanZhuClickListener = clickListener;
     }
 
     public interface SubjectDingyueClickListener
     {
         void dingYueClickListener(View view, int position);
     }
-    public void setSubjectDingyueClickListener(SubjectDingyueClickListener gg)
+    public void setSubjectDingyueClickListener(SubjectDingyueClickListener clickListener)
     {
-        subjectDingyueClickListener = gg;
+        subjectDingyueClickListener = clickListener;
     }
 
     public class ViewHolder {
@@ -749,9 +749,9 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
 
         List<MediaItem> list=new ArrayList<MediaItem>();
 
-        public ShareAdapter(List<MediaItem> li) {
+        public ShareAdapter(List<MediaItem> media) {
 
-            list = (li == null ? new ArrayList<MediaItem>() : li);
+            list = (media == null ? new ArrayList<MediaItem>() : media);
         }
 
         @Override
