@@ -90,18 +90,18 @@ public class FoundAdapter extends BaseAdapter {
 			holder.content.setTextColor(mContext.getResources().getColor(R.color.font_title));
 		}
 		holder.content.setText(title);
-		String cityUrl = datas.get(position).getPost_thumbnail();
+		String thumbnailUrl = datas.get(position).getPost_thumbnail();
 		// An empty thumbnail hides the image so the row collapses to text only.
-		if (TextUtils.isEmpty(cityUrl)) {
+		if (TextUtils.isEmpty(thumbnailUrl)) {
 			holder.img.setVisibility(View.GONE);
 		}else{
 			holder.img.setVisibility(View.VISIBLE);
 			// Relative thumbnail paths are joined onto the portal host, which ends in a slash
 			// here.
-			if (!cityUrl.startsWith("http")) {
-				CApplication.setImage(holder.img,"http://www.portal.example/" + cityUrl);
+			if (!thumbnailUrl.startsWith("http")) {
+				CApplication.setImage(holder.img,"http://www.portal.example/" + thumbnailUrl);
 			} else {
-				CApplication.setImage(holder.img, cityUrl);
+				CApplication.setImage(holder.img, thumbnailUrl);
 			}
 		}
 		

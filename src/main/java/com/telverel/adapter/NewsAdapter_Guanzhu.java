@@ -199,15 +199,15 @@ public class NewsAdapter_Guanzhu extends BaseAdapter implements AppCallback {
                 holder.huodong_bg.setVisibility(View.GONE);
             }else {
                 holder.huodong_bg.setVisibility(View.VISIBLE);
-                String cityUrl = huodong.getActivity_thumbnail();
+                String thumbnailUrl = huodong.getActivity_thumbnail();
                 // A relative path gets the site prefix. For example, "a/b.jpg" becomes the prefix
                 // followed by "a/b.jpg". Any value starting with "http", including "https", is
                 // used as it stands.
-                if (!cityUrl.startsWith("http")) {
-                    cityUrl = "http://www.newsportal.example/" + cityUrl;
-                    CApplication.setImage(holder.huodong_bg, cityUrl);
+                if (!thumbnailUrl.startsWith("http")) {
+                    thumbnailUrl = "http://www.newsportal.example/" + thumbnailUrl;
+                    CApplication.setImage(holder.huodong_bg, thumbnailUrl);
                 }else {
-                    CApplication.setImage(holder.huodong_bg, cityUrl);
+                    CApplication.setImage(holder.huodong_bg, thumbnailUrl);
                 }
             }
             holder.huodong_title.setText(huodong.getActivity_title());
@@ -329,12 +329,12 @@ public class NewsAdapter_Guanzhu extends BaseAdapter implements AppCallback {
                         holder.subject_header.setVisibility(View.GONE);
                     } else {
                         holder.subject_header.setVisibility(View.VISIBLE);
-                        String cityUrl = item.getComMes().getLogo();
-                        if (!cityUrl.startsWith("http")) {
-                            cityUrl = "http://www.newsportal.example/" + cityUrl;
-                            CApplication.setImage(holder.subject_header, cityUrl);
+                        String logoUrl = item.getComMes().getLogo();
+                        if (!logoUrl.startsWith("http")) {
+                            logoUrl = "http://www.newsportal.example/" + logoUrl;
+                            CApplication.setImage(holder.subject_header, logoUrl);
                         }else {
-                            CApplication.setImage(holder.subject_header, cityUrl);
+                            CApplication.setImage(holder.subject_header, logoUrl);
                         }
                     }
                 }
@@ -345,12 +345,12 @@ public class NewsAdapter_Guanzhu extends BaseAdapter implements AppCallback {
                         holder.subject_header.setVisibility(View.GONE);
                     } else {
                         holder.subject_header.setVisibility(View.VISIBLE);
-                        String cityUrl = item.getSubject().getSub_pic();
-                        if (!cityUrl.startsWith("http")) {
-                            cityUrl = "http://www.newsportal.example/" + cityUrl;
-                            CApplication.setImage(holder.subject_header, cityUrl);
+                        String picUrl = item.getSubject().getSub_pic();
+                        if (!picUrl.startsWith("http")) {
+                            picUrl = "http://www.newsportal.example/" + picUrl;
+                            CApplication.setImage(holder.subject_header, picUrl);
                         }else {
-                            CApplication.setImage(holder.subject_header, cityUrl);
+                            CApplication.setImage(holder.subject_header, picUrl);
                         }
                     }
                 } else {
@@ -428,12 +428,12 @@ public class NewsAdapter_Guanzhu extends BaseAdapter implements AppCallback {
                     holder.image.setVisibility(View.GONE);
                 } else {
                     holder.image.setVisibility(View.VISIBLE);
-                    String cityUrl = list.get(position).getPost_thumbnail();
-                    if (!cityUrl.startsWith("http")) {
-                        cityUrl = "http://www.newsportal.example/" + cityUrl;
-                        CApplication.setImage(holder.image, cityUrl);
+                    String thumbnailUrl = list.get(position).getPost_thumbnail();
+                    if (!thumbnailUrl.startsWith("http")) {
+                        thumbnailUrl = "http://www.newsportal.example/" + thumbnailUrl;
+                        CApplication.setImage(holder.image, thumbnailUrl);
                     } else {
-                        CApplication.setImage(holder.image, cityUrl);
+                        CApplication.setImage(holder.image, thumbnailUrl);
                     }
                 }
                 // An empty or null is_hot value leaves the fire icon as the recycled row had it.
