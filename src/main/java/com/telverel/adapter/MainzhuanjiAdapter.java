@@ -133,7 +133,7 @@ public class MainzhuanjiAdapter extends BaseAdapter implements AppCallback {
         // and stores the position globally.
         convertView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View arg0) {
+            public void onNoDoubleClick(View v) {
                 HaveReadUtil.getInstance().setSubjectRead(item.getId());
                 if (type.equals("1")) {
 
@@ -184,12 +184,13 @@ public class MainzhuanjiAdapter extends BaseAdapter implements AppCallback {
     }
 
     /**
-     * Updates the read count of row i after a detail view. i must be within the list bounds.
+     * Updates the read count of row position after a detail view. position must be within the
+     * list bounds.
      */
-    public void setupData(int i, String toString) {
+    public void setupData(int position, String hitsCount) {
         if (list != null) {
-            list.get(i).setHits_count(toString);
-            LogUtil.getInstance().e("setupData = " + toString);
+            list.get(position).setHits_count(hitsCount);
+            LogUtil.getInstance().e("setupData = " + hitsCount);
             notifyDataSetChanged();
         }
     }
