@@ -23,6 +23,7 @@ import com.telverel.bean.HUODong_list_item;
 import com.telverel.network.AppCallback;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.view.CenterImageSpan;
@@ -105,7 +106,7 @@ public class HuodongAdapter extends BaseAdapter implements AppCallback {
 
         convertView.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View arg0) {
+            public void onNoDoubleClick(View v) {
                 Intent intent = new Intent(context, HuodongDetailActivity.class);
                 intent.putExtra("id", item.getId());
                 intent.putExtra("module", "huodong");
@@ -121,65 +122,65 @@ public class HuodongAdapter extends BaseAdapter implements AppCallback {
         if (!TextUtils.isEmpty(item.getActivity_status()) && item.getActivity_status().equals("2")) {
             CenterImageSpan is = new CenterImageSpan(context, R.drawable.huodong_flag3, 1);
             CenterImageSpan toutag = new CenterImageSpan(context, R.drawable.huodong_zhiding, 1);
-            String str = item.getActivity_title() + "  ";
+            String title = item.getActivity_title() + "  ";
             // Only a recommended item at position 0 is prefixed and badged; this same test must
             // decide both the prefix and the span, or the span covers title text.
             if (position == 0 && !TextUtils.isEmpty(item.getRecommend()) && item.getRecommend() != null && "1".equals(item.getRecommend())) {
-                str = tou + str;
+                title = tou + title;
             }
             int toulength = tou.length();
-            SpannableString ss = new SpannableString(str);
-            // The icon replaces the last of the two trailing spaces. For the title "AB", str is
+            SpannableString ss = new SpannableString(title);
+            // The icon replaces the last of the two trailing spaces. For the title "AB", title is
             // "AB  " and the span covers index 3 to 4.
-            ss.setSpan(is, str.length() - 1, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(is, title.length() - 1, title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             if (position == 0 && !TextUtils.isEmpty(item.getRecommend()) && item.getRecommend() != null && "1".equals(item.getRecommend())) {
                 // The badge spans 0..8, exactly the prefix length.
                 ss.setSpan(toutag, 0, toulength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            holder.titleText.setText(ss.subSequence(0, str.length()));
+            holder.titleText.setText(ss.subSequence(0, title.length()));
             holder.titleText.setGravity(Gravity.CENTER_VERTICAL);
         } else if (!TextUtils.isEmpty(item.getActivity_status()) && item.getActivity_status().equals("3")) {
             CenterImageSpan is = new CenterImageSpan(context, R.drawable.huodong_flag1, 1);
             CenterImageSpan toutag = new CenterImageSpan(context, R.drawable.huodong_zhiding, 1);
-            String str = item.getActivity_title() + "  ";
+            String title = item.getActivity_title() + "  ";
             if (position == 0 && !TextUtils.isEmpty(item.getRecommend()) && item.getRecommend() != null && "1".equals(item.getRecommend())) {
-                str = tou + str;
+                title = tou + title;
             }
             int toulength = tou.length();
-            SpannableString ss = new SpannableString(str);
-            ss.setSpan(is, str.length() - 1, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            SpannableString ss = new SpannableString(title);
+            ss.setSpan(is, title.length() - 1, title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             if (position == 0 && !TextUtils.isEmpty(item.getRecommend()) && item.getRecommend() != null && "1".equals(item.getRecommend())) {
                 ss.setSpan(toutag, 0, toulength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            holder.titleText.setText(ss.subSequence(0, str.length()));
+            holder.titleText.setText(ss.subSequence(0, title.length()));
             holder.titleText.setGravity(Gravity.CENTER_VERTICAL);
         } else if (!TextUtils.isEmpty(item.getActivity_status()) && item.getActivity_status().equals("1")) {
             CenterImageSpan is = new CenterImageSpan(context, R.drawable.huodong_flag2, 1);
             CenterImageSpan toutag = new CenterImageSpan(context, R.drawable.huodong_zhiding, 1);
-            String str = item.getActivity_title() + "  ";
+            String title = item.getActivity_title() + "  ";
             if (position == 0 && !TextUtils.isEmpty(item.getRecommend()) && item.getRecommend() != null && "1".equals(item.getRecommend())) {
-                str = tou + str;
+                title = tou + title;
             }
             int toulength = tou.length();
-            SpannableString ss = new SpannableString(str);
-            ss.setSpan(is, str.length() - 1, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            SpannableString ss = new SpannableString(title);
+            ss.setSpan(is, title.length() - 1, title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             if (position == 0 && !TextUtils.isEmpty(item.getRecommend()) && item.getRecommend() != null && "1".equals(item.getRecommend())) {
                 ss.setSpan(toutag, 0, toulength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            holder.titleText.setText(ss.subSequence(0, str.length()));
+            holder.titleText.setText(ss.subSequence(0, title.length()));
             holder.titleText.setGravity(Gravity.CENTER_VERTICAL);
         } else {
             CenterImageSpan toutag = new CenterImageSpan(context, R.drawable.huodong_zhiding, 1);
-            String str = item.getActivity_title() + "  ";
+            String title = item.getActivity_title() + "  ";
             if (position == 0 && !TextUtils.isEmpty(item.getRecommend()) && item.getRecommend() != null && "1".equals(item.getRecommend())) {
-                str = tou + str;
+                title = tou + title;
             }
             int toulength = tou.length();
-            SpannableString ss = new SpannableString(str);
+            SpannableString ss = new SpannableString(title);
             if (position == 0 && !TextUtils.isEmpty(item.getRecommend()) && item.getRecommend() != null && "1".equals(item.getRecommend())) {
                 ss.setSpan(toutag, 0, toulength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            holder.titleText.setText(ss.subSequence(0, str.length()));
+            holder.titleText.setText(ss.subSequence(0, title.length()));
             holder.titleText.setGravity(Gravity.CENTER_VERTICAL);
         }
         return convertView;
@@ -198,10 +199,10 @@ public class HuodongAdapter extends BaseAdapter implements AppCallback {
     @Override
     public void onSuccess(int id, Object result) {
         switch (id) {
-            case 2022:
-                String s = ParserJson.getInstance().getSignup(result.toString());
-                Utils.toast(s);
-                if (s.equals("报名成功！") && dialog != null) {
+            case RequestId.GET_act_signup_ID:
+                String message = ParserJson.getInstance().getSignup(result.toString());
+                Utils.toast(message);
+                if (message.equals("报名成功！") && dialog != null) {
                     dialog.dismiss();
                 }
                 break;
@@ -211,7 +212,7 @@ public class HuodongAdapter extends BaseAdapter implements AppCallback {
     @Override
     public void onException(int id, Throwable loggableException) {
         switch (id) {
-            case 2022:
+            case RequestId.GET_act_signup_ID:
                 if (loggableException instanceof NetWorkException) {
                     LogUtil.getInstance().d("没有网络连接");
                     Utils.toast("网络连接失败，请检查网络设置！");
