@@ -57,7 +57,7 @@ public class HuodongHorAdapter extends BaseAdapter {
 			holder.pinyin = (TextView) convertView.findViewById(R.id.city_pin);
 			holder.city = (TextView) convertView.findViewById(R.id.city);
 			holder.zixun = (TextView) convertView.findViewById(R.id.zixun);
-			holder.deviders = (View) convertView.findViewById(R.id.devider);
+			holder.deviders = convertView.findViewById(R.id.devider);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
