@@ -69,7 +69,7 @@ public class ParserJson {
 	/**
 	 * Single shared instance. The constructor is private, so callers must go through getInstance.
 	 */
-	private static ParserJson json = new ParserJson();
+	private static ParserJson instance = new ParserJson();
 	private static Gson gson;
 
 	private ParserJson() {
@@ -85,7 +85,7 @@ public class ParserJson {
 		// any other format makes Gson throw, and the method returns null.
 		gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
 				.create();
-		return json;
+		return instance;
 	}
 	
 	
@@ -217,7 +217,7 @@ public class ParserJson {
 	 * @param data
 	 * @return
 	 */
-	public Difang_map_item getHuoDong(String data) {
+	public Difang_map_item getDifangMapItem(String data) {
 		if (TextUtils.isEmpty(data)) {
 			return null;
 		}
@@ -1101,25 +1101,25 @@ public class ParserJson {
 			JSONObject json = new JSONObject(data);
 			if (json.getString(LOCAL_IDENTIFER).equals(LOCAL_ERR_FLAG)) {
 				final JSONObject json2 = json.getJSONObject("data");
-				List<String> ll = null;
+				List<String> days = null;
 				// 年份 1999 到今年，月份 1 到 12
 				for (int i = 0; 1999 + i <= Calendar.getInstance().get(Calendar.YEAR); i ++) {
 					// getJSONObject throws if any year from 1999 to this year is absent. The outer
 					// catch then turns that into a null result for the whole call, so every year
 					// key must be present.
-					JSONObject j3= json2.getJSONObject(String.valueOf(1999+i));
-					for (int kk = 1; kk < 13; kk ++) {
+					JSONObject year= json2.getJSONObject(String.valueOf(1999+i));
+					for (int month = 1; month < 13; month ++) {
 						// This inner catch skips a missing or malformed month silently. That month
 						// simply has no entry in the map, so callers must treat an absent key as
 						// "no data".
 						try {
-						JSONArray j4 = j3.getJSONArray(String.valueOf(kk));
+						JSONArray monthDays = year.getJSONArray(String.valueOf(month));
 						Type type = new TypeToken<List<String>>() {
 						}.getType();
 
-						ll = gson.fromJson(j4.toString(), type);
-						String na = String.valueOf(1999 + i) + "-" + String.valueOf(kk);
-						list.put(na, ll);
+						days = gson.fromJson(monthDays.toString(), type);
+						String key = String.valueOf(1999 + i) + "-" + String.valueOf(month);
+						list.put(key, days);
 						} catch (Exception e) {
 						}
 					
@@ -1231,12 +1231,12 @@ public class ParserJson {
 					
 				// 开始解析
 					// 兴趣点marker
-					JSONObject mm = 	json.getJSONObject("data").getJSONObject("markers");
+					JSONObject markers = 	json.getJSONObject("data").getJSONObject("markers");
 
 					// The "markers" object is parsed with the same class as its parent only to
 					// reach its company_markers, investfirm_markers and space_markers lists. Their
 					// values are then copied onto the item parsed from "data" through its setters.
-					MapindexItem temItem = gson.fromJson(mm.toString(),
+					MapindexItem temItem = gson.fromJson(markers.toString(),
 							MapindexItem.class);
 			// If "markers" exists but lacks one of the three keys, the matching field on temItem
 			// is left unset by Gson, and that value is what gets passed to the setter.
@@ -1431,16 +1431,16 @@ public class ParserJson {
 				// The result needs both "tnum" and the nested data.data array. If either is
 				// missing, the catch below replaces the half-built SearchAll with null.
 				list = new SearchAll();
-				SearchTnum Tint = gson.fromJson(json.getJSONObject("tnum").toString(),
+				SearchTnum tnum = gson.fromJson(json.getJSONObject("tnum").toString(),
 						SearchTnum.class);
 				
 				// The search results sit in an array named "data" inside the object "data".
-				List<SearchAll_item> lll = gson.fromJson(json.getJSONObject("data").getJSONArray("data").toString(),
+				List<SearchAll_item> items = gson.fromJson(json.getJSONObject("data").getJSONArray("data").toString(),
 						new TypeToken<List<SearchAll_item>>() {
 					}.getType());
  				
-				list.setTnum(Tint);
-				list.setData(lll);
+				list.setTnum(tnum);
+				list.setData(items);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
