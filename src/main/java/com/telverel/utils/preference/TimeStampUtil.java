@@ -46,9 +46,9 @@ public class TimeStampUtil {
 	/**
 	 * Stores the value as a string under the key; commit() writes synchronously.
 	 */
-	public void setTime(String key, final String json) {
+	public void setTime(String key, final String time) {
 		SharedPreferences.Editor ed = sp.edit();
-		ed.putString(key, json);
+		ed.putString(key, time);
 		ed.commit();
 	}
 
