@@ -32,8 +32,6 @@ class Invest {
 
     private static final String[] WEEKDAYS = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
 
-    /** The event ids each reader (user id, "" when logged out) has been sent with a first page. */
-
     static void addRoutes(Backend b) {
         // m=invest is two requests: a page of the list (p, num) or a week (d, null = the latest).
         b.route("invest", r -> r.get("p") != null ? page(b, r) : week(b, r.get("d")));

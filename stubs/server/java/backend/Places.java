@@ -27,8 +27,6 @@ class Places {
     /** The search's type parameter → company_type. */
     private static final Map<String, String> TYPES = Map.of("space", "1", "company", "2", "investfirm", "3");
 
-    /** The newest article date each reader (user id, "" when logged out) has been sent, per city. */
-
     static void addRoutes(Backend b) {
         b.route("post/city_posts", r -> cityPosts(b, r));
         b.route("post/citylist", r -> {
