@@ -16,6 +16,7 @@ import com.telverel.base.CApplication;
 import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
+import com.telverel.network.RequestId;
 import com.telverel.utils.preference.PreferenceUtil;
 import com.telverel.view.DetialWebView;
 
@@ -92,7 +93,7 @@ public class DetailActivityTest {
 		HttpParameters p = new HttpParameters();
 		p.add("m", "user");
 		p.add("a", "fav");
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1014, "http://www.newsfeed.example/appv2.php?", p,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FAV_LIST_ID, "http://www.newsfeed.example/appv2.php?", p,
 				new AppCallback() {
 					public void onSuccess(int id, Object object) {
 						favourites[0] = object.toString();

@@ -39,6 +39,7 @@ import com.telverel.mine.PingActivity;
 import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
+import com.telverel.network.RequestId;
 import com.telverel.utils.PhotoUtil;
 import com.telverel.utils.preference.PreferenceUtil;
 import com.telverel.view.XListView;
@@ -415,7 +416,7 @@ public class MineTest {
 		p.add("a", "sgt");
 		p.addHeader("phone", "13800000007");
 		p.addHeader("content", "");
-		CApplication.getInstance().request(HttpManager.HttpType.POST, 2001, "http://api.example/appv2.php?", p,
+		CApplication.getInstance().request(HttpManager.HttpType.POST, RequestId.USER_FEEDBACK_ID, "http://api.example/appv2.php?", p,
 				new AppCallback() {
 					public void onSuccess(int id, Object object) {
 						reply[0] = object.toString();

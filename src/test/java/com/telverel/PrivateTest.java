@@ -23,6 +23,7 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.view.CheckableButton;
 import com.telverel.view.FlowLayout;
 import com.telverel.view.XListView;
@@ -195,7 +196,7 @@ public class PrivateTest {
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "custom");
 		parameters.add("p", 1);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1010, url, parameters, new AppCallback() {
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.PRIVATE_LIST_ID, url, parameters, new AppCallback() {
 			@Override
 			public void onSuccess(int id, Object result) {
 				FocusFragmentItem item = ParserJson.getInstance().getFocusFragmentItem(result.toString());
