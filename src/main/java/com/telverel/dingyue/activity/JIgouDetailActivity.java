@@ -28,6 +28,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.PreferenceUtil;
@@ -101,7 +102,7 @@ public class JIgouDetailActivity extends BaseActivity implements AppCallback{
 		// Both requests ask for page 1; page is never advanced in this class.
 		p.add("p", page);
 		CApplication.getInstance().request(HttpManager.HttpType.GET,
-				2016, URL, p, this);
+				RequestId.GET_subject_detail_ID, URL, p, this);
 		
 		HttpParameters p1 = new HttpParameters();
 		p1.add("m", "enterprise");
@@ -110,7 +111,7 @@ public class JIgouDetailActivity extends BaseActivity implements AppCallback{
 		p1.add("id", id);
 		p1.add("p", page);
 		CApplication.getInstance().request(HttpManager.HttpType.GET,
-				2010, URL, p1, this);
+				RequestId.GET_subject_detail_LIST_ID, URL, p1, this);
 		 
 	}
 	
@@ -221,11 +222,11 @@ public class JIgouDetailActivity extends BaseActivity implements AppCallback{
 			Utils.toast("服务器异常！");
 		}
 		switch (id) {
-		case 2010:
+		case RequestId.GET_subject_detail_LIST_ID:
 			removeDialog(1);
 			setData(result.toString(),true);
 			break;
-		case 2016:
+		case RequestId.GET_subject_detail_ID:
 			setHeaderData(result.toString());
 			break;
 		}
@@ -295,7 +296,7 @@ public class JIgouDetailActivity extends BaseActivity implements AppCallback{
 							p.add("type", type);
 							p.add("id", id);
 							CApplication.getInstance().request(HttpManager.HttpType.GET,
-									2014, URL, p, JIgouDetailActivity.this);
+									RequestId.Add_dingyue_LIST_ID, URL, p, JIgouDetailActivity.this);
 							// isCheck and the button styling must stay in step with the state last
 							// set from the header.
 							isCheck    = !isCheck;
@@ -328,7 +329,7 @@ public class JIgouDetailActivity extends BaseActivity implements AppCallback{
 		// Only failures of the post list are reported to the user; header and subscription
 		// failures are silent.
 		switch (id) {
-		case 2010:
+		case RequestId.GET_subject_detail_LIST_ID:
 			removeDialog(1);
 	    	if (exception instanceof NetWorkException) {
 				LogUtil.getInstance()

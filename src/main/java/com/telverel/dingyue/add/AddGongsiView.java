@@ -16,6 +16,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.UpdateTime;
@@ -92,7 +93,7 @@ public class AddGongsiView extends LinearLayout implements XListView.IXListViewL
 		parames.add("a", "corp_list");
 		parames.add("custom_type", type);
 		parames.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
 				"http://www.newsapp.example/appv2.php?", parames, this);
 	}
 
@@ -107,7 +108,7 @@ public class AddGongsiView extends LinearLayout implements XListView.IXListViewL
 		parames.add("a", "corp_list");
 		parames.add("custom_type", type);
 		parames.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
 				"http://www.newsapp.example/appv2.php?", parames, this);
 	}
 
@@ -119,7 +120,7 @@ public class AddGongsiView extends LinearLayout implements XListView.IXListViewL
 			Utils.toast("服务器异常！");
 		}
 		switch (whichRequest) {
-		case 1002:
+		case RequestId.FOCUS_LIST_ID:
 			((DingyueAddActivity)mContext).removeDialog(1);
 			// Only the refresh indicator is stopped on success; stopLoadMore is called only on
 			// failure.
@@ -132,7 +133,7 @@ public class AddGongsiView extends LinearLayout implements XListView.IXListViewL
 	@Override
 	public void onException(int whichRequest, Throwable exception) {
 		switch (whichRequest) {
-		case 1002:
+		case RequestId.FOCUS_LIST_ID:
 			((DingyueAddActivity)mContext).removeDialog(1);
 			listView.stopRefresh();
 			listView.stopLoadMore();

@@ -31,6 +31,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.network.RequestUrl;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -127,7 +128,7 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 		// An empty uid is sent when no user id is stored.
 		params.add("uid", PreferenceUtil.getInstance().getString("share_userid", ""));
 		params.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,RequestUrl.HOTS_URL, params, this);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,RequestUrl.HOTS_URL, params, this);
 	}
 
 	@Override
@@ -147,7 +148,7 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 		params.add(type4, type_id4);
 		params.add("uid", PreferenceUtil.getInstance().getString("share_userid", ""));
 		params.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,RequestUrl.HOTS_URL, params, this);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,RequestUrl.HOTS_URL, params, this);
 	}
 
 	private void checkNetWork() {
@@ -166,7 +167,7 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 			Utils.toast("服务器异常！");
 		}
 		switch (taskId) {
-		case 1002:
+		case RequestId.FOCUS_LIST_ID:
 			((DingyueAddActivity) mContext).removeDialog(1);
 			listView.stopRefresh();
 			checkNetWork();
@@ -182,7 +183,7 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 	@Override
 	public void onException(int id, Throwable error) {
 		switch (id) {
-		case 1002:
+		case RequestId.FOCUS_LIST_ID:
 			((DingyueAddActivity) mContext).removeDialog(1);
 			listView.stopRefresh();
 			listView.stopLoadMore();
@@ -452,7 +453,7 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 			// same list instance.
 			params.add("id", list.get(position).getId());
 			params.add("uid", PreferenceUtil.getInstance().getString("share_userid", ""));
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 2014, RequestUrl.HOTS_URL, params, this);
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID, RequestUrl.HOTS_URL, params, this);
 			if (!TextUtils.isEmpty(list.get(position).getIs_check()) && list.get(position).getIs_check().equals("1")) {
 				list.get(position).setIs_check("0");
 			} else {

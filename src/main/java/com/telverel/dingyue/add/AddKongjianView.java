@@ -16,6 +16,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.TimeStampUtil;
@@ -100,7 +101,7 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 		parames.add("a", "corp_list");
 		parames.add("custom_type", type);
 		parames.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
 				"http://www.newsapp.example/appv2.php?", parames, this);
 	}
 
@@ -115,7 +116,7 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 		parames.add("a", "corp_list");
 		parames.add("custom_type", type);
 		parames.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
 				"http://www.newsapp.example/appv2.php?", parames, this);
 	}
 
@@ -126,7 +127,7 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 			Utils.toast("服务器异常！");
 		}
 		switch (whichRequest) {
-		case 1002:
+		case RequestId.FOCUS_LIST_ID:
 			((DingyueAddActivity)mContext).removeDialog(1);
 			listView.stopRefresh();
 			setData(result.toString(), true);
@@ -137,7 +138,7 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 	@Override
 	public void onException(int whichRequest, Throwable exception) {
 		switch (whichRequest) {
-		case 1002:
+		case RequestId.FOCUS_LIST_ID:
 			((DingyueAddActivity)mContext).removeDialog(1);
 			listView.stopRefresh();
 			listView.stopLoadMore();

@@ -31,6 +31,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.network.RequestUrl;
 import com.telverel.staggeredgridview.StaggeredGridView;
 import com.telverel.utils.LogUtil;
@@ -151,7 +152,7 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 		parameters.add(type4, type_id4);
 		parameters.add("uid", PreferenceUtil.getInstance().getString("share_userid", ""));
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002, RequestUrl.HOTS_URL, parameters, this);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID, RequestUrl.HOTS_URL, parameters, this);
 
 	}
 
@@ -173,7 +174,7 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 		parameters.add(type4, type_id4);
 		parameters.add("uid", PreferenceUtil.getInstance().getString("share_userid", ""));
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002, RequestUrl.HOTS_URL, parameters, this);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID, RequestUrl.HOTS_URL, parameters, this);
 	}
 
 	/**
@@ -198,7 +199,7 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 		}
 		switch (id) {
 
-		case 1002:
+		case RequestId.FOCUS_LIST_ID:
 			((DingyueAddActivity) mContext).removeDialog(1);
 			listView.onRefreshComplete();
 			checkNetWork();
@@ -212,7 +213,7 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
 
-		case 1002:
+		case RequestId.FOCUS_LIST_ID:
 			((DingyueAddActivity) mContext).removeDialog(1);
 			listView.onRefreshComplete();
 			checkNetWork();
@@ -513,7 +514,7 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 			parameters.add("custom_type", "subject");
 			parameters.add("id", list.get(position).getId());
 			parameters.add("uid", PreferenceUtil.getInstance().getString("share_userid", ""));
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 2014, RequestUrl.HOTS_URL, parameters, this);
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID, RequestUrl.HOTS_URL, parameters, this);
 			if ("1".equals(list.get(position).getIs_check())) {
 				list.get(position).setIs_check("0");
 			} else {

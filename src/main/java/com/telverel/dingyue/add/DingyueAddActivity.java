@@ -19,6 +19,7 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
 
@@ -50,7 +51,7 @@ public class DingyueAddActivity extends BaseActivity implements AppCallback,
 			HttpParameters parames = new HttpParameters();
 			parames.add("m", "custom");
 			parames.add("a", "custom_cat");
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 2013,
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.custom_cat_LIST_ID,
 					"http://www.newsapp.example/appv2.php?", parames, this);
 		}
 	}
@@ -169,7 +170,7 @@ public class DingyueAddActivity extends BaseActivity implements AppCallback,
 	@Override
 	public void onSuccess(int whichRequest, Object result) {
 		switch (whichRequest) {
-		case 2013:
+		case RequestId.custom_cat_LIST_ID:
 			setzhuanjiData(result.toString());
 			break;
 		}

@@ -24,6 +24,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -112,7 +113,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
                 // postio indexes the current list, so the adapter must hold the same list instance
                 // and order as this fragment.
                 parameters.add("id", list.get(postio).getCate_id());
-                CApplication.getInstance().request(HttpManager.HttpType.GET, 2014, "http://www.newsapp.example/appv2.php?",
+                CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID, "http://www.newsapp.example/appv2.php?",
                         parameters,
                         DingyueJIgouFragment.this);
             }
@@ -266,7 +267,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
         parameters.add("a", "custom_cat_list");
         parameters.add("custom_type", id);
         parameters.add("p", page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2016, "http://www.newsapp.example/appv2.php?",
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Dingyue_jigou_LIST_ID, "http://www.newsapp.example/appv2.php?",
                 parameters,
                 this);
     }
@@ -282,7 +283,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
         parameters.add("a", "custom_cat_list");
         parameters.add("custom_type", id);
         parameters.add("p", page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2016, "http://www.newsapp.example/appv2.php?",
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Dingyue_jigou_LIST_ID, "http://www.newsapp.example/appv2.php?",
                 parameters,
                 this);
     }
@@ -295,7 +296,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
             Utils.toast("服务器异常！");
         }
         switch (id) {
-            case 2016:
+            case RequestId.Dingyue_jigou_LIST_ID:
                 listView.stopRefresh();
                 setData(result.toString(), true);
                 // The empty-state view is chosen after setData, so it reflects the merged list and
@@ -321,7 +322,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
     @Override
     public void onException(int id, Throwable throwable) {
         switch (id) {
-            case 2016:
+            case RequestId.Dingyue_jigou_LIST_ID:
                 // Both stop calls are made because the failed request may have been either a
                 // refresh or a load-more.
                 listView.stopRefresh();

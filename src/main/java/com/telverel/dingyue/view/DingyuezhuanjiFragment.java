@@ -24,6 +24,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -107,7 +108,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
                 // postio indexes the fragment's current list, which must match what the adapter
                 // shows.
                 parameters.add("id", list.get(postio).getCate_id());
-                CApplication.getInstance().request(HttpManager.HttpType.GET, 2014, "http://www.newsapp.example/appv2.php?",
+                CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID, "http://www.newsapp.example/appv2.php?",
                         parameters,
                         DingyuezhuanjiFragment.this);
             }
@@ -196,7 +197,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         parameters.add("a", "custom_cat_list");
         parameters.add("custom_type",id);
         parameters.add("p",page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2003, "http://www.newsapp.example/appv2.php?",
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Dingyue_zhuanji_LIST_ID, "http://www.newsapp.example/appv2.php?",
                 parameters,
                 this);
     }
@@ -211,7 +212,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         parameters.add("a", "custom_cat_list");
         parameters.add("custom_type",id);
         parameters.add("p",page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2003, "http://www.newsapp.example/appv2.php?",
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Dingyue_zhuanji_LIST_ID, "http://www.newsapp.example/appv2.php?",
                 parameters,
                 this);
     }
@@ -224,7 +225,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
             Utils.toast("服务器异常！");
         }
         switch (id){
-            case 2003:
+            case RequestId.Dingyue_zhuanji_LIST_ID:
                 listView.stopRefresh();
                 setzhuanjiData(result.toString(), true);
                 // Visibility is decided after the merge, so it reflects every loaded page.
@@ -298,7 +299,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
     @Override
     public void onException(int id, Throwable throwable) {
         switch (id){
-            case 2003:
+            case RequestId.Dingyue_zhuanji_LIST_ID:
                 // Both loading indicators are stopped because either a refresh or a load-more may
                 // have failed.
                 listView.stopRefresh();

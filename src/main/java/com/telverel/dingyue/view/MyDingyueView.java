@@ -23,6 +23,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -225,7 +226,7 @@ public class MyDingyueView extends LinearLayout implements XListView.IXListViewL
             Utils.toast("服务器异常！");
         }
         switch (id) {
-            case 2012:
+            case RequestId.MyDingyueView_LIST_ID:
                 try {
                     // a loaded-more page is appended, so keep the items already shown
                     if (!isEnd) {
@@ -257,7 +258,7 @@ public class MyDingyueView extends LinearLayout implements XListView.IXListViewL
     @Override
     public void onException(int id, Throwable throwable) {
         switch (id) {
-            case 2012:
+            case RequestId.MyDingyueView_LIST_ID:
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 // A failed load-more asks for the same page next time.
@@ -295,7 +296,7 @@ public class MyDingyueView extends LinearLayout implements XListView.IXListViewL
         parameters.add("m", "custom");
         parameters.add("time", time);
         parameters.add("p", page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2012, "http://www.api.example/appv2.php?", parameters, this);
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.MyDingyueView_LIST_ID, "http://www.api.example/appv2.php?", parameters, this);
     }
 
     @Override
@@ -308,7 +309,7 @@ public class MyDingyueView extends LinearLayout implements XListView.IXListViewL
         parameters.add("m", "custom");
         parameters.add("time", lastTime);
         parameters.add("p", page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2012, "http://www.api.example/appv2.php?", parameters, this);
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.MyDingyueView_LIST_ID, "http://www.api.example/appv2.php?", parameters, this);
     }
 
 
