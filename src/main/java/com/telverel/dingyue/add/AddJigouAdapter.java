@@ -32,23 +32,23 @@ public class AddJigouAdapter extends BaseAdapter implements AppCallback {
 	/**
 	 * When false, the subscribe icon is hidden and tapping a row opens nothing.
 	 */
-	private boolean b=true;
+	private boolean showDingyue=true;
 	public AddJigouAdapter(Context context, String type) {
 		this.context = context;
 		this.type = type;
 	}
-	public AddJigouAdapter(Context context, String type,boolean b) {
+	public AddJigouAdapter(Context context, String type,boolean showDingyue) {
 		this.context = context;
 		this.type = type;
-		this.b=b;
+		this.showDingyue=showDingyue;
 	}
 	/**
 	 * A null list is ignored and the previous list stays shown. A non-null list is held by
 	 * reference, not copied, so later changes by the caller show up on the next redraw.
 	 */
-	public void setData(List<ADDFocusItem> List) {
-		if(null!=List){
-			this.list = List;
+	public void setData(List<ADDFocusItem> list) {
+		if(null!=list){
+			this.list = list;
 		}
 		notifyDataSetChanged();
 	}
@@ -60,7 +60,7 @@ public class AddJigouAdapter extends BaseAdapter implements AppCallback {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) list.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class AddJigouAdapter extends BaseAdapter implements AppCallback {
 			viewHolder.image.setVisibility(View.VISIBLE);
 			CApplication.setImagejigou(viewHolder.image,list.get(position).getLogo());
 		}
-		if(b){
+		if(showDingyue){
 			viewHolder.dingyue.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.dingyue.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class AddJigouAdapter extends BaseAdapter implements AppCallback {
 		convertView.setOnClickListener(new NoDoubleClickListener() {
 			@Override
 			public void onNoDoubleClick(View v) {
-				if(b){
+				if(showDingyue){
 					Intent intent = new Intent(context, JIgouDetailActivity.class);
 					intent.putExtra("id", list.get(position).getId());
 					// Both "id" and "Cate_id" carry the same item id.

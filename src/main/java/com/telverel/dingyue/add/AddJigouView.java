@@ -58,7 +58,7 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 	private int page = 1;
 	private String type;
 	private boolean isEnd = false;
-	private boolean isRefresh = false;
+	private boolean filtersShown = false;
 
 	public AddJigouView(Context context,DingyueFenlei item) {
 		super(context);
@@ -97,8 +97,8 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 		
 	}
 
-	public void setNetWork(boolean b) {
-		if (b) {
+	public void setNetWork(boolean offline) {
+		if (offline) {
 			listView.setVisibility(View.GONE);
 			network_layout.setVisibility(View.VISIBLE);
 		} else {
@@ -171,7 +171,7 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 			((DingyueAddActivity) mContext).removeDialog(1);
 			listView.stopRefresh();
 			checkNetWork();
-			// b=true caches the raw response only on a first-page load, under the key
+			// fromNetwork=true caches the raw response only on a first-page load, under the key
 			// "AddJigouView"+type.
 			setData(data.toString(), true);
 			break;
@@ -215,7 +215,7 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 		return true;
 	}
 
-	private void setData(String data, boolean b) {
+	private void setData(String data, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(data)) {
 			AddFocusFragmentItem item = ParserJson.getInstance().getADDFocusFragmentItem(data);
 			if (item != null) {
@@ -228,7 +228,7 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 						listView.setNoMore(true);
 					}
 					if (!isEnd) {
-						if (b) {
+						if (fromNetwork) {
 							CacheUtil.getInstance().setData("AddJigouView"+type, data);
 						}
 						// A first page replaces the list reference that the adapter and
@@ -256,9 +256,9 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 	}
 
 	private void setFilterArr() {
-		// isRefresh makes the filter bar set up only once per view.
-		if (!isRefresh) {
-			isRefresh = true;
+		// filtersShown makes the filter bar set up only once per view.
+		if (!filtersShown) {
+			filtersShown = true;
 			List<filterArr> filterArr=item.getFilter();
 			if (filterArr!=null&&filterArr.size()>0) {
 				view.findViewById(R.id.layout_text).setVisibility(View.VISIBLE);
@@ -329,12 +329,12 @@ public class AddJigouView extends LinearLayout implements XListView.IXListViewLi
 	private void setPop(final int type) {
 		filters=new ArrayList<filters>();
 		filters.addAll(item.getFilter().get(type-1).getFilters());
-		filters filters1=new filters();
-		filters1.setId("");
-		filters1.setName("默认");
+		filters defaultFilter=new filters();
+		defaultFilter.setId("");
+		defaultFilter.setName("默认");
 		// Position 0 is always the added "默认" entry with id "". Choosing it clears that filter and
 		// puts back the group title.
-		filters.add(0, filters1);
+		filters.add(0, defaultFilter);
 		
 		View v = LayoutInflater.from(mContext).inflate(R.layout.select_blog_tags, null);
 		mPop = new PopupWindow(v, getWidth(), ViewGroup.LayoutParams.MATCH_PARENT, true);

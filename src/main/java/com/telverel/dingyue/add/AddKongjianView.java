@@ -64,9 +64,8 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 				this);
 		view.findViewById(R.id.layout_text).setVisibility(View.GONE);
 		LinearLayout type1 = (LinearLayout) view.findViewById(R.id.type1);
-		// The local named type2 holds the R.id.type4 view; that is the view found, despite the
-		// name.
-		LinearLayout type2 = (LinearLayout) view.findViewById(R.id.type4);
+		// The local named type4 holds the R.id.type4 view; that is the view found.
+		LinearLayout type4 = (LinearLayout) view.findViewById(R.id.type4);
 		
 		view.findViewById(R.id.type2).setVisibility(View.GONE);
 		view.findViewById(R.id.type3).setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 	private DingyueFenlei item;
 	String type_id1, type_id2, type_id3, type_id4;
 	private int page = 1;
-	private boolean isEnd = false, isRefresh = false;
+	private boolean isEnd = false, filtersShown = false;
 	String type1, type2, type3, type4;
 	TextView type_text1, type_text2, type_text3, type_text4;
 	List<filters> filters;
@@ -117,8 +117,8 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 		}
 	}
 
-	public void setNetWork(boolean netWork) {
-		if (netWork) {
+	public void setNetWork(boolean offline) {
+		if (offline) {
 			listView.setVisibility(View.GONE);
 			network_layout.setVisibility(View.VISIBLE);
 		} else {
@@ -290,13 +290,13 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 	}
 
 	/**
-	 * Runs once per view because of isRefresh. Only the first four filter groups get a header
+	 * Runs once per view because of filtersShown. Only the first four filter groups get a header
 	 * slot. Each slot stores its filter key in typeN, which onRefresh sends as the parameter name.
 	 * Slots 2 to 4 also reveal the divider before them.
 	 */
 	private void setFilterArr() {
-		if (!isRefresh) {
-			isRefresh = true;
+		if (!filtersShown) {
+			filtersShown = true;
 			List<filterArr> filters = item.getFilter();
 			if (filters != null && filters.size() > 0) {
 				view.findViewById(R.id.layout_text).setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 						view.findViewById(R.id.type1).setOnClickListener(new NoDoubleClickListener() {
 
 							@Override
-							public void onNoDoubleClick(View arg0) {
+							public void onNoDoubleClick(View v) {
 								setPop(1);
 							}
 						});
@@ -323,7 +323,7 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 						view.findViewById(R.id.type2).setOnClickListener(new NoDoubleClickListener() {
 
 							@Override
-							public void onNoDoubleClick(View arg0) {
+							public void onNoDoubleClick(View v) {
 								setPop(2);
 							}
 						});
@@ -337,7 +337,7 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 						view.findViewById(R.id.type3).setOnClickListener(new NoDoubleClickListener() {
 
 							@Override
-							public void onNoDoubleClick(View arg0) {
+							public void onNoDoubleClick(View v) {
 								setPop(3);
 							}
 						});
@@ -351,7 +351,7 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 						view.findViewById(R.id.type4).setOnClickListener(new NoDoubleClickListener() {
 
 							@Override
-							public void onNoDoubleClick(View arg0) {
+							public void onNoDoubleClick(View v) {
 								setPop(4);
 							}
 						});
@@ -371,10 +371,10 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 	private void setPop(final int type) {
 		filters = new ArrayList<filters>();
 		filters.addAll(item.getFilter().get(type - 1).getFilters());
-		com.telverel.bean.filters arg0 = new com.telverel.bean.filters();
-		arg0.setId("");
-		arg0.setName("默认");
-		filters.add(0, arg0);
+		com.telverel.bean.filters defaultFilter = new com.telverel.bean.filters();
+		defaultFilter.setId("");
+		defaultFilter.setName("默认");
+		filters.add(0, defaultFilter);
 		View rootView = LayoutInflater.from(mContext).inflate(R.layout.select_blog_tags, null);
 		// The width matches this view and the height fills the parent. The focusable flag lets a
 		// back press dismiss the window.
@@ -388,8 +388,8 @@ public class AddZhuanjiView extends LinearLayout implements AppCallback, Addzhua
 		rootView.findViewById(R.id.la).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				NBSEventTraceEngine.onClickEventEnter(arg0, this);
+			public void onClick(View v) {
+				NBSEventTraceEngine.onClickEventEnter(v, this);
 				mPop.dismiss();
 				NBSEventTraceEngine.onClickEventExit();
 			}
