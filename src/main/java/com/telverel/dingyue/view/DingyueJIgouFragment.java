@@ -57,14 +57,14 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
 
     /**
      * Both arguments are read back in onCreate, so the fragment must be built here rather than
-     * with a bare constructor. "item" becomes the subscription type id, and "string" becomes the
+     * with a bare constructor. "type" becomes the subscription type id, and "name" becomes the
      * label shown in the count text.
      */
-    public static DingyueJIgouFragment newInstance(String string, String item) {
+    public static DingyueJIgouFragment newInstance(String name, String type) {
         final DingyueJIgouFragment f = new DingyueJIgouFragment();
         final Bundle args = new Bundle();
-        args.putString("ChannelItem", item);
-        args.putString("name", string);
+        args.putString("ChannelItem", type);
+        args.putString("name", name);
         f.setArguments(args);
         return f;
 
@@ -74,7 +74,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        id = getArguments().getString("ChannelItem");
+        type = getArguments().getString("ChannelItem");
         typeName = getArguments().getString("name");
     }
 
@@ -82,7 +82,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
      * Once onCreate has run, this holds the "ChannelItem" argument, which is used as the cache key
      * suffix and the request type.
      */
-    String id = "";
+    String type = "";
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
@@ -105,19 +105,19 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
         // onException only handle 2016, so the list is not reloaded after a removal.
         JigouAdapter = new DingyueJigouAdapter(mContext, new DingyueJigouAdapter.RemoveListener() {
             @Override
-            public void remove(int postio) {
+            public void remove(int position) {
                 HttpParameters parameters = new HttpParameters();
                 parameters.add("m", "custom");
                 parameters.add("a", "order");
-                parameters.add("type", id);
-                // postio indexes the current list, so the adapter must hold the same list instance
+                parameters.add("type", type);
+                // position indexes the current list, so the adapter must hold the same list instance
                 // and order as this fragment.
-                parameters.add("id", list.get(postio).getCate_id());
+                parameters.add("id", list.get(position).getCate_id());
                 CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID, "http://www.newsapp.example/appv2.php?",
                         parameters,
                         DingyueJIgouFragment.this);
             }
-        }, id);
+        }, type);
         listView.setAdapter(JigouAdapter);
         initData();
         return view;
@@ -136,9 +136,9 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
     }
 
     /**
-     * bRfresh is unused. The isEnd flag decides between replacing the list and appending to it.
+     * fromNetwork is unused. The isEnd flag decides between replacing the list and appending to it.
      */
-    private void setData(String result, boolean bRfresh) {
+    private void setData(String result, boolean fromNetwork) {
         if (!TextUtils.isEmpty(result)) {
             fragmentItem = ParserJson.getInstance().getADDFocusFragmentItem(result);
             if (fragmentItem != null) {
@@ -155,7 +155,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
                         // Only the first page is cached under the type id, so a later page never
                         // overwrites the cached first page.
                         CacheUtil.getInstance().setData(
-                                "dingyueFragment_list_" + id ,
+                                "dingyueFragment_list_" + type ,
                                 result);
                         // The list field is replaced by the parsed list here, so the remove
                         // callback and the scroll logic see the new instance.
@@ -198,7 +198,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
         view.findViewById(R.id.qudingyue).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mContext, DingyueAddActivity.class);
                 mContext.startActivity(intent);
             }
@@ -207,7 +207,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
         top_icon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 listView.setSelection(0);
                 top_icon.setVisibility(View.GONE);
                 // Invalidating the adapter after the jump forces the rows to redraw from the top.
@@ -265,7 +265,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
         HttpParameters parameters = new HttpParameters();
         parameters.add("m", "custom");
         parameters.add("a", "custom_cat_list");
-        parameters.add("custom_type", id);
+        parameters.add("custom_type", type);
         parameters.add("p", page);
         CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Dingyue_jigou_LIST_ID, "http://www.newsapp.example/appv2.php?",
                 parameters,
@@ -281,7 +281,7 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
         HttpParameters parameters = new HttpParameters();
         parameters.add("m", "custom");
         parameters.add("a", "custom_cat_list");
-        parameters.add("custom_type", id);
+        parameters.add("custom_type", type);
         parameters.add("p", page);
         CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Dingyue_jigou_LIST_ID, "http://www.newsapp.example/appv2.php?",
                 parameters,

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * This is the same paging list with a different adapter and request code 2003. Removal always
- * sends type "2" and not the argument id.
+ * sends type "2" and not the argument type.
  */
 public class DingyuezhuanjiFragment extends Fragment implements XListView.IXListViewListener,
         AppCallback {
@@ -56,13 +56,13 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
     LinearLayout null_layout;
 
     /**
-     * "item" becomes the type id, and "string" becomes the label shown in the count text.
+     * "type" becomes the type id, and "name" becomes the label shown in the count text.
      */
-    public static DingyuezhuanjiFragment newInstance(String string,String item) {
+    public static DingyuezhuanjiFragment newInstance(String name,String type) {
         final DingyuezhuanjiFragment f = new DingyuezhuanjiFragment();
         final Bundle args = new Bundle();
-        args.putString("ChannelItem", item);
-        args.putString("name",string);
+        args.putString("ChannelItem", type);
+        args.putString("name",name);
         f.setArguments(args);
         return f;
 
@@ -72,14 +72,14 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        id = getArguments().getString("ChannelItem");
+        type = getArguments().getString("ChannelItem");
         typeName= getArguments().getString("name");
     }
     /**
      * Once onCreate has run, this holds the "ChannelItem" argument, which is used for the list
      * request and the cache key.
      */
-    String id="";
+    String type="";
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
@@ -100,14 +100,14 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         // removal.
         zhuanjiAdapter = new DingyuezhuanjiAdapter(mContext, new DingyuezhuanjiAdapter.RemoveListener() {
             @Override
-            public void remove(int postio) {
+            public void remove(int position) {
                 HttpParameters parameters = new HttpParameters();
                 parameters.add("m", "custom");
                 parameters.add("a", "order");
                 parameters.add("type", "2");
-                // postio indexes the fragment's current list, which must match what the adapter
+                // position indexes the fragment's current list, which must match what the adapter
                 // shows.
-                parameters.add("id", list.get(postio).getCate_id());
+                parameters.add("id", list.get(position).getCate_id());
                 CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID, "http://www.newsapp.example/appv2.php?",
                         parameters,
                         DingyuezhuanjiFragment.this);
@@ -133,7 +133,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         view.findViewById(R.id.qudingyue).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mContext, DingyueAddActivity.class);
                 mContext.startActivity(intent);
             }
@@ -142,7 +142,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         top_icon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 listView.setSelection(0);
                 top_icon.setVisibility(View.GONE);
             }
@@ -195,7 +195,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         HttpParameters parameters = new HttpParameters();
         parameters.add("m", "custom");
         parameters.add("a", "custom_cat_list");
-        parameters.add("custom_type",id);
+        parameters.add("custom_type",type);
         parameters.add("p",page);
         CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Dingyue_zhuanji_LIST_ID, "http://www.newsapp.example/appv2.php?",
                 parameters,
@@ -210,7 +210,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         HttpParameters parameters = new HttpParameters();
         parameters.add("m", "custom");
         parameters.add("a", "custom_cat_list");
-        parameters.add("custom_type",id);
+        parameters.add("custom_type",type);
         parameters.add("p",page);
         CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Dingyue_zhuanji_LIST_ID, "http://www.newsapp.example/appv2.php?",
                 parameters,
@@ -244,10 +244,10 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
     }
 
     /**
-     * This is parallel to the other fragment's setData. bRfresh is unused, and isEnd chooses
+     * This is parallel to the other fragment's setData. fromNetwork is unused, and isEnd chooses
      * between replace and append.
      */
-    private void setzhuanjiData(String result, boolean bRfresh) {
+    private void setzhuanjiData(String result, boolean fromNetwork) {
         if (!TextUtils.isEmpty(result)) {
             fragmentItem = ParserJson.getInstance().getADDFocusFragmentItem(result);
             if (fragmentItem != null) {
@@ -264,7 +264,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
                         // The cache key includes the type id, so each type keeps its own first
                         // page.
                         CacheUtil.getInstance().setData(
-                                "dingyueFragment_list_" + id,
+                                "dingyueFragment_list_" + type,
                                 result);
                         list =fragmentItem.getData();
                         for (int i = 0; i < list.size(); i++) {
