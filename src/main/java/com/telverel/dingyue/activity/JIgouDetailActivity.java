@@ -94,24 +94,24 @@ public class JIgouDetailActivity extends BaseActivity implements AppCallback{
 		// The loading dialog is removed only when post list request 2010 succeeds or fails, not on
 		// the header request.
 		showDialog(1);
-		HttpParameters p = new HttpParameters();
-		p.add("m", "enterprise");
-		p.add("a", "simple_info");
-		p.add("type", type);
-		p.add("id", id);
+		HttpParameters headerParams = new HttpParameters();
+		headerParams.add("m", "enterprise");
+		headerParams.add("a", "simple_info");
+		headerParams.add("type", type);
+		headerParams.add("id", id);
 		// Both requests ask for page 1; page is never advanced in this class.
-		p.add("p", page);
+		headerParams.add("p", page);
 		CApplication.getInstance().request(HttpManager.HttpType.GET,
-				RequestId.GET_subject_detail_ID, URL, p, this);
+				RequestId.GET_subject_detail_ID, URL, headerParams, this);
 		
-		HttpParameters p1 = new HttpParameters();
-		p1.add("m", "enterprise");
-		p1.add("a", "post_list");
-		p1.add("type", type);
-		p1.add("id", id);
-		p1.add("p", page);
+		HttpParameters listParams = new HttpParameters();
+		listParams.add("m", "enterprise");
+		listParams.add("a", "post_list");
+		listParams.add("type", type);
+		listParams.add("id", id);
+		listParams.add("p", page);
 		CApplication.getInstance().request(HttpManager.HttpType.GET,
-				RequestId.GET_subject_detail_LIST_ID, URL, p1, this);
+				RequestId.GET_subject_detail_LIST_ID, URL, listParams, this);
 		 
 	}
 	
@@ -119,15 +119,15 @@ public class JIgouDetailActivity extends BaseActivity implements AppCallback{
      * While isEnd is false, each non-empty result replaces the list; once it is true, results are
      * appended. Empty or unparseable results leave the list unchanged.
      */
-    private void setData(String json, boolean f) {
+    private void setData(String json, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(json)) {
-			List<FocusItem> li = ParserJson.getInstance().getFocusListItem(json); 
-			if (li != null && li.size()>0) {
+			List<FocusItem> items = ParserJson.getInstance().getFocusListItem(json); 
+			if (items != null && items.size()>0) {
 				if (!isEnd) {
-					list = li;
+					list = items;
 					adapter.setData(list);
 				} else {
-					list.addAll(li);
+					list.addAll(items);
 					adapter.setData(list);
 				}
 			}
@@ -207,8 +207,8 @@ public class JIgouDetailActivity extends BaseActivity implements AppCallback{
     	
     	
     }
-    public void setNetWork(boolean b){
-		if(b){
+    public void setNetWork(boolean offline){
+		if(offline){
 			network_text.setVisibility(View.VISIBLE);
 		}else{
 			network_text.setVisibility(View.GONE);
