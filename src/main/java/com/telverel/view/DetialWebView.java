@@ -125,7 +125,7 @@ public class DetialWebView extends WebView {
 
 		// Routes every link tap through the client below rather than letting the view navigate
 		// itself.
-		setWebViewClient(new MyWebChromeClient());
+		setWebViewClient(new MyWebViewClient());
 
 		// Applies the stored text size once at construction; refreshSize applies later changes.
 		int size = PreferenceUtil.getInstance()
@@ -153,7 +153,7 @@ public class DetialWebView extends WebView {
 	/**
 	 * 自定义WebViewClient
 	 */
-	public class MyWebChromeClient extends WebViewClient {
+	public class MyWebViewClient extends WebViewClient {
 
 		/**
 		 * Always returns true, so the view never loads a link itself. "pic:" links open the
@@ -162,9 +162,9 @@ public class DetialWebView extends WebView {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.startsWith("pic:")) {
-				String s = url.replaceAll("\"", "");
+				String picUrl = url.replaceAll("\"", "");
 				Intent intent = new Intent(mContext, ShowPicActivity.class);
-				intent.putExtra("url", s.replace("pic:", ""));
+				intent.putExtra("url", picUrl.replace("pic:", ""));
 				// Passes a copy of the list collected in setText so the viewer can page through every
 				// image.
 				synchronized (imgUrl) {
