@@ -165,13 +165,13 @@ public class DingyueJIgouFragment extends Fragment implements XListView.IXListVi
                         }
                         JigouAdapter.setData(list);
                     } else {
-                        List<ADDFocusItem> list2 = fragmentItem.getData();
-                        for (int i = 0; i < list2.size(); i++) {
-                            list2.get(i).setIs_check("1");
+                        List<ADDFocusItem> pageItems = fragmentItem.getData();
+                        for (int i = 0; i < pageItems.size(); i++) {
+                            pageItems.get(i).setIs_check("1");
                         }
                         // An appended page is added to the existing list, and the adapter is
                         // handed that same grown list.
-                        list.addAll(list2);
+                        list.addAll(pageItems);
                         JigouAdapter.setData(list);
                     }
                 } else {

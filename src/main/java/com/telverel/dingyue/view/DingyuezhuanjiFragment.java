@@ -272,11 +272,11 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
                         }
                         zhuanjiAdapter.setData(list);
                     } else {
-                        List<ADDFocusItem> list2 = fragmentItem.getData();
-                        for (int i = 0; i < list2.size(); i++) {
-                            list2.get(i).setIs_check("1");
+                        List<ADDFocusItem> pageItems = fragmentItem.getData();
+                        for (int i = 0; i < pageItems.size(); i++) {
+                            pageItems.get(i).setIs_check("1");
                         }
-                        list.addAll(list2);
+                        list.addAll(pageItems);
                         zhuanjiAdapter.setData(list);
                     }
                 } else {
