@@ -16,6 +16,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.TimeStampUtil;
@@ -63,9 +64,8 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 				this);
 		view.findViewById(R.id.layout_text).setVisibility(View.GONE);
 		LinearLayout type1 = (LinearLayout) view.findViewById(R.id.type1);
-		// The local named type2 holds the R.id.type4 view; that is the view found, despite the
-		// name.
-		LinearLayout type2 = (LinearLayout) view.findViewById(R.id.type4);
+		// The local named type4 holds the R.id.type4 view; that is the view found.
+		LinearLayout type4 = (LinearLayout) view.findViewById(R.id.type4);
 		
 		view.findViewById(R.id.type2).setVisibility(View.GONE);
 		view.findViewById(R.id.type3).setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 		parames.add("a", "corp_list");
 		parames.add("custom_type", type);
 		parames.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
 				"http://www.newsapp.example/appv2.php?", parames, this);
 	}
 
@@ -115,7 +115,7 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 		parames.add("a", "corp_list");
 		parames.add("custom_type", type);
 		parames.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
 				"http://www.newsapp.example/appv2.php?", parames, this);
 	}
 
@@ -126,7 +126,7 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 			Utils.toast("服务器异常！");
 		}
 		switch (whichRequest) {
-		case 1002:
+		case RequestId.FOCUS_LIST_ID:
 			((DingyueAddActivity)mContext).removeDialog(1);
 			listView.stopRefresh();
 			setData(result.toString(), true);
@@ -137,7 +137,7 @@ public class AddKongjianView extends LinearLayout implements XListView.IXListVie
 	@Override
 	public void onException(int whichRequest, Throwable exception) {
 		switch (whichRequest) {
-		case 1002:
+		case RequestId.FOCUS_LIST_ID:
 			((DingyueAddActivity)mContext).removeDialog(1);
 			listView.stopRefresh();
 			listView.stopLoadMore();

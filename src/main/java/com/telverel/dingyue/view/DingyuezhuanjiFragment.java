@@ -24,6 +24,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -34,7 +35,7 @@ import java.util.List;
 
 /**
  * This is the same paging list with a different adapter and request code 2003. Removal always
- * sends type "2" and not the argument id.
+ * sends type "2" and not the argument type.
  */
 public class DingyuezhuanjiFragment extends Fragment implements XListView.IXListViewListener,
         AppCallback {
@@ -55,13 +56,13 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
     LinearLayout null_layout;
 
     /**
-     * "item" becomes the type id, and "string" becomes the label shown in the count text.
+     * "type" becomes the type id, and "name" becomes the label shown in the count text.
      */
-    public static DingyuezhuanjiFragment newInstance(String string,String item) {
+    public static DingyuezhuanjiFragment newInstance(String name,String type) {
         final DingyuezhuanjiFragment f = new DingyuezhuanjiFragment();
         final Bundle args = new Bundle();
-        args.putString("ChannelItem", item);
-        args.putString("name",string);
+        args.putString("ChannelItem", type);
+        args.putString("name",name);
         f.setArguments(args);
         return f;
 
@@ -71,14 +72,14 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        id = getArguments().getString("ChannelItem");
+        type = getArguments().getString("ChannelItem");
         typeName= getArguments().getString("name");
     }
     /**
      * Once onCreate has run, this holds the "ChannelItem" argument, which is used for the list
      * request and the cache key.
      */
-    String id="";
+    String type="";
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
@@ -99,15 +100,15 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         // removal.
         zhuanjiAdapter = new DingyuezhuanjiAdapter(mContext, new DingyuezhuanjiAdapter.RemoveListener() {
             @Override
-            public void remove(int postio) {
+            public void remove(int position) {
                 HttpParameters parameters = new HttpParameters();
                 parameters.add("m", "custom");
                 parameters.add("a", "order");
                 parameters.add("type", "2");
-                // postio indexes the fragment's current list, which must match what the adapter
+                // position indexes the fragment's current list, which must match what the adapter
                 // shows.
-                parameters.add("id", list.get(postio).getCate_id());
-                CApplication.getInstance().request(HttpManager.HttpType.GET, 2014, "http://www.newsapp.example/appv2.php?",
+                parameters.add("id", list.get(position).getCate_id());
+                CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID, "http://www.newsapp.example/appv2.php?",
                         parameters,
                         DingyuezhuanjiFragment.this);
             }
@@ -132,7 +133,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         view.findViewById(R.id.qudingyue).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mContext, DingyueAddActivity.class);
                 mContext.startActivity(intent);
             }
@@ -141,7 +142,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         top_icon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 listView.setSelection(0);
                 top_icon.setVisibility(View.GONE);
             }
@@ -194,9 +195,9 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         HttpParameters parameters = new HttpParameters();
         parameters.add("m", "custom");
         parameters.add("a", "custom_cat_list");
-        parameters.add("custom_type",id);
+        parameters.add("custom_type",type);
         parameters.add("p",page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2003, "http://www.newsapp.example/appv2.php?",
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Dingyue_zhuanji_LIST_ID, "http://www.newsapp.example/appv2.php?",
                 parameters,
                 this);
     }
@@ -209,9 +210,9 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
         HttpParameters parameters = new HttpParameters();
         parameters.add("m", "custom");
         parameters.add("a", "custom_cat_list");
-        parameters.add("custom_type",id);
+        parameters.add("custom_type",type);
         parameters.add("p",page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2003, "http://www.newsapp.example/appv2.php?",
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Dingyue_zhuanji_LIST_ID, "http://www.newsapp.example/appv2.php?",
                 parameters,
                 this);
     }
@@ -224,7 +225,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
             Utils.toast("服务器异常！");
         }
         switch (id){
-            case 2003:
+            case RequestId.Dingyue_zhuanji_LIST_ID:
                 listView.stopRefresh();
                 setzhuanjiData(result.toString(), true);
                 // Visibility is decided after the merge, so it reflects every loaded page.
@@ -243,10 +244,10 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
     }
 
     /**
-     * This is parallel to the other fragment's setData. bRfresh is unused, and isEnd chooses
+     * This is parallel to the other fragment's setData. fromNetwork is unused, and isEnd chooses
      * between replace and append.
      */
-    private void setzhuanjiData(String result, boolean bRfresh) {
+    private void setzhuanjiData(String result, boolean fromNetwork) {
         if (!TextUtils.isEmpty(result)) {
             fragmentItem = ParserJson.getInstance().getADDFocusFragmentItem(result);
             if (fragmentItem != null) {
@@ -263,7 +264,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
                         // The cache key includes the type id, so each type keeps its own first
                         // page.
                         CacheUtil.getInstance().setData(
-                                "dingyueFragment_list_" + id,
+                                "dingyueFragment_list_" + type,
                                 result);
                         list =fragmentItem.getData();
                         for (int i = 0; i < list.size(); i++) {
@@ -271,11 +272,11 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
                         }
                         zhuanjiAdapter.setData(list);
                     } else {
-                        List<ADDFocusItem> list2 = fragmentItem.getData();
-                        for (int i = 0; i < list2.size(); i++) {
-                            list2.get(i).setIs_check("1");
+                        List<ADDFocusItem> pageItems = fragmentItem.getData();
+                        for (int i = 0; i < pageItems.size(); i++) {
+                            pageItems.get(i).setIs_check("1");
                         }
-                        list.addAll(list2);
+                        list.addAll(pageItems);
                         zhuanjiAdapter.setData(list);
                     }
                 } else {
@@ -298,7 +299,7 @@ public class DingyuezhuanjiFragment extends Fragment implements XListView.IXList
     @Override
     public void onException(int id, Throwable throwable) {
         switch (id){
-            case 2003:
+            case RequestId.Dingyue_zhuanji_LIST_ID:
                 // Both loading indicators are stopped because either a refresh or a load-more may
                 // have failed.
                 listView.stopRefresh();
