@@ -16,6 +16,7 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 
@@ -71,7 +72,7 @@ public class FeedBackAcitivity extends BaseActivity implements AppCallback {
 				parameters.addHeader("phone", phone_eidt.getText().toString()
 						.trim());
 				parameters.addHeader("content", mComment.getText().toString());
-				CApplication.getInstance().request(HttpManager.HttpType.POST, 2001,
+				CApplication.getInstance().request(HttpManager.HttpType.POST, RequestId.USER_FEEDBACK_ID,
 						"http://api.example/appv2.php?", parameters,
 						FeedBackAcitivity.this);
 			}
@@ -133,7 +134,7 @@ public class FeedBackAcitivity extends BaseActivity implements AppCallback {
 			dialog.dismiss();
 		}
 		switch (id) {
-		case 2001:
+		case RequestId.USER_FEEDBACK_ID:
 			try {
 				JSONObject jsonObject = new JSONObject(result.toString());
 				String isSuccess = jsonObject.getString("retCode");
@@ -164,7 +165,7 @@ public class FeedBackAcitivity extends BaseActivity implements AppCallback {
 			dialog.dismiss();
 		}
 		switch (id) {
-		case 2001:
+		case RequestId.USER_FEEDBACK_ID:
 			if (error instanceof NetWorkException) {
 				LogUtil.getInstance().d("没有网络连接");
 				Utils.toast("网络连接失败，请检查网络设置！");

@@ -24,6 +24,7 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.PreferenceUtil;
@@ -182,7 +183,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		} else {
 			parameters.addHeader("gender", "2");
 		}
-		CApplication.getInstance().request(HttpManager.HttpType.POST, 1013,
+		CApplication.getInstance().request(HttpManager.HttpType.POST, RequestId.USER_AUTHORIZE_LOGIN_ID,
 				"https://www.news-portal.example/appv2.php?", parameters, this);
 	}
 
@@ -231,7 +232,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			Utils.toast("服务器异常！");
 		}
 		switch (id) {
-		case 1013:
+		case RequestId.USER_AUTHORIZE_LOGIN_ID:
 			if (!TextUtils.isEmpty(result.toString())) {
 				try {
 					JSONObject object = new JSONObject(result.toString());
@@ -251,7 +252,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 						HttpParameters parameters = new HttpParameters();
 						parameters.add("m", "user");
 						parameters.add("a", "get");
-						CApplication.getInstance().request(HttpManager.HttpType.GET, 3001,
+						CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.USER_LOGIN_GET_ID,
 								"http://www.news-portal.example/appv2.php?", parameters, this);
 						break;
 					}
@@ -264,7 +265,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			removeDialog(1);
 			Utils.toast("登录失败！");
 			break;
-		case 3001:
+		case RequestId.USER_LOGIN_GET_ID:
 			isClik = false;
 			removeDialog(1);
 			try {
@@ -304,8 +305,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	@Override
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 1013:
-		case 3001:
+		case RequestId.USER_AUTHORIZE_LOGIN_ID:
+		case RequestId.USER_LOGIN_GET_ID:
 			isClik = false;
 			removeDialog(1);
 			if (throwable instanceof NetWorkException) {

@@ -16,6 +16,7 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.PreferenceUtil;
@@ -59,7 +60,7 @@ public class Login_CActivity extends BaseActivity implements AppCallback {
 							.toString());
 					parameters.addHeader("password", password_edit.getText()
 							.toString());
-					CApplication.getInstance().request(HttpManager.HttpType.POST, 1000,
+					CApplication.getInstance().request(HttpManager.HttpType.POST, RequestId.USER_LOGIN_ID,
 							"https://www.news-portal.example/appv2.php?", parameters, Login_CActivity.this);
 				}
 			}
@@ -80,7 +81,7 @@ public class Login_CActivity extends BaseActivity implements AppCallback {
 			Utils.toast("服务器异常！");
 		}
 		switch (id) {
-		case 1000:
+		case RequestId.USER_LOGIN_ID:
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.getString("retCode").equals("0")) {
@@ -94,7 +95,7 @@ public class Login_CActivity extends BaseActivity implements AppCallback {
 					HttpParameters parameters = new HttpParameters();
 					parameters.add("m", "user");
 					parameters.add("a", "get");
-					CApplication.getInstance().request(HttpManager.HttpType.GET, 3001,
+					CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.USER_LOGIN_GET_ID,
 							"http://www.news-portal.example/appv2.php?", parameters, this);
 					break;
 				}
@@ -106,7 +107,7 @@ public class Login_CActivity extends BaseActivity implements AppCallback {
 			removeDialog(1);
 			Utils.toast("登录失败！");
 			break;
-		case 3001:
+		case RequestId.USER_LOGIN_GET_ID:
 			isClik = false;
 			removeDialog(1);
 			try {
@@ -138,8 +139,8 @@ public class Login_CActivity extends BaseActivity implements AppCallback {
 	@Override
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 1000:
-		case 3001:
+		case RequestId.USER_LOGIN_ID:
+		case RequestId.USER_LOGIN_GET_ID:
 			isClik = false;
 			removeDialog(1);
 			if (throwable instanceof NetWorkException) {

@@ -15,6 +15,7 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Regex;
 import com.telverel.utils.Utils;
@@ -70,7 +71,7 @@ public class RegisterActivity extends BaseActivity implements AppCallback {
 							.toString());
 					parameters.addHeader("repassword", password2.getText()
 							.toString());
-					CApplication.getInstance().request(HttpManager.HttpType.POST, 3000,
+					CApplication.getInstance().request(HttpManager.HttpType.POST, RequestId.USER_REG_ID,
 							"https://www.news-portal.example/appv2.php?", parameters, RegisterActivity.this);
 				}
 			}
@@ -89,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements AppCallback {
 			Utils.toast("服务器异常！");
 		}
 		switch (id) {
-		case 3000:
+		case RequestId.USER_REG_ID:
 			isClik = false;
 			removeDialog(1);
 			try {
@@ -121,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements AppCallback {
 	@Override
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 3000:
+		case RequestId.USER_REG_ID:
 			isClik = false;
 			removeDialog(1);
 			if (throwable instanceof NetWorkException) {

@@ -17,6 +17,7 @@ import com.telverel.R;
 import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
+import com.telverel.network.RequestId;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.PreferenceUtil;
 import com.telverel.view.topnewgrid.ChannelDao;
@@ -71,7 +72,7 @@ public class StartActivity extends Activity implements AppCallback{
 		p2.add("a", "cates");
 		// onSuccess keeps the replies for the screens that read them later: the categories, the
 		// unread count and the newest version.
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 2008,URL, p2, this);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_CATES_ID,URL, p2, this);
 		
 		if(PreferenceUtil.getInstance().isLogin()){
 			//获取用户数据
@@ -85,7 +86,7 @@ public class StartActivity extends Activity implements AppCallback{
 					HttpParameters hp = new HttpParameters();
 					hp.add("m", "user");
 					hp.add("a", "newmsg");
-					CApplication.getInstance().request(HttpManager.HttpType.GET, 1019,URL, hp, StartActivity.this);
+					CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_msg_list_ID,URL, hp, StartActivity.this);
 				}
 			}, 1000);
 		}
@@ -94,7 +95,7 @@ public class StartActivity extends Activity implements AppCallback{
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "index");
 		parameters.add("a", "version");
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 2002,URL, parameters, this);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_VERSION_ID,URL, parameters, this);
 		
 		//根据设置启用或禁用推送
 		boolean tuisong = PreferenceUtil.getInstance().getBoolean(
@@ -164,11 +165,11 @@ public class StartActivity extends Activity implements AppCallback{
 			if (!"0".equals(json.getString("retCode"))) {
 				return;
 			}
-			if (id == 2008) {
+			if (id == RequestId.GET_CATES_ID) {
 				PreferenceUtil.getInstance().saveString("GET_CATES_ID", result.toString());
-			} else if (id == 1019) {
+			} else if (id == RequestId.GET_msg_list_ID) {
 				PreferenceUtil.getInstance().setNew(json.getInt("num"));
-			} else if (id == 2002) {
+			} else if (id == RequestId.GET_VERSION_ID) {
 				PreferenceUtil.getInstance().saveString("APP_version", json.getString("version"));
 				PreferenceUtil.getInstance().saveString("APP_download", json.getString("download"));
 			}
