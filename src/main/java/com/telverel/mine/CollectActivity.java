@@ -25,6 +25,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -195,7 +196,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 					}
 				}
 
-				CApplication.getInstance().request(HttpManager.HttpType.POST, 1015,
+				CApplication.getInstance().request(HttpManager.HttpType.POST, RequestId.DELETE_FAV_LIST_ID,
 						"http://www.newsfeed.example/appv2.php?", parameters, CollectActivity.this);
 				// The rows are removed locally before the 1015 request finishes, and onSuccess has
 				// no case for 1015.
@@ -285,7 +286,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 		}
 		// Only the list request 1014 is handled here; other ids fall to default.
 		switch (id) {
-		case 1014:
+		case RequestId.FAV_LIST_ID:
 			listView.stopRefresh();
 			setData(result.toString(), true);
 			// The empty-state layout is shown whenever the list ends up empty after a load,
@@ -303,7 +304,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 1014:
+		case RequestId.FAV_LIST_ID:
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			// A failed load-more asks for the same page next time.
@@ -345,7 +346,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 		parameters.add("m", "user");
 		parameters.add("a", "fav");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1014, "http://www.newsfeed.example/appv2.php?",
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FAV_LIST_ID, "http://www.newsfeed.example/appv2.php?",
 				parameters, CollectActivity.this);
 	}
 
@@ -358,7 +359,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 		parameters.add("m", "user");
 		parameters.add("a", "fav");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1014, "http://www.newsfeed.example/appv2.php?",
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FAV_LIST_ID, "http://www.newsfeed.example/appv2.php?",
 				parameters, CollectActivity.this);
 	}
 

@@ -25,6 +25,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -208,7 +209,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 					PreferenceUtil.getInstance().setNew(i);
 				}
 				CApplication.getInstance()
-						.request(HttpManager.HttpType.POST, 1017,
+						.request(HttpManager.HttpType.POST, RequestId.DELETE_MSG_LIST_ID,
 								"http://api.example/appv2.php?", parameters, MsgListActivity.this);
 				adapter.notifyDataSetChanged();
 			}
@@ -314,7 +315,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		if (TextUtils.isEmpty(result.toString()))
 			Utils.toast("服务器异常！");
 		switch (id) {
-		case 1016:
+		case RequestId.MSG_LIST_ID:
 			listView.stopRefresh();
 			setData(result.toString(), true);
 			if (list != null && list.size() > 0)
@@ -329,7 +330,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 	@Override
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 1016:
+		case RequestId.MSG_LIST_ID:
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			// A failed load-more asks for the same page next time.
@@ -367,7 +368,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		parameters.add("m", "user");
 		parameters.add("a", "msg");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1016,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.MSG_LIST_ID,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -380,7 +381,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		parameters.add("m", "user");
 		parameters.add("a", "msg");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1016,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.MSG_LIST_ID,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 

@@ -21,6 +21,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.view.XListView;
@@ -193,7 +194,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		parameters.add("m", "user");
 		parameters.add("a", "user_comment");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 2011,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.user_comment_id,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -206,7 +207,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		parameters.add("m", "user");
 		parameters.add("a", "user_comment");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 2011,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.user_comment_id,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -216,7 +217,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		if (TextUtils.isEmpty(result.toString()))
 			Utils.toast("服务器异常！");
 		switch (id) {
-		case 2011:
+		case RequestId.user_comment_id:
 			removeDialog(1);
 			listView.stopRefresh();
 			setData(result.toString(), true);
@@ -232,7 +233,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 	@Override
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 2011:
+		case RequestId.user_comment_id:
 			removeDialog(1);
 			listView.stopRefresh();
 			listView.stopLoadMore();
