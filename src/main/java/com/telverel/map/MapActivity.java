@@ -47,6 +47,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -120,7 +121,7 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 		   parameters.add("m", "post");
 		   parameters.add("a", "citylist");
 		   parameters.add("version", "new");
-		   CApplication.getInstance().request(HttpManager.HttpType.GET, 2006, "http://www.app-service.example/appv2.php?", parameters, this);
+		   CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Difang_citylist_ID, "http://www.app-service.example/appv2.php?", parameters, this);
 		
 		   // setData loads markers for the saved city id, which defaults to "2". cityName from the
 		   // intent drives only the district search and the title, so the two can name different
@@ -357,7 +358,7 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 			parameters.add("m", "cmap");
 			parameters.add("a", "index");
 			parameters.add("city", cityId);
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 2017, "http://www.app-service.example/appv2.php?", parameters, this);
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Difang_cmap_ID, "http://www.app-service.example/appv2.php?", parameters, this);
 			
 	  	
 	}
@@ -419,8 +420,8 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 		switch (id) {
 		// Index (2017) and search (2018) responses share one parser and replace item, so after a
 		// search the type filter works on the search results.
-		case 2017:
-		case 2018:
+		case RequestId.Difang_cmap_ID:
+		case RequestId.Difang_cmap_markers_ID:
 			removeDialog(1);
 			if(!TextUtils.isEmpty(result.toString())){
 				item=ParserJson.getInstance().getMapindex(result.toString());
@@ -445,7 +446,7 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 		   break;
 		// The city list is cached under the same key that onCreate reads, so the next launch can
 		// fill the picker before the network answers.
-		case 2006:
+		case RequestId.Difang_citylist_ID:
 			if(!TextUtils.isEmpty(result.toString())){
 			CacheUtil.getInstance().setData("Difang_citylist_ID", result.toString());
 			List<SortModel> list=ParserJson.getInstance().getCitylist(result.toString());
@@ -463,8 +464,8 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 	@Override
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 2017:
-		case 2018:
+		case RequestId.Difang_cmap_ID:
+		case RequestId.Difang_cmap_markers_ID:
 			removeDialog(1);
 			if (throwable instanceof NetWorkException) {
 				LogUtil.getInstance().d("没有网络连接");
@@ -473,7 +474,7 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 				Utils.toast("获取数据失败！");
 			}
 			break;
-		case 2006:
+		case RequestId.Difang_citylist_ID:
 			// No loading dialog is shown for the city-list request; removing dialog 1 here can
 			// close one opened by a concurrent index or search request.
 			removeDialog(1);
@@ -754,7 +755,7 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 				if(type==1)parameters.add("type", "space");
 				else if(type==2)parameters.add("type", "investfirm");
 				else if(type==3)parameters.add("type", "company");
-				CApplication.getInstance().request(HttpManager.HttpType.GET, 2018, "http://www.app-service.example/appv2.php?", parameters, this);
+				CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Difang_cmap_markers_ID, "http://www.app-service.example/appv2.php?", parameters, this);
 				
 		 }
 			

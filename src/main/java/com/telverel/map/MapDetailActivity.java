@@ -32,6 +32,7 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class MapDetailActivity extends BaseActivity implements GeocodeSearch.OnG
 		 parameters.add("type", map_item.getCompany_type());
 		 
 		// The id 2019 is matched in onSuccess. Change both places together.
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 2019, "http://www.newsapp.example/appv2.php?",parameters,this);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Difang_cmap_map_item_ID, "http://www.newsapp.example/appv2.php?",parameters,this);
 		
 		// This runs after initView, so the marker's type check sees the same map_item.
 		getAddress(latLonPoint);
@@ -286,7 +287,7 @@ public class MapDetailActivity extends BaseActivity implements GeocodeSearch.OnG
 	@Override
 	public void onSuccess(int id, Object result) {
 		switch (id) {
-		case 2019:
+		case RequestId.Difang_cmap_map_item_ID:
 			// The server values overwrite whatever initView showed from the intent item.
 			item = ParserJson.getInstance().getMapDetailItem(result.toString());
 			if(item != null){
