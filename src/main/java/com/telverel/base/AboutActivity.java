@@ -18,7 +18,7 @@ public class AboutActivity extends BaseActivity {
 		this.findViewById(R.id.login_close).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						AboutActivity.this.finish();
 					}
 				});

@@ -43,14 +43,14 @@ public class FeedBackAcitivity extends BaseActivity implements AppCallback {
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Validation order is phone present, phone format, then content; the first failure
 				// toasts and stops the send.
 				if (TextUtils.isEmpty(phone_eidt.getText().toString())) {
@@ -116,7 +116,7 @@ public class FeedBackAcitivity extends BaseActivity implements AppCallback {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialogInterface) {
 
 			}
 		});

@@ -39,14 +39,14 @@ public class FindpassActivity extends BaseActivity implements AppCallback {
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (TextUtils.isEmpty(email_edit.getText().toString())) {
 					Utils.toast("请输入邮箱");
 				} else if(!Regex.EMAIL_ADDRESS_PATTERN.matcher(email_edit.getText().toString()).matches()){

@@ -80,8 +80,8 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
-				switch (arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
 					// The back-to-top icon appears only when scrolled past the first row and the
@@ -105,14 +105,14 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
 		
 		findViewById(R.id.qun_buton).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
@@ -226,10 +226,10 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 	}
 
 	/**
-	 * When is is true the data came from the network and the refresh time is stamped; when false
+	 * When fromNetwork is true the data came from the network and the refresh time is stamped; when false
 	 * it came from the cache.
 	 */
-	private void setData(String json, boolean is) {
+	private void setData(String json, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(json)) {
 			List<FocusItem> list = ParserJson.getInstance().getCollectList(json);
 			if ((list != null) && (list.size() > 0)) {
@@ -244,7 +244,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 				// isEnd false means the first page: replace the list, reset flags and cache only
 				// this page. isEnd true means load-more: append.
 				if (!isEnd) {
-					if (is) {
+					if (fromNetwork) {
 						UpdateTime.getInstance().setTime("collect_update",
 								System.currentTimeMillis());
 					}

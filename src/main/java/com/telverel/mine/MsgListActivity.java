@@ -81,7 +81,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		top_icon = (ImageView) findViewById(R.id.top_icon);
 		top_icon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listView.setSelection(0);
 				top_icon.setVisibility(View.GONE);
 				adapter.notifyDataSetInvalidated();
@@ -91,7 +91,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			}
 
@@ -117,7 +117,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		findViewById(R.id.qun_buton).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The select-all toggle runs 100 ms after the tap. If any row is unselected, every
 				// row is selected; otherwise every row is cleared.
 				new Handler().postDelayed(new Runnable() {
@@ -148,7 +148,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Edit mode turns off pull-to-refresh so the list and selection flags cannot be
 				// replaced mid-edit. Leaving edit mode turns refresh back on, and load-more stays
 				// off either way.
@@ -170,14 +170,14 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				HttpParameters parameters = new HttpParameters();
 				parameters.add("m", "user");
 				parameters.add("a", "rmmsg");
@@ -201,12 +201,12 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 				if (list.size() == 0)
 					PreferenceUtil.getInstance().removeAll();
 				else {
-					int i = 0;
-					for (int j2 = 0; j2 < list.size(); j2++) {
-						if (list.get(j2).getStatus().equals("0"))
-							i++;
+					int unread = 0;
+					for (int i = 0; i < list.size(); i++) {
+						if (list.get(i).getStatus().equals("0"))
+							unread++;
 					}
-					PreferenceUtil.getInstance().setNew(i);
+					PreferenceUtil.getInstance().setNew(unread);
 				}
 				CApplication.getInstance()
 						.request(HttpManager.HttpType.POST, RequestId.DELETE_MSG_LIST_ID,
@@ -249,10 +249,10 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 
 	/**
 	 * Parses a page of messages. A full page (10 or more) enables load-more; a shorter page marks
-	 * the end. is is true for server responses and false for cache, and only server data updates
+	 * the end. fromNetwork is true for server responses and false for cache, and only server data updates
 	 * the refresh time and the unread count.
 	 */
-	private void setData(String json, boolean is) {
+	private void setData(String json, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(json)) {
 			List<MsgItem> list = ParserJson.getInstance().getMsgList(json);
 			if (list != null && list.size() > 0) {
@@ -266,7 +266,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 				// A load-more appends without touching the cache, so the cache always holds page 1
 				// only.
 				if (!isEnd) {
-					if (is)
+					if (fromNetwork)
 						UpdateTime.getInstance().setTime(
 								"MsgListActivity_update",
 								System.currentTimeMillis());
@@ -280,16 +280,16 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 					adapter.notifyDataSetChanged();
 				}
 				// One unselected flag is added per new item, which keeps switch1 the same length
-				// as list. j counts only this page's unread items, so after a load-more the stored
+				// as list. unread counts only this page's unread items, so after a load-more the stored
 				// unread count reflects that page alone.
-				int j = 0;
+				int unread = 0;
 				for (int i = 0; i < list.size(); i++) {
 					this.switch1.add(false);
 					if (list.get(i).getStatus().equals("0"))
-						j++;
+						unread++;
 				}
-				if (is)
-					PreferenceUtil.getInstance().setNew(j);
+				if (fromNetwork)
+					PreferenceUtil.getInstance().setNew(unread);
 			} else {
 				// An empty refresh result clears the list and stored preferences. An empty
 				// load-more result only marks the end.

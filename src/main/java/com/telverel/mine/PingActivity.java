@@ -83,10 +83,10 @@ public class PingActivity extends BaseActivity implements AppCallback,
 	}
 
 	/**
-	 * A page of 10 or more comments enables load-more; fewer marks the end. is is unused here.
+	 * A page of 10 or more comments enables load-more; fewer marks the end. fromNetwork is unused here.
 	 * Unlike the message list, an empty refresh result leaves the previous list in place.
 	 */
-	private void setData(String json, boolean is) {
+	private void setData(String json, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(json)) {
 			List<PingItem> list = ParserJson.getInstance().getPingList(json);
 			if (list != null && list.size() > 0) {
@@ -122,7 +122,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		top_icon = (ImageView) findViewById(R.id.top_icon);
 		top_icon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listView.setSelection(0);
 				top_icon.setVisibility(View.GONE);
 				adapter.notifyDataSetInvalidated();
@@ -131,7 +131,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 
 			@Override
@@ -156,7 +156,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -165,7 +165,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						network_text.setVisibility(View.GONE);
 					}
 				});
@@ -179,8 +179,8 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		listView.setAdapter(adapter);
 	}
 
-	public void setNetWork(boolean b) {
-		if (b)
+	public void setNetWork(boolean visible) {
+		if (visible)
 			network_text.setVisibility(View.VISIBLE);
 		else
 			network_text.setVisibility(View.GONE);
