@@ -201,7 +201,7 @@ public class MSDialog2 extends Dialog implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform arg0, int type) {
+    public void onCancel(Platform platform, int action) {
         LogUtil.getInstance().e("取消分享");
     }
 
@@ -210,7 +210,7 @@ public class MSDialog2 extends Dialog implements PlatformActionListener {
      * are posted to the UI thread.
      */
     @Override
-    public void onComplete(Platform arg0, int type, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
 
             @Override
@@ -230,7 +230,7 @@ public class MSDialog2 extends Dialog implements PlatformActionListener {
      * The dialog stays open on error, so another platform can be tried.
      */
     @Override
-    public void onError(Platform arg0, int arg1, Throwable t) {
+    public void onError(Platform platform, int action, Throwable t) {
         t.printStackTrace();
         ((Activity) mContext).runOnUiThread(new Runnable() {
 

@@ -82,11 +82,11 @@ public class MapMarkerDialog extends Dialog {
         TextView content3 = ((TextView) view.findViewById(R.id.content3));
 
         title.setText(marker.getTitle());
-        String m_map_item = marker.getSnippet();
+        String json = marker.getSnippet();
         Gson gson = new GsonBuilder().create();
         // A snippet that is null or not a JSON object gives a null or failed parse, and the
         // getInfo call below then fails. The snippet must hold the item JSON.
-        map_item = (Difang_map_item) NBSGsonInstrumentation.fromJson(gson, m_map_item, Difang_map_item.class);
+        map_item = NBSGsonInstrumentation.fromJson(gson, json, Difang_map_item.class);
         content.setText(map_item.getInfo());
         // Empty address, phone and price fields show a "not yet recorded" placeholder instead of a
         // blank.
