@@ -109,10 +109,10 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 		setUpMap();
 		// The cached city list fills the picker at once; the 2006 request below refreshes both the
 		// cache and the lists.
-		String str=CacheUtil.getInstance().getData("Difang_citylist_ID");
-		if(!TextUtils.isEmpty(str)){
-			List<SortModel> list=ParserJson.getInstance().getCitylist(str);
-			station_list=ParserJson.getInstance().getstationlist(str);
+		String json=CacheUtil.getInstance().getData("Difang_citylist_ID");
+		if(!TextUtils.isEmpty(json)){
+			List<SortModel> list=ParserJson.getInstance().getCitylist(json);
+			station_list=ParserJson.getInstance().getstationlist(json);
 			if(list!=null)sortModels=filledData(list);
 			
 		}
@@ -362,8 +362,8 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 			
 	  	
 	}
-	private void setAnimations(final View viewmain, final boolean androidP) {
-		if(androidP){
+	private void setAnimations(final View viewmain, final boolean slideIn) {
+		if(slideIn){
 			// Slides the view down from 2000 px above into place over 500 ms. The false branch
 			// slides it up and out over 800 ms.
 			TranslateAnimation trans = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, -2000f, Animation.ABSOLUTE, 0f);
@@ -493,15 +493,15 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 	/**
 	 * 为ListView填充数据
 	 */
-	private List<SortModel> filledData(List<SortModel> date) {
+	private List<SortModel> filledData(List<SortModel> cities) {
 		List<SortModel> mSortList = new ArrayList<SortModel>();
 
-		for (int i = 0; i < date.size(); i++) {
+		for (int i = 0; i < cities.size(); i++) {
 			SortModel sortModel = new SortModel();
-			sortModel.setRegion_name(date.get(i).getRegion_name());
-			sortModel.setRegion_id(date.get(i).getRegion_id());
+			sortModel.setRegion_name(cities.get(i).getRegion_name());
+			sortModel.setRegion_id(cities.get(i).getRegion_id());
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSelling(date.get(i).getRegion_name());
+			String pinyin = characterParser.getSelling(cities.get(i).getRegion_name());
 			// The first pinyin letter becomes the section key. Names that do not start with A to Z
 			// are grouped under "#". An empty pinyin string makes substring throw.
 			String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -789,17 +789,17 @@ public class MapActivity extends BaseActivity implements AppCallback, DistrictSe
 	public void onCameraChangeFinish(CameraPosition position) {
 		// The scale label shows the ground distance covered by a 41 dp bar: the bar's pixel width
 		// times metres per pixel, truncated to whole metres.
-		float d1=Utils.dip2px(this, 41);
-		float d2=mAMap.getScalePerPixel();
-		int d3=(int)(d1*d2);
+		float barWidth=Utils.dip2px(this, 41);
+		float metresPerPixel=mAMap.getScalePerPixel();
+		int metres=(int)(barWidth*metresPerPixel);
 		// At 1000 m and above the value is shown in kilometres with one decimal, e.g. 12345 m
 		// becomes round(123.45) = 123, and 123 / 10 = 12.3 km; below that it is shown as whole
 		// metres.
-		if(d3>=1000)
+		if(metres>=1000)
 		{
-			  Scale_text.setText(Math.round(d3/100.0)/10d+"公里");
+			  Scale_text.setText(Math.round(metres/100.0)/10d+"公里");
 		}
-		else Scale_text.setText(d3+"米");
+		else Scale_text.setText(metres+"米");
 			
 	}
  

@@ -381,7 +381,7 @@ public class MapDetailActivity extends BaseActivity implements GeocodeSearch.OnG
 
 	}
 	@Override
-	public void onException(int id, Throwable arg1) {
+	public void onException(int id, Throwable throwable) {
 		
 	}
 	@Override

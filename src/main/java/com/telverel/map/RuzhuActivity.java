@@ -44,7 +44,7 @@ public class RuzhuActivity extends BaseActivity {
 		focus_search.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MSDialog dialog = new MSDialog(RuzhuActivity.this);
 				dialog.setShare(title, content, Share_pic, Share_url);
 				dialog.show();
