@@ -36,12 +36,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collected items list; switch1 holds one selection flag per entry of list, at the same index, and
+ * Collected items list; selectedFlags holds one selection flag per entry of list, at the same index, and
  * both must always change together.
  */
 public class CollectActivity extends BaseActivity implements AppCallback, XListView.IXListViewListener {
 	private List<FocusItem> list = new ArrayList<FocusItem>();
-	private List<Boolean> switch1 = new ArrayList<Boolean>();
+	private List<Boolean> selectedFlags = new ArrayList<Boolean>();
 	private XListView listView;
 	private FragmentAdapter adapter;
 	private int page = 1;
@@ -119,13 +119,13 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 					public void run() {
 						// If any row is unselected, select all; otherwise clear all. With no rows
 						// neither loop runs.
-						if(switch1.contains(false)){
-							for (int i = 0; i < switch1.size(); i++) {
-								switch1.set(i, true);
+						if(selectedFlags.contains(false)){
+							for (int i = 0; i < selectedFlags.size(); i++) {
+								selectedFlags.set(i, true);
 							}
 						}else{
-							for (int i = 0; i < switch1.size(); i++) {
-								switch1.set(i, false);
+							for (int i = 0; i < selectedFlags.size(); i++) {
+								selectedFlags.set(i, false);
 							}
 						}
 						adapter.notifyDataSetChanged();
@@ -145,7 +145,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 
 			@Override
 			public void onClick(View v) {
-				// Edit mode turns off pull refresh, so a refresh cannot replace list and switch1
+				// Edit mode turns off pull refresh, so a refresh cannot replace list and selectedFlags
 				// while rows are being selected.
 				isEdit = !isEdit;
 				if (isEdit) {
@@ -181,13 +181,13 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 				parameters.add("m", "user");
 				parameters.add("a", "rmfav");
 				int k = 0;
-				for (int i = 0; i < switch1.size(); i++) {
-					if (switch1.get(i)) {
+				for (int i = 0; i < selectedFlags.size(); i++) {
+					if (selectedFlags.get(i)) {
 						// Selected IDs are numbered ids[0], ids[1], ... in list order; e.g. flags
 						// [true, false, true] send ids[0]=item 0 and ids[1]=item 2, leaving one
 						// item.
 						parameters.addHeader("ids[" + k + "]", list.get(i).getID());
-						switch1.remove(i);
+						selectedFlags.remove(i);
 						list.remove(i);
 						k++;
 						// After removing index i the next item shifts into i, so i is stepped back
@@ -248,7 +248,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 						UpdateTime.getInstance().setTime("collect_update",
 								System.currentTimeMillis());
 					}
-					switch1.clear();
+					selectedFlags.clear();
 					CacheUtil.getInstance().setData("CollectActivity_list", json);
 					// Assigns the parsed list object itself, so later appends and removals act on
 					// it.
@@ -261,14 +261,14 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 
 				// one selection flag per newly added item
 				for (int i = 0; i < list.size(); i++) {
-					switch1.add(false);
+					selectedFlags.add(false);
 				}
 			} else {
 				// An empty first page clears the list; an empty later page only marks that nothing
 				// more remains.
 				if (!isEnd) {
 					this.list.clear();
-					switch1.clear();
+					selectedFlags.clear();
 					adapter.notifyDataSetChanged();
 				} else {
 					if (list != null && list.size() == 0) {
@@ -394,10 +394,10 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// switch1.get(position) relies on switch1 being at least as long as list.
+			// selectedFlags.get(position) relies on selectedFlags being at least as long as list.
 			if (isEdit) {
 				holder.edit_image.setVisibility(View.VISIBLE);
-				if (switch1.get(position)) {
+				if (selectedFlags.get(position)) {
 					holder.edit_image.setImageResource(R.drawable.icon_switched);
 				} else {
 					holder.edit_image.setImageResource(R.drawable.icon_switch);
@@ -408,7 +408,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 			
 			// The select-all icon shows selected when no flag is false, which is also the case for
 			// an empty list.
-			if(!switch1.contains(false)){
+			if(!selectedFlags.contains(false)){
 				quan.setImageResource(R.drawable.icon_switched);
 			}else{
 				quan.setImageResource(R.drawable.icon_switch);
@@ -451,10 +451,10 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 				public void onClick(View v) {
 
 					if (isEdit) {
-						if (switch1.get(position)) {
-							switch1.set(position, false);
+						if (selectedFlags.get(position)) {
+							selectedFlags.set(position, false);
 						} else {
-							switch1.set(position, true);
+							selectedFlags.set(position, true);
 						}
 						notifyDataSetChanged();
 					} else {

@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Message inbox with pull-to-refresh paging and an edit mode for multi-delete. The list and
- * switch1 are kept index-aligned: one Boolean per loaded message, in the same order.
+ * selectedFlags are kept index-aligned: one Boolean per loaded message, in the same order.
  */
 public class MsgListActivity extends BaseActivity implements AppCallback,
 		XListView.IXListViewListener {
@@ -58,7 +58,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 	LinearLayout null_layout;
 	ImageView top_icon;
 	// selection state of each row while in edit mode
-	private List<Boolean> switch1 = new ArrayList<Boolean>();
+	private List<Boolean> selectedFlags = new ArrayList<Boolean>();
 	ImageView quan;
 	private RelativeLayout foot_layout;
 	private Button button;
@@ -124,13 +124,13 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 
 					@Override
 					public void run() {
-						if (switch1.contains(false)) {
-							for (int i = 0; i < switch1.size(); i++) {
-								switch1.set(i, true);
+						if (selectedFlags.contains(false)) {
+							for (int i = 0; i < selectedFlags.size(); i++) {
+								selectedFlags.set(i, true);
 							}
 						} else {
-							for (int i = 0; i < switch1.size(); i++) {
-								switch1.set(i, false);
+							for (int i = 0; i < selectedFlags.size(); i++) {
+								selectedFlags.set(i, false);
 							}
 						}
 						adapter.notifyDataSetChanged();
@@ -182,14 +182,14 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 				parameters.add("m", "user");
 				parameters.add("a", "rmmsg");
 				// j numbers the ids sent to the server (ids[0], ids[1], ...). Selected rows are
-				// removed from list and switch1 together, so the two lists stay aligned.
+				// removed from list and selectedFlags together, so the two lists stay aligned.
 				int j = 0;
-				for (int i = 0; i < switch1.size(); i++) {
-					if (switch1.get(i)) {
+				for (int i = 0; i < selectedFlags.size(); i++) {
+					if (selectedFlags.get(i)) {
 						parameters.addHeader("ids[" + j + "]", list.get(i)
 								.getId());
 						// step back so the item shifted into slot i is checked too
-						switch1.remove(i);
+						selectedFlags.remove(i);
 						list.remove(i);
 						j++;
 						i--;
@@ -270,7 +270,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 						UpdateTime.getInstance().setTime(
 								"MsgListActivity_update",
 								System.currentTimeMillis());
-					switch1.clear();
+					selectedFlags.clear();
 					CacheUtil.getInstance().setData(
 							"MsgListActivity_list", json);
 					this.list = list;
@@ -279,12 +279,12 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 					this.list.addAll(list);
 					adapter.notifyDataSetChanged();
 				}
-				// One unselected flag is added per new item, which keeps switch1 the same length
+				// One unselected flag is added per new item, which keeps selectedFlags the same length
 				// as list. unread counts only this page's unread items, so after a load-more the stored
 				// unread count reflects that page alone.
 				int unread = 0;
 				for (int i = 0; i < list.size(); i++) {
-					this.switch1.add(false);
+					this.selectedFlags.add(false);
 					if (list.get(i).getStatus().equals("0"))
 						unread++;
 				}
@@ -295,7 +295,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 				// load-more result only marks the end.
 				if (!isEnd) {
 					this.list.clear();
-					switch1.clear();
+					selectedFlags.clear();
 					if (list != null && list.size() == 0)
 						PreferenceUtil.getInstance().removeAll();
 					adapter.notifyDataSetChanged();
@@ -386,7 +386,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 	}
 
 	/**
-	 * Rows come straight from list. getView indexes switch1 with the same position, which relies
+	 * Rows come straight from list. getView indexes selectedFlags with the same position, which relies
 	 * on both lists being the same length.
 	 */
 	class FragmentAdapter extends BaseAdapter {
@@ -427,7 +427,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 			}
 			if (isEdit) {
 				holder.edit_image.setVisibility(View.VISIBLE);
-				if (switch1.get(position)) {
+				if (selectedFlags.get(position)) {
 					holder.edit_image
 							.setImageResource(R.drawable.icon_switched);
 				} else {
@@ -435,9 +435,9 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 				}
 			} else
 				holder.edit_image.setVisibility(View.GONE);
-			// The select-all icon is updated on every row bind. An empty switch1 counts as all
+			// The select-all icon is updated on every row bind. An empty selectedFlags counts as all
 			// selected.
-			if (!switch1.contains(false)) {
+			if (!selectedFlags.contains(false)) {
 				quan.setImageResource(R.drawable.icon_switched);
 			} else {
 				quan.setImageResource(R.drawable.icon_switch);
@@ -459,10 +459,10 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 				@Override
 				public void onClick(View v) {
 					if (isEdit) {
-						if (switch1.get(position)) {
-							switch1.set(position, false);
+						if (selectedFlags.get(position)) {
+							selectedFlags.set(position, false);
 						} else {
-							switch1.set(position, true);
+							selectedFlags.set(position, true);
 						}
 						notifyDataSetChanged();
 					} else {
