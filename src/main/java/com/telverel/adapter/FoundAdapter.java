@@ -119,7 +119,7 @@ public class FoundAdapter extends BaseAdapter {
 				mContext.startActivity(intent);
 
 				// The clicked position is stored globally for use after the detail screen returns.
-				CApplication.i = position;
+				CApplication.position = position;
 				CApplication.tag = CApplication.tag;
 			}
 		});

@@ -143,7 +143,7 @@ public class MainzhuanjiAdapter extends BaseAdapter implements AppCallback {
                 intent.putExtra("id", item.getId());
                 context.startActivity(intent);
 
-                CApplication.i = position;
+                CApplication.position = position;
                 CApplication.tag = "zhuanji";
                 // Redraws the rows so the clicked one shows its read colours.
                 notifyDataSetChanged();

@@ -425,7 +425,7 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
                             context.startActivity(i);
                             // The clicked position and the adapter tag are recorded globally,
                             // presumably so the list can be updated when the user returns.
-                            CApplication.i = position;
+                            CApplication.position = position;
                             CApplication.tag = tag;
                         }
                     });
@@ -506,7 +506,7 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
                                 i.putExtra("type",item.getComMes().getType());
                                 context.startActivity(i);
                             }
-                            CApplication.i = position;
+                            CApplication.position = position;
                             CApplication.tag = tag;
 
                         }
@@ -625,7 +625,7 @@ public class NewsAdapter extends BaseAdapter implements AppCallback{
                         i.putExtra("module","zixun");
                         i.putExtra("position", "" + position);
                         context.startActivity(i);
-                        CApplication.i = position;
+                        CApplication.position = position;
                         CApplication.tag = tag;
                     }
 

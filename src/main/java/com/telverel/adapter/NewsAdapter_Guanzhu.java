@@ -373,7 +373,7 @@ public class NewsAdapter_Guanzhu extends BaseAdapter implements AppCallback {
                             context.startActivity(intent);
                             // The tapped position and the list tag are stored globally so the
                             // returning screen can find the row.
-                            CApplication.i = position;
+                            CApplication.position = position;
                             CApplication.tag = tag;
                         }else {
                             Toast.makeText(context,"请检查手机网络~",Toast.LENGTH_SHORT).show();
@@ -405,7 +405,7 @@ public class NewsAdapter_Guanzhu extends BaseAdapter implements AppCallback {
                             Intent intent = new Intent(context, ZhuanjiDetailActivity.class);
                             intent.putExtra("id", item.getSubject().getId());
                             context.startActivity(intent);
-                            CApplication.i = position;
+                            CApplication.position = position;
                             CApplication.tag = tag;
                         }else {
                             Toast.makeText(context,"请检查手机网络~",Toast.LENGTH_SHORT).show();
@@ -477,7 +477,7 @@ public class NewsAdapter_Guanzhu extends BaseAdapter implements AppCallback {
                         intent.putExtra("module", "zixun");
                         intent.putExtra("position", position + "");
                         context.startActivity(intent);
-                        CApplication.i = position;
+                        CApplication.position = position;
                         CApplication.tag = tag;
 
                     }

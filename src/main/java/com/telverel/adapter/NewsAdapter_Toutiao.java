@@ -399,7 +399,7 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 						context.startActivity(intent);
 						// The clicked position and tag are stored in CApplication statics, so
 						// later code can find which list and row were opened.
-						CApplication.i = position;
+						CApplication.position = position;
 						CApplication.tag = tag;
 					}
 				});
@@ -549,7 +549,7 @@ public class NewsAdapter_Toutiao extends BaseAdapter implements AppCallback {
 						intent.putExtra("module", "zixun");
 						intent.putExtra("position", position+"");
 						context.startActivity(intent);
-						CApplication.i = position;
+						CApplication.position = position;
 						CApplication.tag = tag;
 					}
 				});

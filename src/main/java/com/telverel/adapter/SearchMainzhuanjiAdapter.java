@@ -137,7 +137,7 @@ public class SearchMainzhuanjiAdapter extends BaseAdapter implements AppCallback
 				context.startActivity(intent);
 				// The clicked position and the "zhuanji" tag are stored in static fields of
 				// CApplication.
-				CApplication.i = position;
+				CApplication.position = position;
 				CApplication.tag = "zhuanji";
 				notifyDataSetChanged();
 			}

@@ -30,7 +30,7 @@ public class CApplication extends Application {
 	 * reads them back when it shows again.
 	 */
 	public static String tag = "";
-	public static int i = -1;
+	public static int position = -1;
 	public static String num = "";
 
 	private HttpManager httpManager;

@@ -102,11 +102,11 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
         // stored tag matches this channel's name; the shared fields are cleared afterwards either
         // way, so the change is used at most once.
         if (!TextUtils.isEmpty(CApplication.tag) && CApplication.tag.equals(tag)) {
-            if (CApplication.i != -1 && !TextUtils.isEmpty(CApplication.num)) {
+            if (CApplication.position != -1 && !TextUtils.isEmpty(CApplication.num)) {
                 try {
                     // Failures from the adapter update are ignored so that resuming still
                     // completes.
-                    adapter.setupData(CApplication.i, CApplication.num);
+                    adapter.setupData(CApplication.position, CApplication.num);
                 } catch (Exception e) {
                 }
 
@@ -114,7 +114,7 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
 
         }
         CApplication.tag = "";
-        CApplication.i = -1;
+        CApplication.position = -1;
         CApplication.num = "";
     }
 
