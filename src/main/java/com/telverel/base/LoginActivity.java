@@ -157,15 +157,15 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
 	private void threeLogin(Platform platform) throws Exception {
 		this.platform = platform;
-		String pfs = platform.getName();
+		String platformName = platform.getName();
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "user");
 		parameters.add("a", "login");
-		if (pfs.equals(QQ.NAME)) {
+		if (platformName.equals(QQ.NAME)) {
 			parameters.addHeader("regType", "qq");
-		} else if (pfs.equals(SinaWeibo.NAME)) {
+		} else if (platformName.equals(SinaWeibo.NAME)) {
 			parameters.addHeader("regType", "weibo");
-		} else if (pfs.equals(Wechat.NAME)) {
+		} else if (platformName.equals(Wechat.NAME)) {
 			parameters.addHeader("regType", "weixin");
 		}
 		username = platform.getDb().getUserName();
