@@ -16,6 +16,7 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 
@@ -42,14 +43,14 @@ public class FeedBackAcitivity extends BaseActivity implements AppCallback {
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Validation order is phone present, phone format, then content; the first failure
 				// toasts and stops the send.
 				if (TextUtils.isEmpty(phone_eidt.getText().toString())) {
@@ -71,7 +72,7 @@ public class FeedBackAcitivity extends BaseActivity implements AppCallback {
 				parameters.addHeader("phone", phone_eidt.getText().toString()
 						.trim());
 				parameters.addHeader("content", mComment.getText().toString());
-				CApplication.getInstance().request(HttpManager.HttpType.POST, 2001,
+				CApplication.getInstance().request(HttpManager.HttpType.POST, RequestId.USER_FEEDBACK_ID,
 						"http://api.example/appv2.php?", parameters,
 						FeedBackAcitivity.this);
 			}
@@ -115,7 +116,7 @@ public class FeedBackAcitivity extends BaseActivity implements AppCallback {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialogInterface) {
 
 			}
 		});
@@ -133,7 +134,7 @@ public class FeedBackAcitivity extends BaseActivity implements AppCallback {
 			dialog.dismiss();
 		}
 		switch (id) {
-		case 2001:
+		case RequestId.USER_FEEDBACK_ID:
 			try {
 				JSONObject jsonObject = new JSONObject(result.toString());
 				String isSuccess = jsonObject.getString("retCode");
@@ -164,7 +165,7 @@ public class FeedBackAcitivity extends BaseActivity implements AppCallback {
 			dialog.dismiss();
 		}
 		switch (id) {
-		case 2001:
+		case RequestId.USER_FEEDBACK_ID:
 			if (error instanceof NetWorkException) {
 				LogUtil.getInstance().d("没有网络连接");
 				Utils.toast("网络连接失败，请检查网络设置！");

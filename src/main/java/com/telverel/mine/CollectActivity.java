@@ -25,6 +25,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -35,12 +36,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collected items list; switch1 holds one selection flag per entry of list, at the same index, and
+ * Collected items list; selectedFlags holds one selection flag per entry of list, at the same index, and
  * both must always change together.
  */
 public class CollectActivity extends BaseActivity implements AppCallback, XListView.IXListViewListener {
 	private List<FocusItem> list = new ArrayList<FocusItem>();
-	private List<Boolean> switch1 = new ArrayList<Boolean>();
+	private List<Boolean> selectedFlags = new ArrayList<Boolean>();
 	private XListView listView;
 	private FragmentAdapter adapter;
 	private int page = 1;
@@ -79,8 +80,8 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
-				switch (arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
 					// The back-to-top icon appears only when scrolled past the first row and the
@@ -104,27 +105,27 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
 		
 		findViewById(R.id.qun_buton).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
 						// If any row is unselected, select all; otherwise clear all. With no rows
 						// neither loop runs.
-						if(switch1.contains(false)){
-							for (int i = 0; i < switch1.size(); i++) {
-								switch1.set(i, true);
+						if(selectedFlags.contains(false)){
+							for (int i = 0; i < selectedFlags.size(); i++) {
+								selectedFlags.set(i, true);
 							}
 						}else{
-							for (int i = 0; i < switch1.size(); i++) {
-								switch1.set(i, false);
+							for (int i = 0; i < selectedFlags.size(); i++) {
+								selectedFlags.set(i, false);
 							}
 						}
 						adapter.notifyDataSetChanged();
@@ -144,7 +145,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 
 			@Override
 			public void onClick(View v) {
-				// Edit mode turns off pull refresh, so a refresh cannot replace list and switch1
+				// Edit mode turns off pull refresh, so a refresh cannot replace list and selectedFlags
 				// while rows are being selected.
 				isEdit = !isEdit;
 				if (isEdit) {
@@ -180,13 +181,13 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 				parameters.add("m", "user");
 				parameters.add("a", "rmfav");
 				int k = 0;
-				for (int i = 0; i < switch1.size(); i++) {
-					if (switch1.get(i)) {
+				for (int i = 0; i < selectedFlags.size(); i++) {
+					if (selectedFlags.get(i)) {
 						// Selected IDs are numbered ids[0], ids[1], ... in list order; e.g. flags
 						// [true, false, true] send ids[0]=item 0 and ids[1]=item 2, leaving one
 						// item.
 						parameters.addHeader("ids[" + k + "]", list.get(i).getID());
-						switch1.remove(i);
+						selectedFlags.remove(i);
 						list.remove(i);
 						k++;
 						// After removing index i the next item shifts into i, so i is stepped back
@@ -195,7 +196,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 					}
 				}
 
-				CApplication.getInstance().request(HttpManager.HttpType.POST, 1015,
+				CApplication.getInstance().request(HttpManager.HttpType.POST, RequestId.DELETE_FAV_LIST_ID,
 						"http://www.newsfeed.example/appv2.php?", parameters, CollectActivity.this);
 				// The rows are removed locally before the 1015 request finishes, and onSuccess has
 				// no case for 1015.
@@ -225,10 +226,10 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 	}
 
 	/**
-	 * When is is true the data came from the network and the refresh time is stamped; when false
+	 * When fromNetwork is true the data came from the network and the refresh time is stamped; when false
 	 * it came from the cache.
 	 */
-	private void setData(String json, boolean is) {
+	private void setData(String json, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(json)) {
 			List<FocusItem> list = ParserJson.getInstance().getCollectList(json);
 			if ((list != null) && (list.size() > 0)) {
@@ -243,11 +244,11 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 				// isEnd false means the first page: replace the list, reset flags and cache only
 				// this page. isEnd true means load-more: append.
 				if (!isEnd) {
-					if (is) {
+					if (fromNetwork) {
 						UpdateTime.getInstance().setTime("collect_update",
 								System.currentTimeMillis());
 					}
-					switch1.clear();
+					selectedFlags.clear();
 					CacheUtil.getInstance().setData("CollectActivity_list", json);
 					// Assigns the parsed list object itself, so later appends and removals act on
 					// it.
@@ -260,14 +261,14 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 
 				// one selection flag per newly added item
 				for (int i = 0; i < list.size(); i++) {
-					switch1.add(false);
+					selectedFlags.add(false);
 				}
 			} else {
 				// An empty first page clears the list; an empty later page only marks that nothing
 				// more remains.
 				if (!isEnd) {
 					this.list.clear();
-					switch1.clear();
+					selectedFlags.clear();
 					adapter.notifyDataSetChanged();
 				} else {
 					if (list != null && list.size() == 0) {
@@ -285,7 +286,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 		}
 		// Only the list request 1014 is handled here; other ids fall to default.
 		switch (id) {
-		case 1014:
+		case RequestId.FAV_LIST_ID:
 			listView.stopRefresh();
 			setData(result.toString(), true);
 			// The empty-state layout is shown whenever the list ends up empty after a load,
@@ -303,7 +304,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 1014:
+		case RequestId.FAV_LIST_ID:
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			// A failed load-more asks for the same page next time.
@@ -345,7 +346,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 		parameters.add("m", "user");
 		parameters.add("a", "fav");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1014, "http://www.newsfeed.example/appv2.php?",
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FAV_LIST_ID, "http://www.newsfeed.example/appv2.php?",
 				parameters, CollectActivity.this);
 	}
 
@@ -358,7 +359,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 		parameters.add("m", "user");
 		parameters.add("a", "fav");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1014, "http://www.newsfeed.example/appv2.php?",
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FAV_LIST_ID, "http://www.newsfeed.example/appv2.php?",
 				parameters, CollectActivity.this);
 	}
 
@@ -393,10 +394,10 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// switch1.get(position) relies on switch1 being at least as long as list.
+			// selectedFlags.get(position) relies on selectedFlags being at least as long as list.
 			if (isEdit) {
 				holder.edit_image.setVisibility(View.VISIBLE);
-				if (switch1.get(position)) {
+				if (selectedFlags.get(position)) {
 					holder.edit_image.setImageResource(R.drawable.icon_switched);
 				} else {
 					holder.edit_image.setImageResource(R.drawable.icon_switch);
@@ -407,7 +408,7 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 			
 			// The select-all icon shows selected when no flag is false, which is also the case for
 			// an empty list.
-			if(!switch1.contains(false)){
+			if(!selectedFlags.contains(false)){
 				quan.setImageResource(R.drawable.icon_switched);
 			}else{
 				quan.setImageResource(R.drawable.icon_switch);
@@ -450,10 +451,10 @@ public class CollectActivity extends BaseActivity implements AppCallback, XListV
 				public void onClick(View v) {
 
 					if (isEdit) {
-						if (switch1.get(position)) {
-							switch1.set(position, false);
+						if (selectedFlags.get(position)) {
+							selectedFlags.set(position, false);
 						} else {
-							switch1.set(position, true);
+							selectedFlags.set(position, true);
 						}
 						notifyDataSetChanged();
 					} else {

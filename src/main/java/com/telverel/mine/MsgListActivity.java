@@ -25,6 +25,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -37,7 +38,7 @@ import java.util.List;
 
 /**
  * Message inbox with pull-to-refresh paging and an edit mode for multi-delete. The list and
- * switch1 are kept index-aligned: one Boolean per loaded message, in the same order.
+ * selectedFlags are kept index-aligned: one Boolean per loaded message, in the same order.
  */
 public class MsgListActivity extends BaseActivity implements AppCallback,
 		XListView.IXListViewListener {
@@ -57,7 +58,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 	LinearLayout null_layout;
 	ImageView top_icon;
 	// selection state of each row while in edit mode
-	private List<Boolean> switch1 = new ArrayList<Boolean>();
+	private List<Boolean> selectedFlags = new ArrayList<Boolean>();
 	ImageView quan;
 	private RelativeLayout foot_layout;
 	private Button button;
@@ -80,7 +81,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		top_icon = (ImageView) findViewById(R.id.top_icon);
 		top_icon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listView.setSelection(0);
 				top_icon.setVisibility(View.GONE);
 				adapter.notifyDataSetInvalidated();
@@ -90,7 +91,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			}
 
@@ -116,20 +117,20 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		findViewById(R.id.qun_buton).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The select-all toggle runs 100 ms after the tap. If any row is unselected, every
 				// row is selected; otherwise every row is cleared.
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
-						if (switch1.contains(false)) {
-							for (int i = 0; i < switch1.size(); i++) {
-								switch1.set(i, true);
+						if (selectedFlags.contains(false)) {
+							for (int i = 0; i < selectedFlags.size(); i++) {
+								selectedFlags.set(i, true);
 							}
 						} else {
-							for (int i = 0; i < switch1.size(); i++) {
-								switch1.set(i, false);
+							for (int i = 0; i < selectedFlags.size(); i++) {
+								selectedFlags.set(i, false);
 							}
 						}
 						adapter.notifyDataSetChanged();
@@ -147,7 +148,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Edit mode turns off pull-to-refresh so the list and selection flags cannot be
 				// replaced mid-edit. Leaving edit mode turns refresh back on, and load-more stays
 				// off either way.
@@ -169,26 +170,26 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				HttpParameters parameters = new HttpParameters();
 				parameters.add("m", "user");
 				parameters.add("a", "rmmsg");
 				// j numbers the ids sent to the server (ids[0], ids[1], ...). Selected rows are
-				// removed from list and switch1 together, so the two lists stay aligned.
+				// removed from list and selectedFlags together, so the two lists stay aligned.
 				int j = 0;
-				for (int i = 0; i < switch1.size(); i++) {
-					if (switch1.get(i)) {
+				for (int i = 0; i < selectedFlags.size(); i++) {
+					if (selectedFlags.get(i)) {
 						parameters.addHeader("ids[" + j + "]", list.get(i)
 								.getId());
 						// step back so the item shifted into slot i is checked too
-						switch1.remove(i);
+						selectedFlags.remove(i);
 						list.remove(i);
 						j++;
 						i--;
@@ -200,15 +201,15 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 				if (list.size() == 0)
 					PreferenceUtil.getInstance().removeAll();
 				else {
-					int i = 0;
-					for (int j2 = 0; j2 < list.size(); j2++) {
-						if (list.get(j2).getStatus().equals("0"))
-							i++;
+					int unread = 0;
+					for (int i = 0; i < list.size(); i++) {
+						if (list.get(i).getStatus().equals("0"))
+							unread++;
 					}
-					PreferenceUtil.getInstance().setNew(i);
+					PreferenceUtil.getInstance().setNew(unread);
 				}
 				CApplication.getInstance()
-						.request(HttpManager.HttpType.POST, 1017,
+						.request(HttpManager.HttpType.POST, RequestId.DELETE_MSG_LIST_ID,
 								"http://api.example/appv2.php?", parameters, MsgListActivity.this);
 				adapter.notifyDataSetChanged();
 			}
@@ -248,10 +249,10 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 
 	/**
 	 * Parses a page of messages. A full page (10 or more) enables load-more; a shorter page marks
-	 * the end. is is true for server responses and false for cache, and only server data updates
+	 * the end. fromNetwork is true for server responses and false for cache, and only server data updates
 	 * the refresh time and the unread count.
 	 */
-	private void setData(String json, boolean is) {
+	private void setData(String json, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(json)) {
 			List<MsgItem> list = ParserJson.getInstance().getMsgList(json);
 			if (list != null && list.size() > 0) {
@@ -265,11 +266,11 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 				// A load-more appends without touching the cache, so the cache always holds page 1
 				// only.
 				if (!isEnd) {
-					if (is)
+					if (fromNetwork)
 						UpdateTime.getInstance().setTime(
 								"MsgListActivity_update",
 								System.currentTimeMillis());
-					switch1.clear();
+					selectedFlags.clear();
 					CacheUtil.getInstance().setData(
 							"MsgListActivity_list", json);
 					this.list = list;
@@ -278,23 +279,23 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 					this.list.addAll(list);
 					adapter.notifyDataSetChanged();
 				}
-				// One unselected flag is added per new item, which keeps switch1 the same length
-				// as list. j counts only this page's unread items, so after a load-more the stored
+				// One unselected flag is added per new item, which keeps selectedFlags the same length
+				// as list. unread counts only this page's unread items, so after a load-more the stored
 				// unread count reflects that page alone.
-				int j = 0;
+				int unread = 0;
 				for (int i = 0; i < list.size(); i++) {
-					this.switch1.add(false);
+					this.selectedFlags.add(false);
 					if (list.get(i).getStatus().equals("0"))
-						j++;
+						unread++;
 				}
-				if (is)
-					PreferenceUtil.getInstance().setNew(j);
+				if (fromNetwork)
+					PreferenceUtil.getInstance().setNew(unread);
 			} else {
 				// An empty refresh result clears the list and stored preferences. An empty
 				// load-more result only marks the end.
 				if (!isEnd) {
 					this.list.clear();
-					switch1.clear();
+					selectedFlags.clear();
 					if (list != null && list.size() == 0)
 						PreferenceUtil.getInstance().removeAll();
 					adapter.notifyDataSetChanged();
@@ -314,7 +315,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		if (TextUtils.isEmpty(result.toString()))
 			Utils.toast("服务器异常！");
 		switch (id) {
-		case 1016:
+		case RequestId.MSG_LIST_ID:
 			listView.stopRefresh();
 			setData(result.toString(), true);
 			if (list != null && list.size() > 0)
@@ -329,7 +330,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 	@Override
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 1016:
+		case RequestId.MSG_LIST_ID:
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			// A failed load-more asks for the same page next time.
@@ -367,7 +368,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		parameters.add("m", "user");
 		parameters.add("a", "msg");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1016,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.MSG_LIST_ID,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -380,12 +381,12 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 		parameters.add("m", "user");
 		parameters.add("a", "msg");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1016,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.MSG_LIST_ID,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
 	/**
-	 * Rows come straight from list. getView indexes switch1 with the same position, which relies
+	 * Rows come straight from list. getView indexes selectedFlags with the same position, which relies
 	 * on both lists being the same length.
 	 */
 	class FragmentAdapter extends BaseAdapter {
@@ -426,7 +427,7 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 			}
 			if (isEdit) {
 				holder.edit_image.setVisibility(View.VISIBLE);
-				if (switch1.get(position)) {
+				if (selectedFlags.get(position)) {
 					holder.edit_image
 							.setImageResource(R.drawable.icon_switched);
 				} else {
@@ -434,9 +435,9 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 				}
 			} else
 				holder.edit_image.setVisibility(View.GONE);
-			// The select-all icon is updated on every row bind. An empty switch1 counts as all
+			// The select-all icon is updated on every row bind. An empty selectedFlags counts as all
 			// selected.
-			if (!switch1.contains(false)) {
+			if (!selectedFlags.contains(false)) {
 				quan.setImageResource(R.drawable.icon_switched);
 			} else {
 				quan.setImageResource(R.drawable.icon_switch);
@@ -458,10 +459,10 @@ public class MsgListActivity extends BaseActivity implements AppCallback,
 				@Override
 				public void onClick(View v) {
 					if (isEdit) {
-						if (switch1.get(position)) {
-							switch1.set(position, false);
+						if (selectedFlags.get(position)) {
+							selectedFlags.set(position, false);
 						} else {
-							switch1.set(position, true);
+							selectedFlags.set(position, true);
 						}
 						notifyDataSetChanged();
 					} else {

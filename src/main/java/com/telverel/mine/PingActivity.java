@@ -21,6 +21,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.view.XListView;
@@ -82,10 +83,10 @@ public class PingActivity extends BaseActivity implements AppCallback,
 	}
 
 	/**
-	 * A page of 10 or more comments enables load-more; fewer marks the end. is is unused here.
+	 * A page of 10 or more comments enables load-more; fewer marks the end. fromNetwork is unused here.
 	 * Unlike the message list, an empty refresh result leaves the previous list in place.
 	 */
-	private void setData(String json, boolean is) {
+	private void setData(String json, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(json)) {
 			List<PingItem> list = ParserJson.getInstance().getPingList(json);
 			if (list != null && list.size() > 0) {
@@ -121,7 +122,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		top_icon = (ImageView) findViewById(R.id.top_icon);
 		top_icon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listView.setSelection(0);
 				top_icon.setVisibility(View.GONE);
 				adapter.notifyDataSetInvalidated();
@@ -130,7 +131,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 
 			@Override
@@ -155,7 +156,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -164,7 +165,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						network_text.setVisibility(View.GONE);
 					}
 				});
@@ -178,8 +179,8 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		listView.setAdapter(adapter);
 	}
 
-	public void setNetWork(boolean b) {
-		if (b)
+	public void setNetWork(boolean visible) {
+		if (visible)
 			network_text.setVisibility(View.VISIBLE);
 		else
 			network_text.setVisibility(View.GONE);
@@ -193,7 +194,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		parameters.add("m", "user");
 		parameters.add("a", "user_comment");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 2011,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.user_comment_id,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -206,7 +207,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		parameters.add("m", "user");
 		parameters.add("a", "user_comment");
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 2011,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.user_comment_id,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -216,7 +217,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 		if (TextUtils.isEmpty(result.toString()))
 			Utils.toast("服务器异常！");
 		switch (id) {
-		case 2011:
+		case RequestId.user_comment_id:
 			removeDialog(1);
 			listView.stopRefresh();
 			setData(result.toString(), true);
@@ -232,7 +233,7 @@ public class PingActivity extends BaseActivity implements AppCallback,
 	@Override
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 2011:
+		case RequestId.user_comment_id:
 			removeDialog(1);
 			listView.stopRefresh();
 			listView.stopLoadMore();
