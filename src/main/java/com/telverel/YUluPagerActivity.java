@@ -1,6 +1,7 @@
 package com.telverel;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.telverel.base.BaseActivity;
 import com.telverel.base.CApplication;
 import com.telverel.bean.YuluItem;
@@ -23,6 +26,7 @@ import com.telverel.network.RequestId;
 import com.telverel.network.RequestUrl;
 import com.telverel.utils.Utils;
 import com.telverel.utils.XPermissionUtils;
+import com.telverel.utils.preference.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,17 +72,17 @@ public class YUluPagerActivity extends BaseActivity implements AppCallback {
 		pager = (ViewPager) findViewById(R.id.yulu_pager);
 		adapter = new QuoteAdapter();
 		pager.setAdapter(adapter);
-		reloadText.setOnClickListener(new YUluPagerActivity$1(this));
-		zanText.setOnClickListener(new YUluPagerActivity$2(this));
-		findViewById(R.id.yulu_list).setOnClickListener(new YUluPagerActivity$3(this));
-		findViewById(R.id.yulu_back).setOnClickListener(new YUluPagerActivity$4(this));
-		findViewById(R.id.yulu_share_wechat).setOnClickListener(new YUluPagerActivity$5(this));
-		findViewById(R.id.yulu_share_moments).setOnClickListener(new YUluPagerActivity$6(this));
-		findViewById(R.id.yulu_share_weibo).setOnClickListener(new YUluPagerActivity$7(this));
-		findViewById(R.id.yulu_share_dingding).setOnClickListener(new YUluPagerActivity$8(this));
-		findViewById(R.id.yulu_ping).setOnClickListener(new YUluPagerActivity$9(this));
-		pingListText.setOnClickListener(new YUluPagerActivity$10(this));
-		pager.setOnPageChangeListener(new YUluPagerActivity$11(this));
+		reloadText.setOnClickListener(new ReloadListener(this));
+		zanText.setOnClickListener(new ZanListener(this));
+		findViewById(R.id.yulu_list).setOnClickListener(new OpenListListener(this));
+		findViewById(R.id.yulu_back).setOnClickListener(new FinishListener(this));
+		findViewById(R.id.yulu_share_wechat).setOnClickListener(new ShareWechatListener(this));
+		findViewById(R.id.yulu_share_moments).setOnClickListener(new ShareMomentsListener(this));
+		findViewById(R.id.yulu_share_weibo).setOnClickListener(new ShareWeiboListener(this));
+		findViewById(R.id.yulu_share_dingding).setOnClickListener(new ShareDingdingListener(this));
+		findViewById(R.id.yulu_ping).setOnClickListener(new PingListener(this));
+		pingListText.setOnClickListener(new PingListListener(this));
+		pager.setOnPageChangeListener(new PageListener(this));
 		startId = getIntent().getStringExtra("id");
 		initData();
 	}
@@ -311,6 +315,238 @@ public class YUluPagerActivity extends BaseActivity implements AppCallback {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
+		}
+	}
+
+	/**
+	 * Reloads the activity's data on click; the trace enter and exit calls wrap the handler body and
+	 * must stay paired.
+	 */
+	@NBSInstrumented
+	static class ReloadListener implements View.OnClickListener {
+		private final YUluPagerActivity activity;
+
+		ReloadListener(YUluPagerActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			activity.initData();
+			NBSEventTraceEngine.onClickEventExit();
+		}
+	}
+
+	/**
+	 * A like is sent only when the list has items and the current one has not been liked yet;
+	 * otherwise a toast is shown.
+	 */
+	static class ZanListener extends NoDoubleClickListener {
+		ZanListener(YUluPagerActivity activity) {
+			this.activity = activity;
+		}
+
+		private final YUluPagerActivity activity;
+
+		protected void onNoDoubleClick(View v) {
+			if(activity.list.size() > 0) {
+				if(!activity.isZan) {
+					activity.zanYulu();
+				} else {
+					Utils.toast("已经点过赞啦！");
+				}
+			}
+
+		}
+	}
+
+	/**
+	 * Opens the full list screen; no guard is needed because nothing from the pager's list is read
+	 * here.
+	 */
+	@NBSInstrumented
+	static class OpenListListener implements View.OnClickListener {
+		private final YUluPagerActivity activity;
+
+		OpenListListener(YUluPagerActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			Intent intent = new Intent(activity, YUluListActivity.class);
+			activity.startActivity(intent);
+			NBSEventTraceEngine.onClickEventExit();
+		}
+	}
+
+	/**
+	 * Closes the pager activity; the trace enter and exit calls must stay paired around finish.
+	 */
+	@NBSInstrumented
+	static class FinishListener implements View.OnClickListener {
+		private final YUluPagerActivity activity;
+
+		FinishListener(YUluPagerActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			activity.finish();
+			NBSEventTraceEngine.onClickEventExit();
+		}
+	}
+
+	@NBSInstrumented
+	static class ShareWechatListener implements View.OnClickListener {
+		private final YUluPagerActivity activity;
+
+		ShareWechatListener(YUluPagerActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			// The type is set before checkPremission, so the follow-up after the permission check sees
+			// share target 1.
+			activity.type = 1;
+			activity.checkPremission(1);
+			NBSEventTraceEngine.onClickEventExit();
+		}
+	}
+
+	@NBSInstrumented
+	static class ShareMomentsListener implements View.OnClickListener {
+		private final YUluPagerActivity activity;
+
+		ShareMomentsListener(YUluPagerActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			// The type is set before checkPremission, so the follow-up after the permission check sees
+			// share target 2.
+			activity.type = 2;
+			activity.checkPremission(2);
+			NBSEventTraceEngine.onClickEventExit();
+		}
+	}
+
+	@NBSInstrumented
+	static class ShareWeiboListener implements View.OnClickListener {
+		private final YUluPagerActivity activity;
+
+		ShareWeiboListener(YUluPagerActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			// The type is set before checkPremission, so the follow-up after the permission check sees
+			// share target 3.
+			activity.type = 3;
+			activity.checkPremission(3);
+			NBSEventTraceEngine.onClickEventExit();
+		}
+	}
+
+	@NBSInstrumented
+	static class ShareDingdingListener implements View.OnClickListener {
+		private final YUluPagerActivity activity;
+
+		ShareDingdingListener(YUluPagerActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			// The type is set before checkPremission, so the follow-up after the permission check sees
+			// share target 4.
+			activity.type = 4;
+			activity.checkPremission(4);
+			NBSEventTraceEngine.onClickEventExit();
+		}
+	}
+
+	@NBSInstrumented
+	static class PingListener implements View.OnClickListener {
+		private final YUluPagerActivity activity;
+
+		PingListener(YUluPagerActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			// Does nothing on an empty list; logged-out users are sent to phone login instead of the
+			// comment editor.
+			if(activity.list.size() > 0) {
+				if(PreferenceUtil.getInstance().isLogin()) {
+					activity.showEditDialog(null);
+				} else {
+					Intent intent = new Intent(activity, LoginPhoneActivity.class);
+					activity.startActivity(intent);
+				}
+			}
+
+			NBSEventTraceEngine.onClickEventExit();
+		}
+	}
+
+	@NBSInstrumented
+	static class PingListListener implements View.OnClickListener {
+		private final YUluPagerActivity activity;
+
+		PingListListener(YUluPagerActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			// The list-size guard keeps get(selectedPosition) from throwing on an empty list, but it
+			// does not check that selectedPosition is below the size.
+			if(activity.list.size() > 0) {
+				Intent intent = new Intent(activity, YuLuPingListActivity.class);
+				// Passes the selected item's id, its pager position and its top comment count, so the
+				// comment list opens on that entry.
+				intent.putExtra("id", activity.list.get(activity.selectedPosition).getId());
+				intent.putExtra("position", activity.selectedPosition);
+				intent.putExtra("num", activity.list.get(activity.selectedPosition).getTop_comm_count());
+				activity.startActivity(intent);
+			}
+
+			NBSEventTraceEngine.onClickEventExit();
+		}
+	}
+
+	/**
+	 * Tracks the visible page; scroll state and offset callbacks are left empty.
+	 */
+	@NBSInstrumented
+	static class PageListener implements ViewPager.OnPageChangeListener {
+		private final YUluPagerActivity activity;
+
+		PageListener(YUluPagerActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onPageScrollStateChanged(int state) {
+		}
+
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		/**
+		 * Stores the page index before changeStatus runs, so the status update reads the page just
+		 * selected.
+		 */
+		public void onPageSelected(int position) {
+			NBSEventTraceEngine.onPageSelectedEnter(position, this);
+			activity.selectedPosition = position;
+			activity.changeStatus();
+			NBSEventTraceEngine.onPageSelectedExit();
 		}
 	}
 }
