@@ -17,6 +17,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -83,7 +84,7 @@ public class SearchActivity extends BaseActivity implements AppCallback {
         HttpParameters param = new HttpParameters();
         param.add("m", "search");
         param.add("a", "rec");
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 1003, "http://api.newsfeed.example/appv2.php?",
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.SEARCH_KEY_ID, "http://api.newsfeed.example/appv2.php?",
                 param, this);
         keywordsFlow.setOnItemClickListener(new View.OnClickListener() {
 
@@ -258,7 +259,7 @@ public class SearchActivity extends BaseActivity implements AppCallback {
     @Override
     public void onSuccess(int id, Object data) {
         switch (id) {
-            case 1003:
+            case RequestId.SEARCH_KEY_ID:
                 // data.toString() throws if the callback delivers null.
                 setData(data.toString());
                 break;
@@ -268,7 +269,7 @@ public class SearchActivity extends BaseActivity implements AppCallback {
     @Override
     public void onException(int id, Throwable tr) {
         switch (id) {
-            case 1003:
+            case RequestId.SEARCH_KEY_ID:
                 if (tr instanceof NetWorkException) {
                     LogUtil.getInstance().d("没有网络连接");
                     Utils.toast("网络连接失败，请检查网络设置！");

@@ -22,6 +22,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.view.XListView;
@@ -257,7 +258,7 @@ public class SearchListActivity extends BaseActivity implements XListView.IXList
         param.add("m", "search");
         param.add("key", searchKey);
         param.add("p", page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 1004, "http://api.newsfeed.example/appv2.php?",
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_SEARCH_LIST_ID, "http://api.newsfeed.example/appv2.php?",
                 param, this);
     }
 
@@ -271,7 +272,7 @@ public class SearchListActivity extends BaseActivity implements XListView.IXList
         param.add("key", searchKey);
         param.add("time", lastTime);
         param.add("p", page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 1004, "http://api.newsfeed.example/appv2.php?",
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_SEARCH_LIST_ID, "http://api.newsfeed.example/appv2.php?",
                 param, this);
     }
 
@@ -283,7 +284,7 @@ public class SearchListActivity extends BaseActivity implements XListView.IXList
             Utils.toast("服务器异常！");
         }
         switch (id) {
-            case 1004:
+            case RequestId.GET_SEARCH_LIST_ID:
                 removeDialog(1);
                 // stopLoadMore is not called here, only stopRefresh; the failure path calls both.
                 listView.stopRefresh();
@@ -300,7 +301,7 @@ public class SearchListActivity extends BaseActivity implements XListView.IXList
     @Override
     public void onException(int id, Throwable tr) {
         switch (id) {
-            case 1004:
+            case RequestId.GET_SEARCH_LIST_ID:
                 removeDialog(1);
                 listView.stopRefresh();
                 listView.stopLoadMore();

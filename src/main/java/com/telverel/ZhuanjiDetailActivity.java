@@ -25,6 +25,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.PreferenceUtil;
@@ -94,7 +95,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 		detailParameters.add("p", page);
 		// 2016 fetches the topic header; it shares the same page value as the list request.
 		CApplication.getInstance().request(
-				HttpManager.HttpType.GET, 2016,
+				HttpManager.HttpType.GET, RequestId.GET_subject_detail_ID,
 				"http://api.example/appv2.php?", detailParameters, this);
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "subject");
@@ -103,7 +104,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 		parameters.add("p", page);
 
 		CApplication.getInstance().request(
-				HttpManager.HttpType.GET, 2010,
+				HttpManager.HttpType.GET, RequestId.GET_subject_detail_LIST_ID,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -229,11 +230,11 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 			Utils.toast("服务器异常！");
 		}
 		switch (id) {
-		case 2010:
+		case RequestId.GET_subject_detail_LIST_ID:
 			removeDialog(1);
 			setData(result.toString(), true);
 			break;
-		case 2016:
+		case RequestId.GET_subject_detail_ID:
 			removeDialog(1);
 			setHeaderData(result.toString());
 
@@ -300,7 +301,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 							parameters.add("a", "order");
 							parameters.add("type", "2");
 							parameters.add("id", id);
-							CApplication.getInstance().request(HttpManager.HttpType.GET, 2014,
+							CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID,
 									"http://api.example/appv2.php?", parameters, ZhuanjiDetailActivity.this);
 							isCheck = !isCheck;
 							if(isCheck) {
@@ -334,7 +335,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 	@Override
 	public void onException(int id, Throwable error) {
 		switch (id) {
-		case 2010:
+		case RequestId.GET_subject_detail_LIST_ID:
 			removeDialog(1);
 			if (error instanceof NetWorkException) {
 				LogUtil.getInstance().d("没有网络连接");
