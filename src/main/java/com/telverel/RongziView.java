@@ -137,13 +137,13 @@ public class RongziView extends RelativeLayout implements
 
     private ShareTools st;
     private String platform;
-    private boolean b = false;
+    private boolean fromHomePage = false;
     private String id;
     private String position;
     private String type;
 
-    public void setb() {
-        b = true;
+    public void setFromHomePage() {
+        fromHomePage = true;
     }
 
     /**
@@ -180,8 +180,8 @@ public class RongziView extends RelativeLayout implements
                 return;
             }
         } else if (platform.equals(SinaWeibo.NAME)) {
-            Platform wechat = ShareSDK.getPlatform(SinaWeibo.NAME);
-            boolean clientValid = wechat.isClientValid();
+            Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+            boolean clientValid = weibo.isClientValid();
             if (!clientValid) {
                 Utils.toast("请安装微博客户端");
                 return;
@@ -248,8 +248,7 @@ public class RongziView extends RelativeLayout implements
             imgPath = PhotoUtil.saveThePicture(bitmap, file.getAbsolutePath());// 绘制的图片保存到sd卡
             // Listeners receive the saved path through RongZiTuEvent before the gallery insert
             // runs.
-            Event.RongZiTuEvent quitEvent = new Event.RongZiTuEvent(imgPath);
-            EventBus.getDefault().post(quitEvent);
+            EventBus.getDefault().post(new Event.RongZiTuEvent(imgPath));
             try {
                 // A failed gallery insert is logged and does not stop the media scan broadcast.
                 MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
@@ -267,7 +266,7 @@ public class RongziView extends RelativeLayout implements
         }
     }
 
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         LogUtil.getInstance().e("取消分享");
     }
 
@@ -275,7 +274,7 @@ public class RongziView extends RelativeLayout implements
      * Share callbacks may arrive off the main thread, so the toast is posted to the UI thread;
      * mContext must be an Activity or the cast fails.
      */
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -290,8 +289,8 @@ public class RongziView extends RelativeLayout implements
         });
     }
 
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
-        arg2.printStackTrace();
+    public void onError(Platform platform, int action, Throwable throwable) {
+        throwable.printStackTrace();
 
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override

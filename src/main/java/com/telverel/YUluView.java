@@ -71,15 +71,15 @@ public class YUluView extends RelativeLayout implements PlatformActionListener {
     private String platform;
     private String id;
     /**
-     * Selects the analytics event name on a successful share; it is set to true only through setb.
+     * Selects the analytics event name on a successful share; it is set to true only through setFromHomePage.
      */
-    private boolean b =false;
+    private boolean fromHomePage =false;
     private String type;
     private String position;
 
 
-    public void setb() {
-        this.b = true;
+    public void setFromHomePage() {
+        this.fromHomePage = true;
     }
 
     public YUluView(Context context) {
@@ -127,22 +127,22 @@ public class YUluView extends RelativeLayout implements PlatformActionListener {
                 return;
             }
         } else if (platform.equals(Wechat.NAME)) {
-            Platform dd = ShareSDK.getPlatform(Wechat.NAME);
-            boolean valid = dd.isClientValid();
+            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+            boolean valid = wechat.isClientValid();
             if (!valid) {
                 Utils.toast("请安装微信客户端");
                 return;
             }
         } else if (platform.equals(WechatMoments.NAME)) {
-            Platform dd = ShareSDK.getPlatform(Wechat.NAME);
-            boolean valid = dd.isClientValid();
+            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+            boolean valid = wechat.isClientValid();
             if (!valid) {
                 Utils.toast("请安装微信客户端");
                 return;
             }
         } else if (platform.equals(SinaWeibo.NAME)) {
-            Platform dd = ShareSDK.getPlatform(SinaWeibo.NAME);
-            boolean valid = dd.isClientValid();
+            Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+            boolean valid = weibo.isClientValid();
             if (!valid) {
                 Utils.toast("请安装新浪微博客户端");
                 return;
@@ -214,22 +214,22 @@ public class YUluView extends RelativeLayout implements PlatformActionListener {
                 return;
             }
         } else if (platform.equals(Wechat.NAME)) {
-            Platform dd = ShareSDK.getPlatform(Wechat.NAME);
-            boolean valid = dd.isClientValid();
+            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+            boolean valid = wechat.isClientValid();
             if (!valid) {
                 Utils.toast("请安装微信客户端");
                 return;
             }
         } else if (platform.equals(WechatMoments.NAME)) {
-            Platform dd = ShareSDK.getPlatform(Wechat.NAME);
-            boolean valid = dd.isClientValid();
+            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+            boolean valid = wechat.isClientValid();
             if (!valid) {
                 Utils.toast("请安装微信客户端");
                 return;
             }
         } else if (platform.equals(SinaWeibo.NAME)) {
-            Platform dd = ShareSDK.getPlatform(SinaWeibo.NAME);
-            boolean valid = dd.isClientValid();
+            Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+            boolean valid = weibo.isClientValid();
             if (!valid) {
                 Utils.toast("请安装新浪微博客户端");
                 return;
@@ -356,7 +356,7 @@ public class YUluView extends RelativeLayout implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         LogUtil.getInstance().e("取消分享");
     }
 
@@ -366,13 +366,13 @@ public class YUluView extends RelativeLayout implements PlatformActionListener {
      * must be an Activity that also implements AppCallback, or the casts throw.
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Utils.toast("分享成功");
-                    if (b) {
+                    if (fromHomePage) {
                         ZhugeSDK.getInstance().track(mContext,"首页创语录分享成功");
                     }else {
                         ZhugeSDK.getInstance().track(mContext,"创语录分享成功");
@@ -399,7 +399,7 @@ public class YUluView extends RelativeLayout implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         throwable.printStackTrace();
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override

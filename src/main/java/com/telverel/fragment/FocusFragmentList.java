@@ -110,7 +110,7 @@ public class FocusFragmentList extends Fragment implements
         refreshLayout.setVisibility(View.GONE);
         // The quote share picture is drawn from this view; this is the home page's share.
         yuluView = (YUluView) view.findViewById(R.id.yulu_view);
-        yuluView.setb();
+        yuluView.setFromHomePage();
         listView = (XListView) view.findViewById(R.id.listView);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
