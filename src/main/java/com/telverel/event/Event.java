@@ -49,7 +49,7 @@ public abstract class Event {
     }
 
     /**
-     * Holds a path; its getter is named getText but returns that path.
+     * Holds a path.
      */
     public static class RongZiTuEvent extends Event {
         private String path;
@@ -58,7 +58,7 @@ public abstract class Event {
             this.path = path;
         }
 
-        public String getText() {
+        public String getPath() {
             return path;
         }
     }
@@ -117,8 +117,7 @@ public abstract class Event {
 
 
     /**
-     * Holds a list position; the getter is named isRefresh but returns that int position, not a
-     * flag.
+     * Holds a list position.
      */
     public static class YuLuZanEvent extends Event {
         private int position;
@@ -127,13 +126,13 @@ public abstract class Event {
             this.position = position;
         }
 
-        public int isRefresh() {
+        public int getPosition() {
             return position;
         }
     }
 
     /**
-     * Holds a list position like YuLuZanEvent; isRefresh returns the position.
+     * Holds a list position like YuLuZanEvent; getPosition returns the position.
      */
     public static class YuLuPingEvent extends Event {
         private int position;
@@ -142,7 +141,7 @@ public abstract class Event {
             this.position = position;
         }
 
-        public int isRefresh() {
+        public int getPosition() {
             return position;
         }
     }

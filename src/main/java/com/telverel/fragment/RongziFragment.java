@@ -323,11 +323,11 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
      * mRecommendDialog is null here.
      */
     public void onEvent(Event.RongZiTuEvent event) {
-        if (!TextUtils.isEmpty(event.getText())) {
+        if (!TextUtils.isEmpty(event.getPath())) {
             getActivity().removeDialog(2);
             mRecommendDialog.dismiss();
             Intent intent = new Intent(getActivity(), RongZiLookActivity.class);
-            intent.putExtra("path", event.getText());
+            intent.putExtra("path", event.getPath());
             startActivity(intent);
         }
     }
