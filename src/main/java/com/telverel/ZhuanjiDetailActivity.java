@@ -112,7 +112,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 	 * The boolean argument is unused. Empty JSON or an empty parsed list leaves the current list
 	 * and adapter untouched.
 	 */
-	private void setData(String json, boolean is) {
+	private void setData(String json, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(json)) {
 			List<FocusItem> newlist = ParserJson.getInstance()
 					.getMainFocusListItem(json);
@@ -142,7 +142,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 		top_icon.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Position 0 is the header, so this scrolls to the very top.
 				listView.setSelection(0);
 				top_icon.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
@@ -195,7 +195,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						network_text.setVisibility(View.GONE);
 					}
 				});
@@ -209,8 +209,8 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 		listView.setAdapter(adapter);
 	}
 
-	public void setNetWork(boolean b) {
-		if (b) {
+	public void setNetWork(boolean offline) {
+		if (offline) {
 			network_text.setVisibility(View.VISIBLE);
 		} else {
 			network_text.setVisibility(View.GONE);
@@ -246,9 +246,9 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 	 * Null or unparseable JSON hides the header entirely (GONE, not INVISIBLE), so it takes no
 	 * list space.
 	 */
-	private void setHeaderData(String arg) {
-		if(!TextUtils.isEmpty(arg)) {
-			ZhuanjiItem item = ParserJson.getInstance().getMainzhuanjiDetailItem(arg);
+	private void setHeaderData(String json) {
+		if(!TextUtils.isEmpty(json)) {
+			ZhuanjiItem item = ParserJson.getInstance().getMainzhuanjiDetailItem(json);
 			if(item!=null) {
 				header.setVisibility(View.VISIBLE);
 				TextView title_text = (TextView)header.findViewById(R.id.title_text);
@@ -260,7 +260,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 				header.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						
 					}
 				});
@@ -292,7 +292,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 				dingyue.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The label toggles immediately without waiting for request 2014; its
 						// result is not checked here and a failure does not revert it.
 						if(PreferenceUtil.getInstance().isLogin()) {
