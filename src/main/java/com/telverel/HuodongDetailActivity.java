@@ -112,9 +112,9 @@ public class HuodongDetailActivity extends BaseActivity implements AppCallback {
 			}
 			break;
 		case RequestId.GET_act_signup_ID:
-			String s = ParserJson.getInstance().getSignup(data);
-			Utils.toast(s);
-			if ("报名成功！".equals(s)) {
+			String message = ParserJson.getInstance().getSignup(data);
+			Utils.toast(message);
+			if ("报名成功！".equals(message)) {
 				dialog.dismiss();
 			}
 			break;

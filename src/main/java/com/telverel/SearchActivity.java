@@ -66,14 +66,14 @@ public class SearchActivity extends BaseActivity implements AppCallback {
         searchKey = getIntent().getStringExtra("searchKey");
         // History is stored as one comma-joined string, so a keyword containing a comma comes back
         // as two entries on the next launch.
-        String str = PreferenceUtil.getInstance().getString("search_key_save", "");
-        if (!TextUtils.isEmpty(str)) {
+        String saved = PreferenceUtil.getInstance().getString("search_key_save", "");
+        if (!TextUtils.isEmpty(saved)) {
              // Every save appends a trailing comma; String.split drops trailing empty strings, so
              // "a,b," yields exactly two keys.
-             String[] str_key = str.split(",");
-            for (int i = 0; i < str_key.length; i++) {
-                keyString.add(str_key[i]);
-                LogUtil.getInstance().e("str[i] ＝ " + str_key[i]);
+             String[] keys = saved.split(",");
+            for (int i = 0; i < keys.length; i++) {
+                keyString.add(keys[i]);
+                LogUtil.getInstance().e("str[i] ＝ " + keys[i]);
             }
         }
         initView();

@@ -29,7 +29,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * 判断从哪里来
      */
-    boolean isFinish = false;
+    boolean fromPush = false;
 
     /**
      * 加载的网页路径
@@ -42,7 +42,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.web_layout);
         //判断是从那里跳转过来的
         if (getIntent().hasExtra("isPush")) {
-            isFinish = true;
+            fromPush = true;
         }
         //得到要加载的网页路径
         String url = getIntent().getStringExtra("url");
@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseActivity {
         // super.onBackPressed() already finishes the activity; the MainActivity start that follows
         // still runs, because only the Intent is built after it.
         super.onBackPressed();
-        if (isFinish) {
+        if (fromPush) {
             Intent intent = new Intent();
             intent.setClass(WebViewActivity.this, MainActivity.class);
             // CLEAR_TOP with NEW_TASK brings back an existing MainActivity and clears the
