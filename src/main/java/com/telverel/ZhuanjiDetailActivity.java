@@ -25,6 +25,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.PreferenceUtil;
@@ -94,7 +95,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 		detailParameters.add("p", page);
 		// 2016 fetches the topic header; it shares the same page value as the list request.
 		CApplication.getInstance().request(
-				HttpManager.HttpType.GET, 2016,
+				HttpManager.HttpType.GET, RequestId.GET_subject_detail_ID,
 				"http://api.example/appv2.php?", detailParameters, this);
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "subject");
@@ -103,7 +104,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 		parameters.add("p", page);
 
 		CApplication.getInstance().request(
-				HttpManager.HttpType.GET, 2010,
+				HttpManager.HttpType.GET, RequestId.GET_subject_detail_LIST_ID,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -111,7 +112,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 	 * The boolean argument is unused. Empty JSON or an empty parsed list leaves the current list
 	 * and adapter untouched.
 	 */
-	private void setData(String json, boolean is) {
+	private void setData(String json, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(json)) {
 			List<FocusItem> newlist = ParserJson.getInstance()
 					.getMainFocusListItem(json);
@@ -141,7 +142,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 		top_icon.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Position 0 is the header, so this scrolls to the very top.
 				listView.setSelection(0);
 				top_icon.setVisibility(View.GONE);
@@ -185,7 +186,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
@@ -194,7 +195,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						network_text.setVisibility(View.GONE);
 					}
 				});
@@ -208,8 +209,8 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 		listView.setAdapter(adapter);
 	}
 
-	public void setNetWork(boolean b) {
-		if (b) {
+	public void setNetWork(boolean offline) {
+		if (offline) {
 			network_text.setVisibility(View.VISIBLE);
 		} else {
 			network_text.setVisibility(View.GONE);
@@ -229,11 +230,11 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 			Utils.toast("服务器异常！");
 		}
 		switch (id) {
-		case 2010:
+		case RequestId.GET_subject_detail_LIST_ID:
 			removeDialog(1);
 			setData(result.toString(), true);
 			break;
-		case 2016:
+		case RequestId.GET_subject_detail_ID:
 			removeDialog(1);
 			setHeaderData(result.toString());
 
@@ -245,9 +246,9 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 	 * Null or unparseable JSON hides the header entirely (GONE, not INVISIBLE), so it takes no
 	 * list space.
 	 */
-	private void setHeaderData(String arg) {
-		if(!TextUtils.isEmpty(arg)) {
-			ZhuanjiItem item = ParserJson.getInstance().getMainzhuanjiDetailItem(arg);
+	private void setHeaderData(String json) {
+		if(!TextUtils.isEmpty(json)) {
+			ZhuanjiItem item = ParserJson.getInstance().getMainzhuanjiDetailItem(json);
 			if(item!=null) {
 				header.setVisibility(View.VISIBLE);
 				TextView title_text = (TextView)header.findViewById(R.id.title_text);
@@ -259,7 +260,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 				header.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						
 					}
 				});
@@ -291,7 +292,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 				dingyue.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The label toggles immediately without waiting for request 2014; its
 						// result is not checked here and a failure does not revert it.
 						if(PreferenceUtil.getInstance().isLogin()) {
@@ -300,7 +301,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 							parameters.add("a", "order");
 							parameters.add("type", "2");
 							parameters.add("id", id);
-							CApplication.getInstance().request(HttpManager.HttpType.GET, 2014,
+							CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID,
 									"http://api.example/appv2.php?", parameters, ZhuanjiDetailActivity.this);
 							isCheck = !isCheck;
 							if(isCheck) {
@@ -334,7 +335,7 @@ public class ZhuanjiDetailActivity extends BaseActivity implements AppCallback {
 	@Override
 	public void onException(int id, Throwable error) {
 		switch (id) {
-		case 2010:
+		case RequestId.GET_subject_detail_LIST_ID:
 			removeDialog(1);
 			if (error instanceof NetWorkException) {
 				LogUtil.getInstance().d("没有网络连接");
