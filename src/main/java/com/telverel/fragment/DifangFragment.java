@@ -33,6 +33,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -63,8 +64,8 @@ public class DifangFragment extends Fragment implements XListView.IXListViewList
     private TextView headerText;
     private ImageView heard_image;
     private boolean isEnd = false;
-    private final int GET_POST_DATA = 2004;
-    private final int GET_LOAD_DATA = 2006;
+    private final int GET_POST_DATA = RequestId.Difang_LIST_ID;
+    private final int GET_LOAD_DATA = RequestId.Difang_citylist_ID;
     private RelativeLayout network_text;
     private LinearLayout refreshLayout;
     TextView num_text;

@@ -26,6 +26,7 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
 import com.telverel.view.PagerSlidingTabStrip;
@@ -67,9 +68,9 @@ public class DingyueFragment extends Fragment implements AppCallback {
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "custom");
 		parameters.add("a", "custom_cat");
-		// Request id 2013 must match the case in onSuccess, or the reply is silently ignored.
+		// Request id custom_cat_LIST_ID must match the case in onSuccess, or the reply is silently ignored.
 		CApplication.getInstance().request(HttpManager.HttpType.GET,
-				2013, "http://www.newsapp.example/appv2.php?",
+				RequestId.custom_cat_LIST_ID, "http://www.newsapp.example/appv2.php?",
 				parameters, this);
 		return view;
 	}
@@ -167,8 +168,8 @@ public class DingyueFragment extends Fragment implements AppCallback {
 	@Override
 	public void onSuccess(int requestId, Object result) {
 		switch (requestId) {
-		// Only request 2013 is handled; replies to any other id are dropped.
-		case 2013: {
+		// Only request custom_cat_LIST_ID is handled; replies to any other id are dropped.
+		case RequestId.custom_cat_LIST_ID: {
 			setzhuanjiData(result.toString());
 			break;
 		}

@@ -30,6 +30,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.network.RequestUrl;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
@@ -337,7 +338,7 @@ public class FocusFragmentList extends Fragment implements
                     parameters.add("a", "order");
                     parameters.add("type", "2");
                     parameters.add("id", subject.getSub_ID());
-                    CApplication.getInstance().request(HttpManager.HttpType.GET, 2014,
+                    CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID,
                             "http://api.example/appv2.php?", parameters, FocusFragmentList.this);
                     subject.setSub_unatt("1".equals(subject.getSub_unatt()) ? "0" : "1");
                     adapter.notifyDataSetChanged();
@@ -366,9 +367,9 @@ public class FocusFragmentList extends Fragment implements
         HttpParameters parameters = new HttpParameters();
         parameters.add("time", time);
         parameters.add("p", page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                 RequestUrl.ACTICAL_TOUTIAO, parameters, this);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2007,
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_header_LIST_ID,
                 RequestUrl.ACTICAL_TOUTIAO_BANNER, new HttpParameters(), this);
     }
 
@@ -379,14 +380,14 @@ public class FocusFragmentList extends Fragment implements
         page++;
         HttpParameters parameters = new HttpParameters();
         parameters.add("p", page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                 RequestUrl.ACTICAL_TOUTIAO, parameters, this);
     }
 
     @Override
     public void onSuccess(int id, Object result) {
         switch (id) {
-            case 1002:
+            case RequestId.FOCUS_LIST_ID:
                 if (TextUtils.isEmpty(result.toString())) {
                     Utils.toast("服务器异常！");
                 }
@@ -394,7 +395,7 @@ public class FocusFragmentList extends Fragment implements
                 listView.stopLoadMore();
                 setData(result.toString(), true);
                 break;
-            case 2007:
+            case RequestId.FOCUS_header_LIST_ID:
                 setHeader(result.toString(), true);
                 break;
         }
@@ -403,7 +404,7 @@ public class FocusFragmentList extends Fragment implements
     @Override
     public void onException(int id, Throwable throwable) {
         switch (id) {
-            case 1002:
+            case RequestId.FOCUS_LIST_ID:
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 // A failed load-more asks for the same page next time.

@@ -23,6 +23,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -284,8 +285,8 @@ public class FocusFragmentList2 extends Fragment implements
             parameters.add("cat", "18");
             parameters.add("time", time);
             parameters.add("p", page);
-            // Request id 1002 routes the response back to setData in onSuccess.
-            CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+            // Request id FOCUS_LIST_ID routes the response back to setData in onSuccess.
+            CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                     "http://www.news.example/appv2.php?", parameters, this);
         } else {
             HttpParameters parameters = new HttpParameters();
@@ -293,7 +294,7 @@ public class FocusFragmentList2 extends Fragment implements
             parameters.add("cat", item.getId());
             parameters.add("time", time);
             parameters.add("p", page);
-            CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+            CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                     "http://www.news.example/appv2.php?", parameters, this);
         }
     }
@@ -311,7 +312,7 @@ public class FocusFragmentList2 extends Fragment implements
             parameters.add("p", page);
             // Uses the last_date of the most recent response as the paging cursor.
             parameters.add("time", lastTime);
-            CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+            CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                     "http://www.news.example/appv2.php?", parameters, this);
         } else {
             HttpParameters parameters = new HttpParameters();
@@ -319,7 +320,7 @@ public class FocusFragmentList2 extends Fragment implements
             parameters.add("cat", item.getId());
             parameters.add("time", lastTime);
             parameters.add("p", page);
-            CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+            CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                     "http://www.news.example/appv2.php?", parameters, this);
         }
     }
@@ -331,7 +332,7 @@ public class FocusFragmentList2 extends Fragment implements
             Utils.toast("服务器异常！");
         }
         switch (id) {
-            case 1002:
+            case RequestId.FOCUS_LIST_ID:
                 listView.stopRefresh();
                 // Network results pass is=true, so the cache and timestamps are refreshed.
                 setData(result.toString(), true);
@@ -343,7 +344,7 @@ public class FocusFragmentList2 extends Fragment implements
     @Override
     public void onException(int id, Throwable throwable) {
         switch (id) {
-            case 1002:
+            case RequestId.FOCUS_LIST_ID:
                 // Both refresh and load-more indicators are stopped, since either kind of request
                 // may have failed.
                 listView.stopRefresh();

@@ -26,6 +26,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.network.RequestUrl;
 import com.telverel.utils.LazyLoadFragment;
 import com.telverel.utils.Utils;
@@ -286,7 +287,7 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 		parameters.add("a", "index");
 		parameters.add("num", 10);
 		parameters.add("p", page);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 2009,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.zhuanji_LIST_ID,
 				RequestUrl.HOTS_URL, parameters, this);
 	}
 
@@ -302,7 +303,7 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 		parameters.add("a", "index");
 		parameters.add("p", page);
 		parameters.add("num", 10);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 2009,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.zhuanji_LIST_ID,
 				RequestUrl.HOTS_URL, parameters, this);
 	}
 
@@ -315,7 +316,7 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 
 		switch (request) {
 		// 主页专辑列表
-		case 2009:
+		case RequestId.zhuanji_LIST_ID:
 			// Results are applied while the page is attached, also when it is not the page shown.
 			if(isAdded()){
 				getActivity().removeDialog(1);
@@ -326,7 +327,7 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 
 			break;
 
-		case 2014:
+		case RequestId.Add_dingyue_LIST_ID:
 			adapter.notifyDataSetChanged();
 			break;
 		}
@@ -459,7 +460,7 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 	public void onException(int request, Throwable error) {
 		switch (request) {
 		// 主页专辑列表
-		case 2009:
+		case RequestId.zhuanji_LIST_ID:
 			getActivity().removeDialog(1);
 			listView.stopRefresh();
 			listView.stopLoadMore();
@@ -514,11 +515,11 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 			parameters.add("module", "zixun");
 			parameters.add("part_type", "zhuti");
 			parameters.add("location", positon);
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 2014,
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID,
 					RequestUrl.HOTS_URL, parameters, this);
 
 			// Toggles the subscription flag locally right after sending the order request; the
-			// 2014 response only redraws the list.
+			// Add_dingyue_LIST_ID response only redraws the list.
 			if (!TextUtils.isEmpty(list.get(positon).getIs_check())
 					&& list.get(positon).getIs_check().equals("1")) {
 				list.get(positon).setIs_check("0");

@@ -39,6 +39,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -250,7 +251,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "cate");
 		parameters.add("a", "cates");
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 2008,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_CATES_ID,
 				"http://api.example/appv2.php?", parameters, this);// 开通定制
 	}
 
@@ -265,7 +266,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "custom");
 		parameters.add("a", "edit");
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1012,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_CATES_EDIT_ID,
 				"http://api.example/appv2.php?", parameters, this); // 编辑我的定制频道
 	}
 
@@ -492,7 +493,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 		parameters.add("m", "custom");
 		parameters.add("a", "save");
 		parameters.add("tid", id);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1022,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.PRIVATE_CUSTOM_ID2,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -504,7 +505,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 		parameters.add("m", "custom");
 		parameters.add("a", "save");
 		parameters.add("cat", id);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1024,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.add_PRIVATE_CUSTOM_ID,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -660,7 +661,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 			// out.
 			parameters.add("time", time);// 时间戳
 			parameters.add("p", page);
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 1010,
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.PRIVATE_LIST_ID,
 					"http://api.example/appv2.php?", parameters, this);
 		} else {
 			title.setText(searchKey);
@@ -672,7 +673,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				parameters.add("cat", custom);
 			}
 			parameters.add("p", page);
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 1004,
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_SEARCH_LIST_ID,
 					"http://api.example/appv2.php?", parameters, this);
 		}
 	}
@@ -690,7 +691,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 			HttpParameters parameters = new HttpParameters();
 			parameters.add("m", "custom");
 			parameters.add("p", page);
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 1010,
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.PRIVATE_LIST_ID,
 					"http://api.example/appv2.php?", parameters, this);
 		} else {
 			HttpParameters parameters = new HttpParameters();
@@ -701,7 +702,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				parameters.add("cat", custom);
 			}
 			parameters.add("p", page);
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 1004,
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_SEARCH_LIST_ID,
 					"http://api.example/appv2.php?", parameters, this);
 		}
 	}
@@ -715,24 +716,24 @@ public class PrivateFragment extends Fragment implements AppCallback,
 			Utils.toast("服务器异常！");
 		}
 		switch (id) {
-		case 1010:
+		case RequestId.PRIVATE_LIST_ID:
 			listView.stopRefresh();
 			setData(result.toString(), true);
 			break;
-		case 1004:
+		case RequestId.GET_SEARCH_LIST_ID:
 			listView.stopRefresh();
 			setData(result.toString(), true);
 			break;
-		case 2008:
+		case RequestId.GET_CATES_ID:
 			setDINGData(result.toString());
 			break;
-		case 1012:
+		case RequestId.GET_CATES_EDIT_ID:
 			setEDITData(result.toString());
 			break;
 		// After a keyword is saved or deleted, the input is cleared and the edit data is reloaded
-		// as 1023. setEDITData2 then keeps the screen in edit layout instead of the mode choice
-		// made for 1012.
-		case 1022:
+		// as GET_CATES_EDIT_ID2. setEDITData2 then keeps the screen in edit layout instead of the mode choice
+		// made for GET_CATES_EDIT_ID.
+		case RequestId.PRIVATE_CUSTOM_ID2:
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.getString("retCode").equals("0")) {
@@ -741,7 +742,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 					parameters.add("m", "custom");
 					parameters.add("a", "edit");
 					CApplication.getInstance().request(HttpManager.HttpType.GET,
-							1023, "http://api.example/appv2.php?", parameters,
+							RequestId.GET_CATES_EDIT_ID2, "http://api.example/appv2.php?", parameters,
 							this); // 编辑我的定制频道
 				} else {
 					Utils.toast("保存失败");
@@ -751,7 +752,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				e.printStackTrace();
 			}
 			break;
-		case 1024:
+		case RequestId.add_PRIVATE_CUSTOM_ID:
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.getString("retCode").equals("0")) {
@@ -762,7 +763,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				e.printStackTrace();
 			}
 			break;
-		case 1011:
+		case RequestId.PRIVATE_CUSTOM_ID:
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.getString("retCode").equals("0")) {
@@ -772,7 +773,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 					parameters.add("m", "custom");
 					parameters.add("a", "edit");
 					CApplication.getInstance().request(HttpManager.HttpType.GET,
-							1012, "http://api.example/appv2.php?", parameters,
+							RequestId.GET_CATES_EDIT_ID, "http://api.example/appv2.php?", parameters,
 							this); // 编辑我的定制频道
 				}
 			} catch (Exception e) {
@@ -780,10 +781,10 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				e.printStackTrace();
 			}
 			break;
-		case 1023:
+		case RequestId.GET_CATES_EDIT_ID2:
 			setEDITData2(result.toString());
 			break;
-		case 1021:
+		case RequestId.PRIVATE_CUSTOM_ALL_ID:
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.getString("retCode").equals("0")) {
@@ -807,17 +808,17 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	@Override
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 1010:
-		case 1004:
-		case 2008:
-		case 1012:
-		case 1023:
-		case 1021:
-		case 1011:
+		case RequestId.PRIVATE_LIST_ID:
+		case RequestId.GET_SEARCH_LIST_ID:
+		case RequestId.GET_CATES_ID:
+		case RequestId.GET_CATES_EDIT_ID:
+		case RequestId.GET_CATES_EDIT_ID2:
+		case RequestId.PRIVATE_CUSTOM_ALL_ID:
+		case RequestId.PRIVATE_CUSTOM_ID:
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			// A failed load-more asks for the same page next time.
-			if ((id == 1010 || id == 1004) && isEnd && page > 1) {
+			if ((id == RequestId.PRIVATE_LIST_ID || id == RequestId.GET_SEARCH_LIST_ID) && isEnd && page > 1) {
 				page--;
 			}
 			if (throwable instanceof NetWorkException) {
@@ -930,7 +931,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 					parameters.add("tag", tianjia_edit.getText().toString()
 							.trim());
 					CApplication.getInstance().request(HttpManager.HttpType.GET,
-							1022, "http://api.example/appv2.php?", parameters, this);// 定制操作
+							RequestId.PRIVATE_CUSTOM_ID2, "http://api.example/appv2.php?", parameters, this);// 定制操作
 				}
 			} else {
 				Utils.toast("请输入内容!");

@@ -50,6 +50,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.network.RequestUrl;
 import com.telverel.utils.LazyLoadFragment;
 import com.telverel.utils.LogUtil;
@@ -571,7 +572,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
         httpParameters.add("m", "invest");
         httpParameters.add("p", page);
         httpParameters.add("num", 10);//每页显示条数
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2015, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Rongzi_LIST_ID, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
     }
 
 
@@ -590,7 +591,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
         httpParameters.add("m", "invest");
         httpParameters.add("p", page);
         httpParameters.add("num", 10);//每页显示条数
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2015, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Rongzi_LIST_ID, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
     }
 
     @Override
@@ -603,7 +604,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
 
         switch (bodyID) {
 
-            case 2015:
+            case RequestId.Rongzi_LIST_ID:
                 // Responses are applied while the page is attached, also when it is not the page
                 // shown.
                 if (isAdded()) {
@@ -633,7 +634,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
                     }
                 }
                 break;
-            case 2034:
+            case RequestId.Rongzi_data_LIST_ID:
                 if (!TextUtils.isEmpty(result.toString())) {
                     // Holds the days map that the calendar dialog opens with; the dialog gets null
                     // if this has not come back yet.
@@ -677,7 +678,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
     @Override
     public void onException(int bodyID, Throwable error) {
         switch (bodyID) {
-            case 2015:
+            case RequestId.Rongzi_LIST_ID:
                 getActivity().removeDialog(1);
                 listView.stopRefresh();
                 listView.stopLoadMore();
@@ -977,8 +978,8 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
         httpParameters.add("version", "1");
 
         // The days list for the calendar is fetched along with the first page and comes back as
-        // bodyID 2034.
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2034, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
+        // bodyID Rongzi_data_LIST_ID.
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Rongzi_data_LIST_ID, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
     }
 
 }

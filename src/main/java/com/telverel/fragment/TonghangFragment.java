@@ -32,6 +32,7 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
+import com.telverel.network.RequestId;
 import com.telverel.network.RequestUrl;
 import com.telverel.utils.LazyLoadFragment;
 import com.telverel.utils.Utils;
@@ -435,8 +436,8 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
             HttpParameters params = new HttpParameters();
             params.add("m", "cate");
             params.add("a", "cates");
-            // Request id 2008 is the one that onSuccess caches under GET_CATES_ID.
-            CApplication.getInstance().request(HttpManager.HttpType.GET, 2008, RequestUrl.TONGHANG_BIAOQIAN, params, this);
+            // Request id GET_CATES_ID is the one that onSuccess caches under GET_CATES_ID.
+            CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_CATES_ID, RequestUrl.TONGHANG_BIAOQIAN, params, this);
         } else {
             caozuo(discuss_value);
         }
@@ -559,7 +560,7 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
             Utils.toast("服务器异常！");
         }
         switch (id) {
-            case 2008:
+            case RequestId.GET_CATES_ID:
                 if (!TextUtils.isEmpty(result.toString())) {
                     // A good response is cached, so later setCatesData calls skip the network; a
                     // failed one is not, so the next call asks again.
@@ -621,7 +622,7 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
     @Override
     public void onException(int id, Throwable throwable) {
         switch (id) {
-            case 2008:
+            case RequestId.GET_CATES_ID:
                 layout1.setVisibility(View.GONE);
                 layout2.setVisibility(View.GONE);
                 network_layout.setVisibility(View.VISIBLE);

@@ -24,6 +24,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -34,7 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Shows one week of entries at a time. Request id 1005 is used for every week fetch, so onSuccess
+ * Shows one week of entries at a time. Request id WEEKLY_LIST_ID is used for every week fetch, so onSuccess
  * and onException handle initial, pre/next and pull-refresh responses the same way.
  */
 public class WeeklyFragment extends Fragment implements AppCallback, XListView.IXListViewListener {
@@ -77,7 +78,7 @@ public class WeeklyFragment extends Fragment implements AppCallback, XListView.I
 		// time is still null on first load, so the first request goes out with no explicit week;
 		// later requests reuse whatever week pre/next last selected.
 		parameters.add("d", time);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1005, "http://www.weeklynews.example/appv2.php?", parameters, this);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.WEEKLY_LIST_ID, "http://www.weeklynews.example/appv2.php?", parameters, this);
 	}
 
 	private void initView(View view) {
@@ -149,7 +150,7 @@ public class WeeklyFragment extends Fragment implements AppCallback, XListView.I
 						HttpParameters parameters = new HttpParameters();
 						parameters.add("m", "invest");
 						parameters.add("d", time);
-						CApplication.getInstance().request(HttpManager.HttpType.GET, 1005, "http://www.weeklynews.example/appv2.php?", parameters, WeeklyFragment.this);
+						CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.WEEKLY_LIST_ID, "http://www.weeklynews.example/appv2.php?", parameters, WeeklyFragment.this);
 					}
 				}
 			}
@@ -166,7 +167,7 @@ public class WeeklyFragment extends Fragment implements AppCallback, XListView.I
 						HttpParameters parameters = new HttpParameters();
 						parameters.add("m", "invest");
 						parameters.add("d", time);
-						CApplication.getInstance().request(HttpManager.HttpType.GET, 1005, "http://www.weeklynews.example/appv2.php?", parameters, WeeklyFragment.this);
+						CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.WEEKLY_LIST_ID, "http://www.weeklynews.example/appv2.php?", parameters, WeeklyFragment.this);
 					}
 				}
 			}
@@ -231,7 +232,7 @@ public class WeeklyFragment extends Fragment implements AppCallback, XListView.I
 			Utils.toast("服务器异常！");
 		}
 		switch (id) {
-		case 1005:
+		case RequestId.WEEKLY_LIST_ID:
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			setData(result.toString(), true);
@@ -245,7 +246,7 @@ public class WeeklyFragment extends Fragment implements AppCallback, XListView.I
 	@Override
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 1005:
+		case RequestId.WEEKLY_LIST_ID:
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			if (throwable instanceof NetWorkException) {
@@ -337,7 +338,7 @@ public class WeeklyFragment extends Fragment implements AppCallback, XListView.I
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "invest");
 		parameters.add("d", time);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1005, "http://www.weeklynews.example/appv2.php?", parameters, this);
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.WEEKLY_LIST_ID, "http://www.weeklynews.example/appv2.php?", parameters, this);
 	}
 
 	@Override

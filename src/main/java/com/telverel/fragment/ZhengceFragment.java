@@ -33,6 +33,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.network.RequestUrl;
 import com.telverel.utils.LazyLoadFragment;
 import com.telverel.utils.Utils;
@@ -536,7 +537,7 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
         parameters.add("type", "new");
         parameters.add("num", 10);
         parameters.add("region_id", cityid);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 1002, RequestUrl.HOTS_URL, parameters,
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID, RequestUrl.HOTS_URL, parameters,
                 this);
     }
 
@@ -554,7 +555,7 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
         parameters.add("region_id", cityid);
         parameters.add("num", 10);
         parameters.add("p", page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 1002, RequestUrl.HOTS_URL, parameters,
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID, RequestUrl.HOTS_URL, parameters,
                 this);
     }
 
@@ -566,7 +567,7 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
             Utils.toast("服务器异常！");
         }
         switch (id) {
-            case 1002:
+            case RequestId.FOCUS_LIST_ID:
                 // Responses are applied while the page is attached, also when it is not the page
                 // shown.
                 if (isAdded()) {
@@ -592,7 +593,7 @@ public class ZhengceFragment extends LazyLoadFragment implements XListView.IXLis
     @Override
     public void onException(int id, Throwable throwable) {
         switch (id) {
-            case 1002:
+            case RequestId.FOCUS_LIST_ID:
                 getActivity().removeDialog(1);
                 listView.stopRefresh();
                 listView.stopLoadMore();
