@@ -88,7 +88,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	};
 
 	private IsShow isShow = IsShow.sipin;
-	boolean cates = false;
+	boolean isKeyword = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -165,7 +165,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ish = false;
+						bannerShown = false;
 						network_text.setVisibility(View.GONE);
 					}
 				});
@@ -292,18 +292,18 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	 */
 	private void setEDITData(String json) {
 		if (!TextUtils.isEmpty(json)) {
-			Private_cates_edit list = ParserJson.getInstance()
+			Private_cates_edit edit = ParserJson.getInstance()
 					.getCatesEditList(json);
-			if (list != null) {
+			if (edit != null) {
 				// 系统分类
 				privateList = new ArrayList<Private_cates_ietm>();
-				List<Private_cates_ietm> cates = list.getCates();
+				List<Private_cates_ietm> cates = edit.getCates();
 				if (cates == null) {
 					cates = new ArrayList<Private_cates_ietm>();
 				}
 				// This loop calls custom_keys.size() without a null check, so the parsed reply is
 				// expected to always carry custom_keys.
-				List<Private_cates_ietm> custom_keys = list.getCustom_keys();
+				List<Private_cates_ietm> custom_keys = edit.getCustom_keys();
 				if (cates != null && cates.size() > 0) {
 					for (int i = 0; i < cates.size(); i++) {
 						if (!TextUtils.isEmpty(cates.get(i).getCustom())) {
@@ -318,14 +318,14 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				// categories. selectedList collects the keyword texts so the add button can reject
 				// duplicates.
 				for (int i = 0; i < custom_keys.size(); i++) {
-					Private_cates_ietm keyList = list.getCustom_keys().get(i);
-					list.getCustom_keys().get(i).setMy_type("key");
-					list.getCustom_keys().get(i).setName(keyList.getTags());// 将tags,赋给name
-					selectedList.add(keyList.getTags());
-					if (!TextUtils.isEmpty(keyList.getCustom())) {
-						privateList.add(list.getCustom_keys().get(i));
+					Private_cates_ietm key = edit.getCustom_keys().get(i);
+					edit.getCustom_keys().get(i).setMy_type("key");
+					edit.getCustom_keys().get(i).setName(key.getTags());// 将tags,赋给name
+					selectedList.add(key.getTags());
+					if (!TextUtils.isEmpty(key.getCustom())) {
+						privateList.add(edit.getCustom_keys().get(i));
 					}
-					cates.add(list.getCustom_keys().get(i));
+					cates.add(edit.getCustom_keys().get(i));
 				}
 				allList = cates;
 				if (privateList == null || privateList.size() <= 0) {
@@ -388,22 +388,22 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				btn.setEnabled(true);
 			}
 			if (isShow == IsShow.sipin) {
-				final Private_cates_ietm ietm2 = keyList.get(i);
+				final Private_cates_ietm item = keyList.get(i);
 				btn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						btn.setChecked(true);
 						// A keyword chip (non-empty my_type) is fetched with tag=name. A category
-						// chip is fetched with cat=id. The cates flag chooses between them in
+						// chip is fetched with cat=id. The isKeyword flag chooses between them in
 						// onRefresh and onLoadMore.
-						searchKey = ietm2.getName();
-						if (TextUtils.isEmpty(ietm2.getMy_type())) {
-							cates = false;
-							custom = ietm2.getId();
+						searchKey = item.getName();
+						if (TextUtils.isEmpty(item.getMy_type())) {
+							isKeyword = false;
+							custom = item.getId();
 						} else {
-							custom = ietm2.getId();
-							cates = true;
+							custom = item.getId();
+							isKeyword = true;
 						}
 						listLayout.setVisibility(View.VISIBLE);
 						dingzhiLayout.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 					}
 				});
 			} else if (isShow == IsShow.baocun) {
-				final Private_cates_ietm ietm2 = keyList.get(i);
+				final Private_cates_ietm item = keyList.get(i);
 				btn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -428,17 +428,17 @@ public class PrivateFragment extends Fragment implements AppCallback,
 						// has custom cleared and stays visible. A keyword's item and chip are
 						// removed themselves, as earlier removals shift the indexes. An
 						// unselected chip is subscribed by id.
-						if (ietm2.isSelected() == true) {
-							if (TextUtils.isEmpty(ietm2.getMy_type())) {
-								deleteCates(ietm2.getCustom());
-								ietm2.setCustom("");
+						if (item.isSelected() == true) {
+							if (TextUtils.isEmpty(item.getMy_type())) {
+								deleteCates(item.getCustom());
+								item.setCustom("");
 							} else {
-								deleteCates(ietm2.getCustom());
-								keyList.remove(ietm2);
+								deleteCates(item.getCustom());
+								keyList.remove(item);
 								flowContainer.removeView(btn);
 							}
 						} else {
-							addCates(ietm2.getId());
+							addCates(item.getId());
 						}
 					}
 				});
@@ -582,7 +582,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 
 	RelativeLayout network_text;
 	TextView network_text2;
-	boolean ish = false;
+	boolean bannerShown = false;
 	ImageView top_icon;
 
 	/**
@@ -667,7 +667,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 			title.setText(searchKey);
 			HttpParameters parameters = new HttpParameters();
 			parameters.add("m", "custom");
-			if (cates) {
+			if (isKeyword) {
 				parameters.add("tag", searchKey);
 			} else {
 				parameters.add("cat", custom);
@@ -696,7 +696,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 		} else {
 			HttpParameters parameters = new HttpParameters();
 			parameters.add("m", "custom");
-			if (cates) {
+			if (isKeyword) {
 				parameters.add("tag", searchKey);
 			} else {
 				parameters.add("cat", custom);
@@ -914,8 +914,8 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	TextView text2;
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.text2:
 			// Input is trimmed before the empty and duplicate checks. The check matches against
 			// selectedList, which the last edit-data reply filled.
@@ -1013,22 +1013,22 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	 */
 	private void setEDITData2(String json) {
 		if (!TextUtils.isEmpty(json)) {
-			Private_cates_edit list = ParserJson.getInstance()
+			Private_cates_edit edit = ParserJson.getInstance()
 					.getCatesEditList(json);
-			if (list != null) {
+			if (edit != null) {
 				// 系统分类
-				List<Private_cates_ietm> cates = list.getCates();
+				List<Private_cates_ietm> cates = edit.getCates();
 				if (cates == null) {
 					cates = new ArrayList<Private_cates_ietm>();
 				}
 				selectedList.clear();
-				List<Private_cates_ietm> custom_keys = list.getCustom_keys();
+				List<Private_cates_ietm> custom_keys = edit.getCustom_keys();
 				for (int i = 0; i < custom_keys.size(); i++) {
-					Private_cates_ietm keyList = list.getCustom_keys().get(i);
-					list.getCustom_keys().get(i).setMy_type("key");
-					selectedList.add(keyList.getTags());
-					list.getCustom_keys().get(i).setName(keyList.getTags());
-					cates.add(list.getCustom_keys().get(i));
+					Private_cates_ietm key = edit.getCustom_keys().get(i);
+					edit.getCustom_keys().get(i).setMy_type("key");
+					selectedList.add(key.getTags());
+					edit.getCustom_keys().get(i).setName(key.getTags());
+					cates.add(edit.getCustom_keys().get(i));
 				}
 				this.keyList = cates;
 				tijiao_layout.setVisibility(View.VISIBLE);
@@ -1043,9 +1043,9 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	}
 
 	/**
-	 * show is true when there is no connection. Outside the list, ish marks the retry banner as
+	 * show is true when there is no connection. Outside the list, bannerShown marks the retry banner as
 	 * shown. A later call with show false leaves the banner visible until its close icon clears
-	 * ish.
+	 * bannerShown.
 	 */
 	public void setNetWork(boolean show) {
 		if (show) {
@@ -1054,7 +1054,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				network_text2.setText("网路连接失败......");
 				network_text2.setOnClickListener(null);
 			} else {
-				ish = true;
+				bannerShown = true;
 				network_text2.setText("网络异常，点击刷新");
 				network_text.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1071,7 +1071,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 			if (isShow == IsShow.List) {
 				network_text.setVisibility(View.GONE);
 			} else {
-				if (!ish) {
+				if (!bannerShown) {
 					network_text.setVisibility(View.GONE);
 				}
 			}
