@@ -182,21 +182,21 @@ public class DifangFragment extends Fragment implements XListView.IXListViewList
      * once, and the cached posts fill the list before the first refresh.
      */
     private void initData() {
-        String jsonw = CacheUtil.getInstance().getData("Difang_citylist_ID");
-        if(!TextUtils.isEmpty(jsonw)){
-            List<SortModel> city_list = ParserJson.getInstance().getCitylist(jsonw);
-            station_list = ParserJson.getInstance().getstationlist(jsonw);
+        String cityJson = CacheUtil.getInstance().getData("Difang_citylist_ID");
+        if(!TextUtils.isEmpty(cityJson)){
+            List<SortModel> city_list = ParserJson.getInstance().getCitylist(cityJson);
+            station_list = ParserJson.getInstance().getstationlist(cityJson);
             if (city_list != null) {
                 sortModels = filledData(city_list);
             }
         }
-        HttpParameters parameters2 = new HttpParameters();
-        parameters2.add("m","post");
-        parameters2.add("a","citylist");
-        parameters2.add("version","new");
+        HttpParameters parameters = new HttpParameters();
+        parameters.add("m","post");
+        parameters.add("a","citylist");
+        parameters.add("version","new");
         // The reply arrives in onSuccess under GET_LOAD_DATA. There it replaces the cache and the
         // picker data.
-        CApplication.getInstance().request(HttpManager.HttpType.GET, GET_LOAD_DATA, "http://www.portal.example/appv2.php?", parameters2, this);
+        CApplication.getInstance().request(HttpManager.HttpType.GET, GET_LOAD_DATA, "http://www.portal.example/appv2.php?", parameters, this);
 
 
         String json = CacheUtil.getInstance().getData("DifangFragment_list");

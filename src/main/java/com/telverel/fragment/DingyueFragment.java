@@ -136,7 +136,7 @@ public class DingyueFragment extends Fragment implements AppCallback {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(getActivity(),
 								DingyueAddActivity.class);
 

@@ -278,7 +278,7 @@ public class FocusFragment extends Fragment implements AdapterView.OnItemClickLi
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(getActivity(),
 								SearchActivity.class);
 						getActivity().startActivityForResult(intent, 1000);

@@ -104,10 +104,10 @@ public class FocusFragmentList extends Fragment implements
         view = inflater.inflate(R.layout.focus_fragment_layout_toutiao, null);
         refreshLayout = (LinearLayout) view
                 .findViewById(R.id.focus_refresh_layout);
-        View m = LayoutInflater.from(getActivity()).inflate(
+        View refreshView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.refresh_layout, null);
-        refreshLayout.addView(m);
-        num_text = (TextView) m.findViewById(R.id.num_text);
+        refreshLayout.addView(refreshView);
+        num_text = (TextView) refreshView.findViewById(R.id.num_text);
         refreshLayout.setVisibility(View.GONE);
         // The quote share picture is drawn from this view; this is the home page's share.
         yuluView = (YUluView) view.findViewById(R.id.yulu_view);
@@ -142,9 +142,9 @@ public class FocusFragmentList extends Fragment implements
      * Set Json Data
      *
      * @param json
-     * @param is   true for a reply from the network, false for the cached page
+     * @param fromNetwork true for a reply from the network, false for the cached page
      */
-    private void setData(String json, boolean is) {
+    private void setData(String json, boolean fromNetwork) {
         if (!TextUtils.isEmpty(json)) {
             fragmentItem = ParserJson.getInstance().getTouTiaoData(json);
             if (fragmentItem != null) {
@@ -162,7 +162,7 @@ public class FocusFragmentList extends Fragment implements
                         // time sent with it.
                         int refreshNum = data.get(0).getRefresh_num();
                         boolean seen = !list.isEmpty();
-                        if (is) {
+                        if (fromNetwork) {
                             UpdateTime.getInstance().setTime(
                                     "toutiao_post_update" + item.getId(),
                                     System.currentTimeMillis());
@@ -180,7 +180,7 @@ public class FocusFragmentList extends Fragment implements
                         }
                         list = data;
                         // The rows after the new ones were on the page before: mark the place.
-                        if (is && seen && refreshNum > 0 && refreshNum < list.size()) {
+                        if (fromNetwork && seen && refreshNum > 0 && refreshNum < list.size()) {
                             TouTiaoBean.TouTiaoList last = new TouTiaoBean.TouTiaoList();
                             last.setType(5);
                             list.add(refreshNum, last);
@@ -240,13 +240,13 @@ public class FocusFragmentList extends Fragment implements
         listView.addHeaderView(header);
     }
 
-    private void setHeader(String json, boolean is) {
+    private void setHeader(String json, boolean fromNetwork) {
         if (TextUtils.isEmpty(json)) {
             return;
         }
         List<FocusHeaderItem> focus = ParserJson.getInstance().getFocusHeader(json);
         if (focus != null) {
-            if (is) {
+            if (fromNetwork) {
                 CacheUtil.getInstance().setData(
                         "FocusFragment_toutiao_focus" + item.getId(), json);
             }
@@ -261,7 +261,7 @@ public class FocusFragmentList extends Fragment implements
         top_icon = (ImageView) v.findViewById(R.id.top_icon);
         top_icon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Jumps back to the top and hides the button until the next idle scroll.
                 listView.setSelection(0);
                 top_icon.setVisibility(View.GONE);

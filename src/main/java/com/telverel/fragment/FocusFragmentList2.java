@@ -90,10 +90,10 @@ public class FocusFragmentList2 extends Fragment implements
         view = inflater.inflate(R.layout.focus_fragment_layout_list, null);
         refreshLayout = (LinearLayout) view
                 .findViewById(R.id.focus_refresh_layout);
-        View m = LayoutInflater.from(getActivity()).inflate(
+        View refreshView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.refresh_layout, null);
-        refreshLayout.addView(m);
-        num_text = (TextView) m.findViewById(R.id.num_text);
+        refreshLayout.addView(refreshView);
+        num_text = (TextView) refreshView.findViewById(R.id.num_text);
         refreshLayout.setVisibility(View.GONE);
         listView = (XListView) view.findViewById(R.id.listView);
         listView.setPullRefreshEnable(true);
@@ -109,7 +109,7 @@ public class FocusFragmentList2 extends Fragment implements
         String text = CacheUtil.getInstance().getData(
                 "FocusFragment_list" + item.getId());
         if (!TextUtils.isEmpty(text)) {
-            // Cached JSON is shown at once with is=false. That skips the timestamp, cache and
+            // Cached JSON is shown at once with fromNetwork=false. That skips the timestamp, cache and
             // banner updates, which are reserved for fresh network data.
             setData(text, false);
         }
@@ -128,9 +128,9 @@ public class FocusFragmentList2 extends Fragment implements
      * Set Json Data
      *
      * @param json
-     * @param is
+     * @param fromNetwork
      */
-    private void setData(String json, boolean is) {
+    private void setData(String json, boolean fromNetwork) {
         if (!TextUtils.isEmpty(json)) {
             fragmentItem = ParserJson.getInstance().getFocusFragmentItem(json);
             if (fragmentItem != null) {
@@ -147,12 +147,12 @@ public class FocusFragmentList2 extends Fragment implements
                     // On a refresh, the fetched page replaces the list, and the channel's
                     // timestamps and cache are updated.
                     if (!isEnd) {
-                        if (is) {
+                        if (fromNetwork) {
                             UpdateTime.getInstance().setTime(
                                     "news_post_update" + item.getId(),
                                     System.currentTimeMillis());
                         }
-                        if (is) {
+                        if (fromNetwork) {
                             // The count banner appears only when the server reports a nonzero
                             // new-item count.
                             if (!fragmentItem.getTnum().equals("0"))
@@ -209,7 +209,7 @@ public class FocusFragmentList2 extends Fragment implements
         top_icon = (ImageView) v.findViewById(R.id.top_icon);
         top_icon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Jumps back to the top and hides the button until the next idle scroll.
                 listView.setSelection(0);
                 top_icon.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class FocusFragmentList2 extends Fragment implements
         switch (id) {
             case RequestId.FOCUS_LIST_ID:
                 listView.stopRefresh();
-                // Network results pass is=true, so the cache and timestamps are refreshed.
+                // Network results pass fromNetwork=true, so the cache and timestamps are refreshed.
                 setData(result.toString(), true);
                 break;
 

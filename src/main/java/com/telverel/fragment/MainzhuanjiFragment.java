@@ -279,8 +279,7 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 		page = 1;
 		long time = UpdateTime.getInstance().getTime("shouyezhuanji_update");
 		if (time > 0) {
-			CharSequence str = Utils.longToString(time);
-			listView.setRefreshTime(str);
+			listView.setRefreshTime(Utils.longToString(time));
 		}
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "subject");
@@ -335,7 +334,7 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 
 	private boolean mHasLoadedOnce=false;
 
-	private void setzhuanjiData(String zhuanji, boolean tag) {
+	private void setzhuanjiData(String zhuanji, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(zhuanji)) {
 			mHasLoadedOnce=true;
 			List<ZhuanjiItem> list_temp = ParserJson.getInstance()
@@ -392,7 +391,7 @@ public class MainzhuanjiFragment extends LazyLoadFragment implements
 				if (!isEnd) {
 					// Only fresh first-page data is cached with its update time; onRefresh reads
 					// that time back for the pull header.
-					if (tag) {
+					if (fromNetwork) {
 						CacheUtil.getInstance().setData("shouyezhuanji", zhuanji);
 						UpdateTime.getInstance().setTime(
 								"shouyezhuanji_update",

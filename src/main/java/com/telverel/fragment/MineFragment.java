@@ -115,8 +115,8 @@ public class MineFragment extends Fragment implements OnClickListener, AppCallba
 		});
 
 		// app版本是否升级提示
-		String version2 = PreferenceUtil.getInstance().getString("APP_version", null);
-		if (TextUtils.isEmpty(version2)) {
+		String storedVersion = PreferenceUtil.getInstance().getString("APP_version", null);
+		if (TextUtils.isEmpty(storedVersion)) {
 			version_text.setText("已是最新版本");
 		} else {
 			PackageManager manager = null;
@@ -125,11 +125,11 @@ public class MineFragment extends Fragment implements OnClickListener, AppCallba
 				manager = getActivity().getPackageManager();
 				// 通过包的管理者，获得指定包名的包信息
 				PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
-				String versionCode = info.versionName;
+				String versionName = info.versionName;
 				// compareVersion is given the stored version first and the installed versionName
 				// second; only a result of 1 counts as an update. The field keeps that result so
 				// the update row can use it later without comparing again.
-				versionCompareResult = Utils.compareVersion(version2, versionCode);
+				versionCompareResult = Utils.compareVersion(storedVersion, versionName);
 				if (versionCompareResult == 1) {
 					version_text.setText("有版本更新");
 				} else {
@@ -223,8 +223,8 @@ public class MineFragment extends Fragment implements OnClickListener, AppCallba
 						manager = getActivity().getPackageManager();
 						// 通过包的管理者，获得指定包名的包信息
 						PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
-						String versionCode = info.versionName;
-						Utils.toast("当前已是最新版本" + "V" + versionCode);
+						String versionName = info.versionName;
+						Utils.toast("当前已是最新版本" + "V" + versionName);
 					} catch (NameNotFoundException e) {
 						e.printStackTrace();
 					}

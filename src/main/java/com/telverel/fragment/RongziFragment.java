@@ -373,9 +373,9 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
             // Set as soon as any text arrives, so lazyLoad will not run again even if the text
             // parses to an empty list.
             mHasLoadedOnce = true;
-            List<WeeklyItem> list2 = ParserJson.getInstance().getRongziList(result.toString());
-            if (list2 != null) {
-                if (list2 != null && list2.size() > 0) {
+            List<WeeklyItem> items = ParserJson.getInstance().getRongziList(result.toString());
+            if (items != null) {
+                if (items != null && items.size() > 0) {
                     null_layout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     network_layout.setVisibility(View.GONE);
@@ -423,18 +423,18 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
                         //保存缓存
                         CacheUtil.getInstance().setData("RongziFragment_list", result.toString());
                         LogUtil.getInstance().e("setData3");
-                        list = list2;
+                        list = items;
 
                         rongziAdapter.setData(list);
                     } else {
                         LogUtil.getInstance().e("setData4");
-                        list.addAll(list2);
+                        list.addAll(items);
                         rongziAdapter.setData(list);
                     }
                 } else {
                     // An empty page on load-more marks the end and keeps the rows shown; only an
                     // empty first page shows the empty layout.
-                    if (isEnd && list2.size() == 0) {
+                    if (isEnd && items.size() == 0) {
                         listView.setNoMore(true);
                     }
                     listView.setPullLoadEnable(false);
@@ -506,11 +506,11 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
 
         refreshLayout = (LinearLayout) view.findViewById(R.id.focus_refresh_layout);
 
-        View v1 = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null);
-        refreshText = (TextView) v1.findViewById(R.id.refresh_text);
+        View refreshView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null);
+        refreshText = (TextView) refreshView.findViewById(R.id.refresh_text);
 
 
-        refreshLayout.addView(v1);
+        refreshLayout.addView(refreshView);
 
         refreshLayout.setVisibility(View.GONE);
 
@@ -625,11 +625,11 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
                 break;
             case 1007:
                 if (!TextUtils.isEmpty(result.toString())) {
-                    List<WeeklyItem> list2 = ParserJson.getInstance().getRongziList(result.toString());
-                    if (list2 != null && list2.size() > 0) {
+                    List<WeeklyItem> items = ParserJson.getInstance().getRongziList(result.toString());
+                    if (items != null && items.size() > 0) {
                         // Only a non-empty day list replaces shareList and moves on to the storage
                         // check; an empty one does nothing.
-                        shareList = list2;
+                        shareList = items;
                         checkPremission();
                     }
                 }
@@ -897,7 +897,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
      * The share SDK may call this off the main thread, so toasts go through runOnUiThread. isShare
      * limits the reaction to shares started from this dialog.
      */
-    public void onComplete(final Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(final Platform platform, int action, HashMap<String, Object> hashMap) {
         if (isShare) {
             if (mRecommendDialog != null) {
                 mRecommendDialog.dismiss();
@@ -936,7 +936,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
     }
 
 
-    public void onError(Platform platform, int i, final Throwable throwable) {
+    public void onError(Platform platform, int action, final Throwable throwable) {
         if (isShare) {
             throwable.printStackTrace();
             getActivity().runOnUiThread(new Runnable() {
@@ -948,7 +948,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
         }
     }
 
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         if (isShare) {
             LogUtil.getInstance().e("取消分享");
             if (mRecommendDialog != null) {

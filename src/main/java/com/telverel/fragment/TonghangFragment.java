@@ -80,8 +80,7 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
     private LinearLayout network_layout;
 
     public static TonghangFragment newInstance() {
-        TonghangFragment fragment = new TonghangFragment();
-        return fragment;
+        return new TonghangFragment();
     }
 
 
@@ -194,9 +193,9 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
                         // child is reset to the secondary color.
                         if (textView.getId() == container_title.getChildAt(i).getId()) {
                             textView.setTextColor(getResources().getColor(R.color.font_time));
-                            for (int i1 = 0; i1 < userChannelList.size(); i1++) {
-                                if (userChannelList.get(i1).getId() == textView.getId()) {
-                                    changeFragment(FocusFragmentList2.newInstance(userChannelList.get(i1)));
+                            for (int j = 0; j < userChannelList.size(); j++) {
+                                if (userChannelList.get(j).getId() == textView.getId()) {
+                                    changeFragment(FocusFragmentList2.newInstance(userChannelList.get(j)));
                                 }
                             }
                         } else {
@@ -397,8 +396,8 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
         // userChannelList is dereferenced without a null check here, unlike in dialog(), so it
         // must be non-null when this runs.
         for (int i = 0; i < allChannelList.size(); i++) {
-            for (int i1 = 0; i1 < userChannelList.size(); i1++) {
-                if (allChannelList.get(i).getName().equals(userChannelList.get(i1).getName())) {
+            for (int j = 0; j < userChannelList.size(); j++) {
+                if (allChannelList.get(i).getName().equals(userChannelList.get(j).getName())) {
                     allChannelList.get(i).setCheck(true);
                 }
             }

@@ -185,15 +185,15 @@ public class WeeklyFragment extends Fragment implements AppCallback, XListView.I
 	}
 
 	/**
-	 * Parses json into fragmentItem and the list. b is true only for network responses, so cached
+	 * Parses json into fragmentItem and the list. fromNetwork is true only for network responses, so cached
 	 * JSON is never written back; only a parse that yields a non-null item is cached, so empty or
 	 * unparsable replies leave the previous cache intact.
 	 */
-	private void setData(String json, boolean b) {
+	private void setData(String json, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(json)) {
 			fragmentItem = ParserJson.getInstance().getWeeklyFragmentItem(json);
 			if (fragmentItem != null) {
-				if (b) {
+				if (fromNetwork) {
 					CacheUtil.getInstance().setData("WeeklyFragment_list", json);
 				}
 				weeklyTimeText.setText(fragmentItem.getYear() + "年第" + fragmentItem.getWeek() + "周");
@@ -324,8 +324,8 @@ public class WeeklyFragment extends Fragment implements AppCallback, XListView.I
 		}
 	}
 
-	public void setNetWork(boolean bool) {
-		if (bool) {
+	public void setNetWork(boolean show) {
+		if (show) {
 			network_text.setVisibility(View.VISIBLE);
 			listView.setPullRefreshEnable(true);
 		} else {
