@@ -30,6 +30,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.network.RequestUrl;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
@@ -103,10 +104,10 @@ public class FocusFragmentList extends Fragment implements
         view = inflater.inflate(R.layout.focus_fragment_layout_toutiao, null);
         refreshLayout = (LinearLayout) view
                 .findViewById(R.id.focus_refresh_layout);
-        View m = LayoutInflater.from(getActivity()).inflate(
+        View refreshView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.refresh_layout, null);
-        refreshLayout.addView(m);
-        num_text = (TextView) m.findViewById(R.id.num_text);
+        refreshLayout.addView(refreshView);
+        num_text = (TextView) refreshView.findViewById(R.id.num_text);
         refreshLayout.setVisibility(View.GONE);
         // The quote share picture is drawn from this view; this is the home page's share.
         yuluView = (YUluView) view.findViewById(R.id.yulu_view);
@@ -141,9 +142,9 @@ public class FocusFragmentList extends Fragment implements
      * Set Json Data
      *
      * @param json
-     * @param is   true for a reply from the network, false for the cached page
+     * @param fromNetwork true for a reply from the network, false for the cached page
      */
-    private void setData(String json, boolean is) {
+    private void setData(String json, boolean fromNetwork) {
         if (!TextUtils.isEmpty(json)) {
             fragmentItem = ParserJson.getInstance().getTouTiaoData(json);
             if (fragmentItem != null) {
@@ -161,7 +162,7 @@ public class FocusFragmentList extends Fragment implements
                         // time sent with it.
                         int refreshNum = data.get(0).getRefresh_num();
                         boolean seen = !list.isEmpty();
-                        if (is) {
+                        if (fromNetwork) {
                             UpdateTime.getInstance().setTime(
                                     "toutiao_post_update" + item.getId(),
                                     System.currentTimeMillis());
@@ -179,7 +180,7 @@ public class FocusFragmentList extends Fragment implements
                         }
                         list = data;
                         // The rows after the new ones were on the page before: mark the place.
-                        if (is && seen && refreshNum > 0 && refreshNum < list.size()) {
+                        if (fromNetwork && seen && refreshNum > 0 && refreshNum < list.size()) {
                             TouTiaoBean.TouTiaoList last = new TouTiaoBean.TouTiaoList();
                             last.setType(5);
                             list.add(refreshNum, last);
@@ -239,13 +240,13 @@ public class FocusFragmentList extends Fragment implements
         listView.addHeaderView(header);
     }
 
-    private void setHeader(String json, boolean is) {
+    private void setHeader(String json, boolean fromNetwork) {
         if (TextUtils.isEmpty(json)) {
             return;
         }
         List<FocusHeaderItem> focus = ParserJson.getInstance().getFocusHeader(json);
         if (focus != null) {
-            if (is) {
+            if (fromNetwork) {
                 CacheUtil.getInstance().setData(
                         "FocusFragment_toutiao_focus" + item.getId(), json);
             }
@@ -260,7 +261,7 @@ public class FocusFragmentList extends Fragment implements
         top_icon = (ImageView) v.findViewById(R.id.top_icon);
         top_icon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Jumps back to the top and hides the button until the next idle scroll.
                 listView.setSelection(0);
                 top_icon.setVisibility(View.GONE);
@@ -337,7 +338,7 @@ public class FocusFragmentList extends Fragment implements
                     parameters.add("a", "order");
                     parameters.add("type", "2");
                     parameters.add("id", subject.getSub_ID());
-                    CApplication.getInstance().request(HttpManager.HttpType.GET, 2014,
+                    CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Add_dingyue_LIST_ID,
                             "http://api.example/appv2.php?", parameters, FocusFragmentList.this);
                     subject.setSub_unatt("1".equals(subject.getSub_unatt()) ? "0" : "1");
                     adapter.notifyDataSetChanged();
@@ -366,9 +367,9 @@ public class FocusFragmentList extends Fragment implements
         HttpParameters parameters = new HttpParameters();
         parameters.add("time", time);
         parameters.add("p", page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                 RequestUrl.ACTICAL_TOUTIAO, parameters, this);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2007,
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_header_LIST_ID,
                 RequestUrl.ACTICAL_TOUTIAO_BANNER, new HttpParameters(), this);
     }
 
@@ -379,14 +380,14 @@ public class FocusFragmentList extends Fragment implements
         page++;
         HttpParameters parameters = new HttpParameters();
         parameters.add("p", page);
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                 RequestUrl.ACTICAL_TOUTIAO, parameters, this);
     }
 
     @Override
     public void onSuccess(int id, Object result) {
         switch (id) {
-            case 1002:
+            case RequestId.FOCUS_LIST_ID:
                 if (TextUtils.isEmpty(result.toString())) {
                     Utils.toast("服务器异常！");
                 }
@@ -394,7 +395,7 @@ public class FocusFragmentList extends Fragment implements
                 listView.stopLoadMore();
                 setData(result.toString(), true);
                 break;
-            case 2007:
+            case RequestId.FOCUS_header_LIST_ID:
                 setHeader(result.toString(), true);
                 break;
         }
@@ -403,7 +404,7 @@ public class FocusFragmentList extends Fragment implements
     @Override
     public void onException(int id, Throwable throwable) {
         switch (id) {
-            case 1002:
+            case RequestId.FOCUS_LIST_ID:
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 // A failed load-more asks for the same page next time.

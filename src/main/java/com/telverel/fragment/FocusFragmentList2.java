@@ -23,6 +23,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -89,10 +90,10 @@ public class FocusFragmentList2 extends Fragment implements
         view = inflater.inflate(R.layout.focus_fragment_layout_list, null);
         refreshLayout = (LinearLayout) view
                 .findViewById(R.id.focus_refresh_layout);
-        View m = LayoutInflater.from(getActivity()).inflate(
+        View refreshView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.refresh_layout, null);
-        refreshLayout.addView(m);
-        num_text = (TextView) m.findViewById(R.id.num_text);
+        refreshLayout.addView(refreshView);
+        num_text = (TextView) refreshView.findViewById(R.id.num_text);
         refreshLayout.setVisibility(View.GONE);
         listView = (XListView) view.findViewById(R.id.listView);
         listView.setPullRefreshEnable(true);
@@ -108,7 +109,7 @@ public class FocusFragmentList2 extends Fragment implements
         String text = CacheUtil.getInstance().getData(
                 "FocusFragment_list" + item.getId());
         if (!TextUtils.isEmpty(text)) {
-            // Cached JSON is shown at once with is=false. That skips the timestamp, cache and
+            // Cached JSON is shown at once with fromNetwork=false. That skips the timestamp, cache and
             // banner updates, which are reserved for fresh network data.
             setData(text, false);
         }
@@ -127,9 +128,9 @@ public class FocusFragmentList2 extends Fragment implements
      * Set Json Data
      *
      * @param json
-     * @param is
+     * @param fromNetwork
      */
-    private void setData(String json, boolean is) {
+    private void setData(String json, boolean fromNetwork) {
         if (!TextUtils.isEmpty(json)) {
             fragmentItem = ParserJson.getInstance().getFocusFragmentItem(json);
             if (fragmentItem != null) {
@@ -146,12 +147,12 @@ public class FocusFragmentList2 extends Fragment implements
                     // On a refresh, the fetched page replaces the list, and the channel's
                     // timestamps and cache are updated.
                     if (!isEnd) {
-                        if (is) {
+                        if (fromNetwork) {
                             UpdateTime.getInstance().setTime(
                                     "news_post_update" + item.getId(),
                                     System.currentTimeMillis());
                         }
-                        if (is) {
+                        if (fromNetwork) {
                             // The count banner appears only when the server reports a nonzero
                             // new-item count.
                             if (!fragmentItem.getTnum().equals("0"))
@@ -208,7 +209,7 @@ public class FocusFragmentList2 extends Fragment implements
         top_icon = (ImageView) v.findViewById(R.id.top_icon);
         top_icon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Jumps back to the top and hides the button until the next idle scroll.
                 listView.setSelection(0);
                 top_icon.setVisibility(View.GONE);
@@ -284,8 +285,8 @@ public class FocusFragmentList2 extends Fragment implements
             parameters.add("cat", "18");
             parameters.add("time", time);
             parameters.add("p", page);
-            // Request id 1002 routes the response back to setData in onSuccess.
-            CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+            // Request id FOCUS_LIST_ID routes the response back to setData in onSuccess.
+            CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                     "http://www.news.example/appv2.php?", parameters, this);
         } else {
             HttpParameters parameters = new HttpParameters();
@@ -293,7 +294,7 @@ public class FocusFragmentList2 extends Fragment implements
             parameters.add("cat", item.getId());
             parameters.add("time", time);
             parameters.add("p", page);
-            CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+            CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                     "http://www.news.example/appv2.php?", parameters, this);
         }
     }
@@ -311,7 +312,7 @@ public class FocusFragmentList2 extends Fragment implements
             parameters.add("p", page);
             // Uses the last_date of the most recent response as the paging cursor.
             parameters.add("time", lastTime);
-            CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+            CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                     "http://www.news.example/appv2.php?", parameters, this);
         } else {
             HttpParameters parameters = new HttpParameters();
@@ -319,7 +320,7 @@ public class FocusFragmentList2 extends Fragment implements
             parameters.add("cat", item.getId());
             parameters.add("time", lastTime);
             parameters.add("p", page);
-            CApplication.getInstance().request(HttpManager.HttpType.GET, 1002,
+            CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.FOCUS_LIST_ID,
                     "http://www.news.example/appv2.php?", parameters, this);
         }
     }
@@ -331,9 +332,9 @@ public class FocusFragmentList2 extends Fragment implements
             Utils.toast("服务器异常！");
         }
         switch (id) {
-            case 1002:
+            case RequestId.FOCUS_LIST_ID:
                 listView.stopRefresh();
-                // Network results pass is=true, so the cache and timestamps are refreshed.
+                // Network results pass fromNetwork=true, so the cache and timestamps are refreshed.
                 setData(result.toString(), true);
                 break;
 
@@ -343,7 +344,7 @@ public class FocusFragmentList2 extends Fragment implements
     @Override
     public void onException(int id, Throwable throwable) {
         switch (id) {
-            case 1002:
+            case RequestId.FOCUS_LIST_ID:
                 // Both refresh and load-more indicators are stopped, since either kind of request
                 // may have failed.
                 listView.stopRefresh();

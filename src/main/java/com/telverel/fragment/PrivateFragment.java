@@ -39,6 +39,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.utils.LogUtil;
 import com.telverel.utils.Utils;
 import com.telverel.utils.preference.CacheUtil;
@@ -87,7 +88,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	};
 
 	private IsShow isShow = IsShow.sipin;
-	boolean cates = false;
+	boolean isKeyword = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -164,7 +165,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ish = false;
+						bannerShown = false;
 						network_text.setVisibility(View.GONE);
 					}
 				});
@@ -250,7 +251,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "cate");
 		parameters.add("a", "cates");
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 2008,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_CATES_ID,
 				"http://api.example/appv2.php?", parameters, this);// 开通定制
 	}
 
@@ -265,7 +266,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 		HttpParameters parameters = new HttpParameters();
 		parameters.add("m", "custom");
 		parameters.add("a", "edit");
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1012,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_CATES_EDIT_ID,
 				"http://api.example/appv2.php?", parameters, this); // 编辑我的定制频道
 	}
 
@@ -291,18 +292,18 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	 */
 	private void setEDITData(String json) {
 		if (!TextUtils.isEmpty(json)) {
-			Private_cates_edit list = ParserJson.getInstance()
+			Private_cates_edit edit = ParserJson.getInstance()
 					.getCatesEditList(json);
-			if (list != null) {
+			if (edit != null) {
 				// 系统分类
 				privateList = new ArrayList<Private_cates_ietm>();
-				List<Private_cates_ietm> cates = list.getCates();
+				List<Private_cates_ietm> cates = edit.getCates();
 				if (cates == null) {
 					cates = new ArrayList<Private_cates_ietm>();
 				}
 				// This loop calls custom_keys.size() without a null check, so the parsed reply is
 				// expected to always carry custom_keys.
-				List<Private_cates_ietm> custom_keys = list.getCustom_keys();
+				List<Private_cates_ietm> custom_keys = edit.getCustom_keys();
 				if (cates != null && cates.size() > 0) {
 					for (int i = 0; i < cates.size(); i++) {
 						if (!TextUtils.isEmpty(cates.get(i).getCustom())) {
@@ -317,14 +318,14 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				// categories. selectedList collects the keyword texts so the add button can reject
 				// duplicates.
 				for (int i = 0; i < custom_keys.size(); i++) {
-					Private_cates_ietm keyList = list.getCustom_keys().get(i);
-					list.getCustom_keys().get(i).setMy_type("key");
-					list.getCustom_keys().get(i).setName(keyList.getTags());// 将tags,赋给name
-					selectedList.add(keyList.getTags());
-					if (!TextUtils.isEmpty(keyList.getCustom())) {
-						privateList.add(list.getCustom_keys().get(i));
+					Private_cates_ietm key = edit.getCustom_keys().get(i);
+					edit.getCustom_keys().get(i).setMy_type("key");
+					edit.getCustom_keys().get(i).setName(key.getTags());// 将tags,赋给name
+					selectedList.add(key.getTags());
+					if (!TextUtils.isEmpty(key.getCustom())) {
+						privateList.add(edit.getCustom_keys().get(i));
 					}
-					cates.add(list.getCustom_keys().get(i));
+					cates.add(edit.getCustom_keys().get(i));
 				}
 				allList = cates;
 				if (privateList == null || privateList.size() <= 0) {
@@ -387,22 +388,22 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				btn.setEnabled(true);
 			}
 			if (isShow == IsShow.sipin) {
-				final Private_cates_ietm ietm2 = keyList.get(i);
+				final Private_cates_ietm item = keyList.get(i);
 				btn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						btn.setChecked(true);
 						// A keyword chip (non-empty my_type) is fetched with tag=name. A category
-						// chip is fetched with cat=id. The cates flag chooses between them in
+						// chip is fetched with cat=id. The isKeyword flag chooses between them in
 						// onRefresh and onLoadMore.
-						searchKey = ietm2.getName();
-						if (TextUtils.isEmpty(ietm2.getMy_type())) {
-							cates = false;
-							custom = ietm2.getId();
+						searchKey = item.getName();
+						if (TextUtils.isEmpty(item.getMy_type())) {
+							isKeyword = false;
+							custom = item.getId();
 						} else {
-							custom = ietm2.getId();
-							cates = true;
+							custom = item.getId();
+							isKeyword = true;
 						}
 						listLayout.setVisibility(View.VISIBLE);
 						dingzhiLayout.setVisibility(View.GONE);
@@ -418,7 +419,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 					}
 				});
 			} else if (isShow == IsShow.baocun) {
-				final Private_cates_ietm ietm2 = keyList.get(i);
+				final Private_cates_ietm item = keyList.get(i);
 				btn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -427,17 +428,17 @@ public class PrivateFragment extends Fragment implements AppCallback,
 						// has custom cleared and stays visible. A keyword's item and chip are
 						// removed themselves, as earlier removals shift the indexes. An
 						// unselected chip is subscribed by id.
-						if (ietm2.isSelected() == true) {
-							if (TextUtils.isEmpty(ietm2.getMy_type())) {
-								deleteCates(ietm2.getCustom());
-								ietm2.setCustom("");
+						if (item.isSelected() == true) {
+							if (TextUtils.isEmpty(item.getMy_type())) {
+								deleteCates(item.getCustom());
+								item.setCustom("");
 							} else {
-								deleteCates(ietm2.getCustom());
-								keyList.remove(ietm2);
+								deleteCates(item.getCustom());
+								keyList.remove(item);
 								flowContainer.removeView(btn);
 							}
 						} else {
-							addCates(ietm2.getId());
+							addCates(item.getId());
 						}
 					}
 				});
@@ -492,7 +493,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 		parameters.add("m", "custom");
 		parameters.add("a", "save");
 		parameters.add("tid", id);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1022,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.PRIVATE_CUSTOM_ID2,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -504,7 +505,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 		parameters.add("m", "custom");
 		parameters.add("a", "save");
 		parameters.add("cat", id);
-		CApplication.getInstance().request(HttpManager.HttpType.GET, 1024,
+		CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.add_PRIVATE_CUSTOM_ID,
 				"http://api.example/appv2.php?", parameters, this);
 	}
 
@@ -581,7 +582,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 
 	RelativeLayout network_text;
 	TextView network_text2;
-	boolean ish = false;
+	boolean bannerShown = false;
 	ImageView top_icon;
 
 	/**
@@ -660,19 +661,19 @@ public class PrivateFragment extends Fragment implements AppCallback,
 			// out.
 			parameters.add("time", time);// 时间戳
 			parameters.add("p", page);
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 1010,
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.PRIVATE_LIST_ID,
 					"http://api.example/appv2.php?", parameters, this);
 		} else {
 			title.setText(searchKey);
 			HttpParameters parameters = new HttpParameters();
 			parameters.add("m", "custom");
-			if (cates) {
+			if (isKeyword) {
 				parameters.add("tag", searchKey);
 			} else {
 				parameters.add("cat", custom);
 			}
 			parameters.add("p", page);
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 1004,
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_SEARCH_LIST_ID,
 					"http://api.example/appv2.php?", parameters, this);
 		}
 	}
@@ -690,18 +691,18 @@ public class PrivateFragment extends Fragment implements AppCallback,
 			HttpParameters parameters = new HttpParameters();
 			parameters.add("m", "custom");
 			parameters.add("p", page);
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 1010,
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.PRIVATE_LIST_ID,
 					"http://api.example/appv2.php?", parameters, this);
 		} else {
 			HttpParameters parameters = new HttpParameters();
 			parameters.add("m", "custom");
-			if (cates) {
+			if (isKeyword) {
 				parameters.add("tag", searchKey);
 			} else {
 				parameters.add("cat", custom);
 			}
 			parameters.add("p", page);
-			CApplication.getInstance().request(HttpManager.HttpType.GET, 1004,
+			CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_SEARCH_LIST_ID,
 					"http://api.example/appv2.php?", parameters, this);
 		}
 	}
@@ -715,24 +716,24 @@ public class PrivateFragment extends Fragment implements AppCallback,
 			Utils.toast("服务器异常！");
 		}
 		switch (id) {
-		case 1010:
+		case RequestId.PRIVATE_LIST_ID:
 			listView.stopRefresh();
 			setData(result.toString(), true);
 			break;
-		case 1004:
+		case RequestId.GET_SEARCH_LIST_ID:
 			listView.stopRefresh();
 			setData(result.toString(), true);
 			break;
-		case 2008:
+		case RequestId.GET_CATES_ID:
 			setDINGData(result.toString());
 			break;
-		case 1012:
+		case RequestId.GET_CATES_EDIT_ID:
 			setEDITData(result.toString());
 			break;
 		// After a keyword is saved or deleted, the input is cleared and the edit data is reloaded
-		// as 1023. setEDITData2 then keeps the screen in edit layout instead of the mode choice
-		// made for 1012.
-		case 1022:
+		// as GET_CATES_EDIT_ID2. setEDITData2 then keeps the screen in edit layout instead of the mode choice
+		// made for GET_CATES_EDIT_ID.
+		case RequestId.PRIVATE_CUSTOM_ID2:
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.getString("retCode").equals("0")) {
@@ -741,7 +742,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 					parameters.add("m", "custom");
 					parameters.add("a", "edit");
 					CApplication.getInstance().request(HttpManager.HttpType.GET,
-							1023, "http://api.example/appv2.php?", parameters,
+							RequestId.GET_CATES_EDIT_ID2, "http://api.example/appv2.php?", parameters,
 							this); // 编辑我的定制频道
 				} else {
 					Utils.toast("保存失败");
@@ -751,7 +752,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				e.printStackTrace();
 			}
 			break;
-		case 1024:
+		case RequestId.add_PRIVATE_CUSTOM_ID:
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.getString("retCode").equals("0")) {
@@ -762,7 +763,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				e.printStackTrace();
 			}
 			break;
-		case 1011:
+		case RequestId.PRIVATE_CUSTOM_ID:
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.getString("retCode").equals("0")) {
@@ -772,7 +773,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 					parameters.add("m", "custom");
 					parameters.add("a", "edit");
 					CApplication.getInstance().request(HttpManager.HttpType.GET,
-							1012, "http://api.example/appv2.php?", parameters,
+							RequestId.GET_CATES_EDIT_ID, "http://api.example/appv2.php?", parameters,
 							this); // 编辑我的定制频道
 				}
 			} catch (Exception e) {
@@ -780,10 +781,10 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				e.printStackTrace();
 			}
 			break;
-		case 1023:
+		case RequestId.GET_CATES_EDIT_ID2:
 			setEDITData2(result.toString());
 			break;
-		case 1021:
+		case RequestId.PRIVATE_CUSTOM_ALL_ID:
 			try {
 				JSONObject object = new JSONObject(result.toString());
 				if (object.getString("retCode").equals("0")) {
@@ -807,17 +808,17 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	@Override
 	public void onException(int id, Throwable throwable) {
 		switch (id) {
-		case 1010:
-		case 1004:
-		case 2008:
-		case 1012:
-		case 1023:
-		case 1021:
-		case 1011:
+		case RequestId.PRIVATE_LIST_ID:
+		case RequestId.GET_SEARCH_LIST_ID:
+		case RequestId.GET_CATES_ID:
+		case RequestId.GET_CATES_EDIT_ID:
+		case RequestId.GET_CATES_EDIT_ID2:
+		case RequestId.PRIVATE_CUSTOM_ALL_ID:
+		case RequestId.PRIVATE_CUSTOM_ID:
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			// A failed load-more asks for the same page next time.
-			if ((id == 1010 || id == 1004) && isEnd && page > 1) {
+			if ((id == RequestId.PRIVATE_LIST_ID || id == RequestId.GET_SEARCH_LIST_ID) && isEnd && page > 1) {
 				page--;
 			}
 			if (throwable instanceof NetWorkException) {
@@ -913,8 +914,8 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	TextView text2;
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.text2:
 			// Input is trimmed before the empty and duplicate checks. The check matches against
 			// selectedList, which the last edit-data reply filled.
@@ -930,7 +931,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 					parameters.add("tag", tianjia_edit.getText().toString()
 							.trim());
 					CApplication.getInstance().request(HttpManager.HttpType.GET,
-							1022, "http://api.example/appv2.php?", parameters, this);// 定制操作
+							RequestId.PRIVATE_CUSTOM_ID2, "http://api.example/appv2.php?", parameters, this);// 定制操作
 				}
 			} else {
 				Utils.toast("请输入内容!");
@@ -1012,22 +1013,22 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	 */
 	private void setEDITData2(String json) {
 		if (!TextUtils.isEmpty(json)) {
-			Private_cates_edit list = ParserJson.getInstance()
+			Private_cates_edit edit = ParserJson.getInstance()
 					.getCatesEditList(json);
-			if (list != null) {
+			if (edit != null) {
 				// 系统分类
-				List<Private_cates_ietm> cates = list.getCates();
+				List<Private_cates_ietm> cates = edit.getCates();
 				if (cates == null) {
 					cates = new ArrayList<Private_cates_ietm>();
 				}
 				selectedList.clear();
-				List<Private_cates_ietm> custom_keys = list.getCustom_keys();
+				List<Private_cates_ietm> custom_keys = edit.getCustom_keys();
 				for (int i = 0; i < custom_keys.size(); i++) {
-					Private_cates_ietm keyList = list.getCustom_keys().get(i);
-					list.getCustom_keys().get(i).setMy_type("key");
-					selectedList.add(keyList.getTags());
-					list.getCustom_keys().get(i).setName(keyList.getTags());
-					cates.add(list.getCustom_keys().get(i));
+					Private_cates_ietm key = edit.getCustom_keys().get(i);
+					edit.getCustom_keys().get(i).setMy_type("key");
+					selectedList.add(key.getTags());
+					edit.getCustom_keys().get(i).setName(key.getTags());
+					cates.add(edit.getCustom_keys().get(i));
 				}
 				this.keyList = cates;
 				tijiao_layout.setVisibility(View.VISIBLE);
@@ -1042,9 +1043,9 @@ public class PrivateFragment extends Fragment implements AppCallback,
 	}
 
 	/**
-	 * show is true when there is no connection. Outside the list, ish marks the retry banner as
+	 * show is true when there is no connection. Outside the list, bannerShown marks the retry banner as
 	 * shown. A later call with show false leaves the banner visible until its close icon clears
-	 * ish.
+	 * bannerShown.
 	 */
 	public void setNetWork(boolean show) {
 		if (show) {
@@ -1053,7 +1054,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 				network_text2.setText("网路连接失败......");
 				network_text2.setOnClickListener(null);
 			} else {
-				ish = true;
+				bannerShown = true;
 				network_text2.setText("网络异常，点击刷新");
 				network_text.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1070,7 +1071,7 @@ public class PrivateFragment extends Fragment implements AppCallback,
 			if (isShow == IsShow.List) {
 				network_text.setVisibility(View.GONE);
 			} else {
-				if (!ish) {
+				if (!bannerShown) {
 					network_text.setVisibility(View.GONE);
 				}
 			}

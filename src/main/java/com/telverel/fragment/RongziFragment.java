@@ -50,6 +50,7 @@ import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
 import com.telverel.network.ParserJson;
+import com.telverel.network.RequestId;
 import com.telverel.network.RequestUrl;
 import com.telverel.utils.LazyLoadFragment;
 import com.telverel.utils.LogUtil;
@@ -372,9 +373,9 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
             // Set as soon as any text arrives, so lazyLoad will not run again even if the text
             // parses to an empty list.
             mHasLoadedOnce = true;
-            List<WeeklyItem> list2 = ParserJson.getInstance().getRongziList(result.toString());
-            if (list2 != null) {
-                if (list2 != null && list2.size() > 0) {
+            List<WeeklyItem> items = ParserJson.getInstance().getRongziList(result.toString());
+            if (items != null) {
+                if (items != null && items.size() > 0) {
                     null_layout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     network_layout.setVisibility(View.GONE);
@@ -422,18 +423,18 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
                         //保存缓存
                         CacheUtil.getInstance().setData("RongziFragment_list", result.toString());
                         LogUtil.getInstance().e("setData3");
-                        list = list2;
+                        list = items;
 
                         rongziAdapter.setData(list);
                     } else {
                         LogUtil.getInstance().e("setData4");
-                        list.addAll(list2);
+                        list.addAll(items);
                         rongziAdapter.setData(list);
                     }
                 } else {
                     // An empty page on load-more marks the end and keeps the rows shown; only an
                     // empty first page shows the empty layout.
-                    if (isEnd && list2.size() == 0) {
+                    if (isEnd && items.size() == 0) {
                         listView.setNoMore(true);
                     }
                     listView.setPullLoadEnable(false);
@@ -505,11 +506,11 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
 
         refreshLayout = (LinearLayout) view.findViewById(R.id.focus_refresh_layout);
 
-        View v1 = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null);
-        refreshText = (TextView) v1.findViewById(R.id.refresh_text);
+        View refreshView = LayoutInflater.from(getActivity()).inflate(R.layout.refresh_layout, null);
+        refreshText = (TextView) refreshView.findViewById(R.id.refresh_text);
 
 
-        refreshLayout.addView(v1);
+        refreshLayout.addView(refreshView);
 
         refreshLayout.setVisibility(View.GONE);
 
@@ -571,7 +572,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
         httpParameters.add("m", "invest");
         httpParameters.add("p", page);
         httpParameters.add("num", 10);//每页显示条数
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2015, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Rongzi_LIST_ID, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
     }
 
 
@@ -590,7 +591,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
         httpParameters.add("m", "invest");
         httpParameters.add("p", page);
         httpParameters.add("num", 10);//每页显示条数
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2015, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Rongzi_LIST_ID, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
     }
 
     @Override
@@ -603,7 +604,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
 
         switch (bodyID) {
 
-            case 2015:
+            case RequestId.Rongzi_LIST_ID:
                 // Responses are applied while the page is attached, also when it is not the page
                 // shown.
                 if (isAdded()) {
@@ -624,16 +625,16 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
                 break;
             case 1007:
                 if (!TextUtils.isEmpty(result.toString())) {
-                    List<WeeklyItem> list2 = ParserJson.getInstance().getRongziList(result.toString());
-                    if (list2 != null && list2.size() > 0) {
+                    List<WeeklyItem> items = ParserJson.getInstance().getRongziList(result.toString());
+                    if (items != null && items.size() > 0) {
                         // Only a non-empty day list replaces shareList and moves on to the storage
                         // check; an empty one does nothing.
-                        shareList = list2;
+                        shareList = items;
                         checkPremission();
                     }
                 }
                 break;
-            case 2034:
+            case RequestId.Rongzi_data_LIST_ID:
                 if (!TextUtils.isEmpty(result.toString())) {
                     // Holds the days map that the calendar dialog opens with; the dialog gets null
                     // if this has not come back yet.
@@ -677,7 +678,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
     @Override
     public void onException(int bodyID, Throwable error) {
         switch (bodyID) {
-            case 2015:
+            case RequestId.Rongzi_LIST_ID:
                 getActivity().removeDialog(1);
                 listView.stopRefresh();
                 listView.stopLoadMore();
@@ -896,7 +897,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
      * The share SDK may call this off the main thread, so toasts go through runOnUiThread. isShare
      * limits the reaction to shares started from this dialog.
      */
-    public void onComplete(final Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(final Platform platform, int action, HashMap<String, Object> hashMap) {
         if (isShare) {
             if (mRecommendDialog != null) {
                 mRecommendDialog.dismiss();
@@ -935,7 +936,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
     }
 
 
-    public void onError(Platform platform, int i, final Throwable throwable) {
+    public void onError(Platform platform, int action, final Throwable throwable) {
         if (isShare) {
             throwable.printStackTrace();
             getActivity().runOnUiThread(new Runnable() {
@@ -947,7 +948,7 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
         }
     }
 
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         if (isShare) {
             LogUtil.getInstance().e("取消分享");
             if (mRecommendDialog != null) {
@@ -977,8 +978,8 @@ public class RongziFragment extends LazyLoadFragment implements XListView.IXList
         httpParameters.add("version", "1");
 
         // The days list for the calendar is fetched along with the first page and comes back as
-        // bodyID 2034.
-        CApplication.getInstance().request(HttpManager.HttpType.GET, 2034, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
+        // bodyID Rongzi_data_LIST_ID.
+        CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.Rongzi_data_LIST_ID, RequestUrl.HOTS_URL, httpParameters, RongziFragment.this);
     }
 
 }

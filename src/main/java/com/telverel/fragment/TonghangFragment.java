@@ -32,6 +32,7 @@ import com.telverel.network.AppCallback;
 import com.telverel.network.HttpManager;
 import com.telverel.network.HttpParameters;
 import com.telverel.network.NetWorkException;
+import com.telverel.network.RequestId;
 import com.telverel.network.RequestUrl;
 import com.telverel.utils.LazyLoadFragment;
 import com.telverel.utils.Utils;
@@ -79,8 +80,7 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
     private LinearLayout network_layout;
 
     public static TonghangFragment newInstance() {
-        TonghangFragment fragment = new TonghangFragment();
-        return fragment;
+        return new TonghangFragment();
     }
 
 
@@ -193,9 +193,9 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
                         // child is reset to the secondary color.
                         if (textView.getId() == container_title.getChildAt(i).getId()) {
                             textView.setTextColor(getResources().getColor(R.color.font_time));
-                            for (int i1 = 0; i1 < userChannelList.size(); i1++) {
-                                if (userChannelList.get(i1).getId() == textView.getId()) {
-                                    changeFragment(FocusFragmentList2.newInstance(userChannelList.get(i1)));
+                            for (int j = 0; j < userChannelList.size(); j++) {
+                                if (userChannelList.get(j).getId() == textView.getId()) {
+                                    changeFragment(FocusFragmentList2.newInstance(userChannelList.get(j)));
                                 }
                             }
                         } else {
@@ -396,8 +396,8 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
         // userChannelList is dereferenced without a null check here, unlike in dialog(), so it
         // must be non-null when this runs.
         for (int i = 0; i < allChannelList.size(); i++) {
-            for (int i1 = 0; i1 < userChannelList.size(); i1++) {
-                if (allChannelList.get(i).getName().equals(userChannelList.get(i1).getName())) {
+            for (int j = 0; j < userChannelList.size(); j++) {
+                if (allChannelList.get(i).getName().equals(userChannelList.get(j).getName())) {
                     allChannelList.get(i).setCheck(true);
                 }
             }
@@ -435,8 +435,8 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
             HttpParameters params = new HttpParameters();
             params.add("m", "cate");
             params.add("a", "cates");
-            // Request id 2008 is the one that onSuccess caches under GET_CATES_ID.
-            CApplication.getInstance().request(HttpManager.HttpType.GET, 2008, RequestUrl.TONGHANG_BIAOQIAN, params, this);
+            // Request id GET_CATES_ID is the one that onSuccess caches under GET_CATES_ID.
+            CApplication.getInstance().request(HttpManager.HttpType.GET, RequestId.GET_CATES_ID, RequestUrl.TONGHANG_BIAOQIAN, params, this);
         } else {
             caozuo(discuss_value);
         }
@@ -559,7 +559,7 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
             Utils.toast("服务器异常！");
         }
         switch (id) {
-            case 2008:
+            case RequestId.GET_CATES_ID:
                 if (!TextUtils.isEmpty(result.toString())) {
                     // A good response is cached, so later setCatesData calls skip the network; a
                     // failed one is not, so the next call asks again.
@@ -621,7 +621,7 @@ public class TonghangFragment extends LazyLoadFragment implements AppCallback {
     @Override
     public void onException(int id, Throwable throwable) {
         switch (id) {
-            case 2008:
+            case RequestId.GET_CATES_ID:
                 layout1.setVisibility(View.GONE);
                 layout2.setVisibility(View.GONE);
                 network_layout.setVisibility(View.VISIBLE);
