@@ -224,7 +224,7 @@ public class MSDialog3 extends Dialog implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         LogUtil.getInstance().e("取消分享");
     }
 
@@ -234,7 +234,7 @@ public class MSDialog3 extends Dialog implements PlatformActionListener {
      * ClassCastException is thrown here.
      */
     @Override
-    public void onComplete(Platform platform, int i,
+    public void onComplete(Platform platform, int action,
                            HashMap<String, Object> hashMap) {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
@@ -253,7 +253,7 @@ public class MSDialog3 extends Dialog implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         // Unlike onComplete, a failure leaves the dialog open.
         throwable.printStackTrace();
         ((Activity) mContext).runOnUiThread(new Runnable() {
