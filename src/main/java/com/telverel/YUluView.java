@@ -71,7 +71,8 @@ public class YUluView extends RelativeLayout implements PlatformActionListener {
     private String platform;
     private String id;
     /**
-     * Selects the analytics event name on a successful share; it is set to true only through setFromHomePage.
+     * Selects the analytics event name on a successful share; it is set to true only through
+     * setFromHomePage.
      */
     private boolean fromHomePage =false;
     private String type;

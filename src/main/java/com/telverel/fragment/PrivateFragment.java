@@ -731,8 +731,8 @@ public class PrivateFragment extends Fragment implements AppCallback,
 			setEDITData(result.toString());
 			break;
 		// After a keyword is saved or deleted, the input is cleared and the edit data is reloaded
-		// as GET_CATES_EDIT_ID2. setEDITData2 then keeps the screen in edit layout instead of the mode choice
-		// made for GET_CATES_EDIT_ID.
+		// as GET_CATES_EDIT_ID2. setEDITData2 then keeps the screen in edit layout instead of the mode
+		// choice made for GET_CATES_EDIT_ID.
 		case RequestId.PRIVATE_CUSTOM_ID2:
 			try {
 				JSONObject object = new JSONObject(result.toString());

@@ -35,8 +35,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Shows one week of entries at a time. Request id WEEKLY_LIST_ID is used for every week fetch, so onSuccess
- * and onException handle initial, pre/next and pull-refresh responses the same way.
+ * Shows one week of entries at a time. Request id WEEKLY_LIST_ID is used for every week fetch, so
+ * onSuccess and onException handle initial, pre/next and pull-refresh responses the same way.
  */
 public class WeeklyFragment extends Fragment implements AppCallback, XListView.IXListViewListener {
 	private View view;
@@ -185,9 +185,9 @@ public class WeeklyFragment extends Fragment implements AppCallback, XListView.I
 	}
 
 	/**
-	 * Parses json into fragmentItem and the list. fromNetwork is true only for network responses, so cached
-	 * JSON is never written back; only a parse that yields a non-null item is cached, so empty or
-	 * unparsable replies leave the previous cache intact.
+	 * Parses json into fragmentItem and the list. fromNetwork is true only for network responses, so
+	 * cached JSON is never written back; only a parse that yields a non-null item is cached, so empty
+	 * or unparsable replies leave the previous cache intact.
 	 */
 	private void setData(String json, boolean fromNetwork) {
 		if (!TextUtils.isEmpty(json)) {

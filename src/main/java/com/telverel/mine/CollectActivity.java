@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collected items list; selectedFlags holds one selection flag per entry of list, at the same index, and
- * both must always change together.
+ * Collected items list; selectedFlags holds one selection flag per entry of list, at the same index,
+ * and both must always change together.
  */
 public class CollectActivity extends BaseActivity implements AppCallback, XListView.IXListViewListener {
 	private List<FocusItem> list = new ArrayList<FocusItem>();
